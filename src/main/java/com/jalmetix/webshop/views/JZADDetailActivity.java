@@ -1,0 +1,187 @@
+package com.jalmetix.webshop.views;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+
+import com.jalmetix.common.CApplication;
+import com.jalmetix.common.views.BaseActivity;
+import com.jalmetix.v200.CommentConfig;
+import com.jalmetix.v200.CommentDb;
+import com.jalmetix.v200.ResourceHelper;
+import com.jalmetix.v200.CommentInfo;
+import com.jalmetix.v200.AppItemView;
+import com.jalmetix.v200.CommentStore;
+import com.jalmetix.v200.DetailLoadRunnable;
+import com.jalmetix.v200.ResultCheckThread;
+import com.jalmetix.webshop.component.JZADDetail;
+
+import java.util.List;
+
+/**
+ * Detail screen for the ad that CApplication holds as current. It also updates the download item
+ * when an install result comes back through onActivityResult.
+ */
+public class JZADDetailActivity extends BaseActivity {
+	private JZADDetail detailView;
+	private CommentInfo adInfo;
+	private Handler handler;
+
+	private CommentDb stateLabels = new CommentDb();
+	private ResourceHelper installChecker = new ResourceHelper();
+
+	public JZADDetailActivity() {
+		// The Handler is created in the constructor, so it binds to the looper of the thread that
+		// builds the activity, which is the main thread. Posted work therefore runs there.
+		handler = new Handler();
+	}
+
+	/**
+	 * 返回该界面的广告信息
+	 */
+	public static CommentInfo getAdInfo(JZADDetailActivity activity) {
+		return activity.adInfo;
+	}
+
+	@Override
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		// This is cleared when a restored instance closes itself at once. All setup below is then
+		// skipped, and detailView and adInfo stay null.
+		boolean bol = true;
+
+		if (bundle != null) {
+			if (bundle.getBoolean("HomeExit")) {
+				if (CommentConfig.displayMode.equals("0")
+						|| CommentConfig.displayMode
+								.equals("")) {
+					CApplication.getInstance().popActivity();
+					CApplication.getInstance().finishAllActivities();
+					this.finish();
+					bol = false;
+				}
+			}
+		}
+		if (bol) {
+			CApplication.getInstance().addActivity(this);
+			int activity_fade = installChecker.getAnimResId(this,
+					"jzad_30_2_activity_fade");
+			int activity_hold = installChecker.getAnimResId(this,
+					"jzad_30_2_activity_hold");
+			overridePendingTransition(activity_fade, activity_hold);
+
+			adInfo = CApplication.getInstance().getCurrentAdInfo();
+			detailView = new JZADDetail(this, adInfo);
+			setContentView(detailView);
+			// Detail loading is deferred by 500 ms after the content view is set.
+			handler.postDelayed(new DetailLoadRunnable(this), 500);
+
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (CommentConfig.closeListener != null) {
+			CommentConfig.closeListener.onClose();
+		}
+		this.finish();
+		System.gc();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean retboo = true;
+		// Only the first back press, not an auto-repeat, pops this activity from the application
+		// stack. Every other key is reported as handled.
+		if ((event.getRepeatCount() == 0) && (keyCode == KeyEvent.KEYCODE_BACK)) {
+			CApplication.getInstance().popActivity();
+			retboo = super.onKeyDown(keyCode, event);
+		}
+		return retboo;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		switch (requestCode) {
+
+		case 0:
+			new ResultCheckThread(this).start();
+			break;
+		default:
+
+			// Non-zero request codes pack a store key plus a trailing flag digit. For example,
+			// 1231 gives key "123" and flag "1"; only flag "1" is processed.
+			String resurlt = requestCode + "";
+			CommentStore store = new CommentStore(this);
+			StringBuffer buffer = new StringBuffer("");
+			String gzip = "";
+			String zzip = "";
+
+			if (resurlt != null && resurlt.length() > 0) {
+				gzip = resurlt.substring(0, resurlt.length() - 1);
+				zzip = resurlt.substring(resurlt.length() - 1,
+						resurlt.length());
+			}
+			if (zzip.equals("1")) {
+				List list = store.getAppInfo(gzip);
+				// Two entries give a package name and extra text, and one entry gives the package
+				// name only. Anything else leaves the name empty.
+				if (list != null && list.size() == 2) {
+					gzip = (String) list.get(0);
+					buffer.append((String) list.get(1));
+				} else {
+					gzip = "";
+				}
+				if (list != null && list.size() == 1) {
+					gzip = (String) list.get(0);
+				}
+				// 查询安装是否成功
+				if (installChecker.getInstalledPackages(this).indexOf(gzip) != -1) {
+					// 数据库修改状态 打开
+					store.updateState(gzip, 2);
+					AppItemView cpb = detailView.getAppItem();
+					if (cpb != null) {
+						cpb.getProgressBar().setShowImg(false);
+						cpb.getProgressBar().setText_label("\u6253\u5f00");
+					}
+				} else {
+					AppItemView cpb = detailView.getAppItem();
+					if (cpb != null) {
+						cpb.getProgressBar().setShowImg(false);
+						cpb.getProgressBar().setText_label("\u5b89\u88c5");
+						cpb.getProgressBar().setProgress(0);
+
+					}
+				}
+			}
+			break;
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// This is null when onCreate closed the activity early.
+		if (detailView != null) {
+			AppItemView cpb = detailView.getAppItem();
+			if (cpb != null) {
+				// A paused download whose label is neither of the two final labels set in
+				// onActivityResult is kept in the shared map, and a running one is removed. Items
+				// showing a final label are left untouched.
+				if (cpb.getProgressBar().isPause()
+						&& !cpb.getProgressBar().getText_label().equals("\u5b89\u88c5")
+						&& !cpb.getProgressBar().getText_label().equals("\u6253\u5f00")) {
+					CommentConfig.pausedDownloads.put(cpb.getItemKey(), cpb);
+				} else if (!cpb.getProgressBar().isPause()
+						&& !cpb.getProgressBar().getText_label().equals("\u5b89\u88c5")
+						&& !cpb.getProgressBar().getText_label().equals("\u6253\u5f00")) {
+					CommentConfig.pausedDownloads.remove(cpb.getItemKey());
+				}
+
+			}
+		}
+	}
+}

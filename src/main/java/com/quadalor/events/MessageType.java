@@ -1,0 +1,5 @@
+package com.quadalor.events;
+
+public enum MessageType {
+	NET_PHONE_RUNNING
+}
