@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the VoIP cloud SDK's stored account (com.phonelibrary.yzx.preference.UserData):
+ * the cloud account and client login that connect() takes.
+ */
+package com.phonelibrary.yzx.preference;
+
+public class UserData
+{
+	private static String accountSid = "", accountToken = "", clientId = "", clientPwd = "";
+
+	public static void setAccount(String sid, String token, String id, String pwd)
+	{
+		accountSid = sid;
+		accountToken = token;
+		clientId = id;
+		clientPwd = pwd;
+	}
+
+	public static String getAccountSid()
+	{
+		return accountSid;
+	}
+
+	public static String getAccountToken()
+	{
+		return accountToken;
+	}
+
+	public static String getClientId()
+	{
+		return clientId;
+	}
+
+	public static String getClientPwd()
+	{
+		return clientPwd;
+	}
+}
