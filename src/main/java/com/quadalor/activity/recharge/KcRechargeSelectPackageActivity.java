@@ -107,6 +107,12 @@ public class KcRechargeSelectPackageActivity extends KcBaseActivity {
 		KcApplication.getInstance().addActivity(KcRechargeSelectPackageActivity.this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(closeReceiver);
+	}
+
 
 
 }

@@ -122,6 +122,7 @@ public class KcRedPacketShareActivity extends KcBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(balanceReceiver);
 	}
 	
 	@Override

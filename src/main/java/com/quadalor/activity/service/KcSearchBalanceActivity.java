@@ -193,14 +193,14 @@ public class KcSearchBalanceActivity extends KcBaseActivity {
 				couponName = b.getString("coupon_name" + i);
 				couponNames.add(couponName + flag);
 				String couponM = b.getString("coupon_money" + i);
-				// Integer division by 100 drops the remainder, so "1050" shows 10元. A non-numeric
-				// value throws NumberFormatException, which this method does not catch.
-				int couponMoneny = Integer.parseInt(couponM) / 100;
+				// Fen to yuan, so "1050" shows 10.5元. A non-numeric value throws
+				// NumberFormatException, which this method does not catch.
+				float couponMoneny = Integer.parseInt(couponM) / 100f;
 				String couponSt = b.getString("coupon_start_time" + i);
 				String couponet = b.getString("coupon_end_time" + i);
 				String couponAc = b.getString("coupon_active_condition" + i);
-				// Uses the same division, so "5000" shows 50元.
-				int couponActive = Integer.parseInt(couponAc) / 100;
+				// Uses the same division, so "5000" shows 50.0元.
+				float couponActive = Integer.parseInt(couponAc) / 100f;
 				couponContent.add("优惠券金额：" + couponMoneny + "元" + "\n开始时间:" + couponSt + "\n到期时间:" + couponet + "\n激活条件:充值"
 						+ couponActive + "元激活");
 			}
@@ -311,8 +311,8 @@ public class KcSearchBalanceActivity extends KcBaseActivity {
 						break;
 					}
 					String name = jsonObject.getString("packagename");
-					if (name.equals("")) {
-						name.replace(getResources().getString(R.string.call_back), "");
+					if (!name.equals("")) {
+						name = name.replace(getResources().getString(R.string.call_back), "");
 					}
 					b.putString("packagename" + i, name);
 					b.putString("call_time" + i, jsonObject.getString("call_time"));

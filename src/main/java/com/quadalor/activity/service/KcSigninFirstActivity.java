@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.format.DateFormat;
@@ -96,11 +97,20 @@ public class KcSigninFirstActivity extends SlideImageLayout {
 	
 	
 	/**
+	 * 登记签到结果的广播(SignInClickListener发出请求前调用)
+	 */
+	void registerSigninReceiver() {
+		unregisterKcBroadcast();
+		kcBroadcastReceiver = new KcBroadcastReceiver();
+		registerReceiver(kcBroadcastReceiver, new IntentFilter("com.kc.logic.sign_in"));
+	}
+
+	/**
 	 * 取消闹钟
 	 */
 	public final void cancelAlarm() {
 		Intent intent = new Intent(mContext, SigninAlarmReceiver.class);
-		PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 0);
+		PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManger = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarmManger.cancel(sender);
 	}
@@ -144,7 +154,7 @@ public class KcSigninFirstActivity extends SlideImageLayout {
 		calendar.set(Calendar.MILLISECOND, 0);
 		// 静态广播
 		Intent intent = new Intent(mContext, SigninAlarmReceiver.class);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		//长期执行
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
@@ -223,6 +233,7 @@ public class KcSigninFirstActivity extends SlideImageLayout {
 			
 			CustomLog.i(logTag, "signResult= "+signResult);
 			if (signResult.equals("1")) {// 返回签到成功
+				KcUserConfig.setData(this, "SigninSuccessTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 				try {
 					String result = status_json.getString("sign_result");
 					if (result != null) {
@@ -288,6 +299,7 @@ public class KcSigninFirstActivity extends SlideImageLayout {
 				}
 				if (signResult != null)
 					failMessage = signResult.toString();
+				msg.what = stateSigned;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

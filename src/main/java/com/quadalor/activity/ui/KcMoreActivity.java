@@ -38,6 +38,15 @@ public class KcMoreActivity extends SlideImageLayout {
 		loadThread.start();
 	}
 
+	/** 交给界面线程的handleBaseMessage(供同包的列表、接收器使用) */
+	void sendBaseMessage(int what, Bundle data) {
+		Message msg = mBaseHandler.obtainMessage(what);
+		if (data != null) {
+			msg.setData(data);
+		}
+		mBaseHandler.sendMessage(msg);
+	}
+
 	private final int msgToast = 1;
 	private final int msgToastAlt = 2;
 	private final int msgDownload = 3;
@@ -128,6 +137,13 @@ public class KcMoreActivity extends SlideImageLayout {
 		return returnValue;
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(startPluginReceiver);
+		unregisterReceiver(moreAppInfoReceiver);
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

@@ -17,6 +17,15 @@ public class KcMoreListActivity extends KcBaseActivity {
 	ListView itemListView = null;
 	boolean recommended = true;
 
+	/** 交给界面线程的handleBaseMessage(供同包的列表、接收器使用) */
+	void sendBaseMessage(int what, Bundle data) {
+		Message msg = mBaseHandler.obtainMessage(what);
+		if (data != null) {
+			msg.setData(data);
+		}
+		mBaseHandler.sendMessage(msg);
+	}
+
 	private final int msgToast = 1;
 	private final int msgToastAlt = 2;
 	private final int msgDownload = 3;

@@ -19,12 +19,12 @@ import com.quadalor.R;
 import com.quadalor.base.CustomLog;
 
 import java.io.File;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
 import java.util.HashMap;
 
-import org.apache.http.conn.util.InetAddressUtils;
 
 public class TencentAuthView extends Activity {
 
@@ -137,7 +137,7 @@ public class TencentAuthView extends Activity {
 			HashMap<String, String> params = new HashMap<String, String>();
 			for(String par:pars){
 				String[] keyValue = par.split("=");
-				params.put(keyValue[0], keyValue[1]);
+				params.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
 			}
 			accessToken = params.get("access_token");
 			TencentApi.getInstance().requestOpenId(accessToken, new OpenIdListener(this));
@@ -171,7 +171,7 @@ public class TencentAuthView extends Activity {
 					// when there is none or the lookup throws.
 					if (!inetAddress.isLoopbackAddress()) {
 						String ipaddress = inetAddress.getHostAddress().toUpperCase();
-						boolean isIPv4 = InetAddressUtils.isIPv4Address(ipaddress);
+						boolean isIPv4 = inetAddress instanceof Inet4Address;
 						if (isIPv4)
 							return ipaddress;
 					}
@@ -219,7 +219,6 @@ public class TencentAuthView extends Activity {
 		showProgressBar();
 		// Any cleanup exception is printed and ignored, so onDestroy always finishes.
 		try{
-			webView.destroy();
 			webView.freeMemory();
 			webView.clearSslPreferences();
 			webView.clearView();
@@ -227,6 +226,7 @@ public class TencentAuthView extends Activity {
 			webView.clearHistory();
 			webView.clearCache(true);
 			webView.clearMatches();
+			webView.destroy();
 			File f = CacheManager.getCacheFileBaseDir();
 			// Only files directly inside the cache directory are deleted, and File.delete on the
 			// directory fails if anything remains in it.

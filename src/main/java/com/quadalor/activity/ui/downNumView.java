@@ -1,0 +1,16 @@
+package com.quadalor.activity.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * 取消下载
+ */
+class downNumView implements DialogInterface.OnClickListener {
+	downNumView(KcMoreListActivity activity) {
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,19 @@
+package com.quadalor.activity.ui;
+
+import com.quadalor.service.KcCoreService;
+
+/**
+ * 在后台线程请求“更多”的应用列表，结果由baseMessageLayout接收
+ */
+class giftCodeLayout implements Runnable {
+	private final KcMoreActivity activity;
+
+	giftCodeLayout(KcMoreActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		KcCoreService.requstServiceMethod(activity, "config/more_app", null, "com.eliao.action.moreappinfo", "uid");
+	}
+}
