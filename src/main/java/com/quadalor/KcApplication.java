@@ -5,8 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-import com.jalmetix.common.bean.JZADBase;
-import com.ralrino.api.RalriNoSDKApi;
+//SDK-PENDING import com.jalmetix.common.bean.JZADBase;
+//SDK-PENDING import com.ralrino.api.RalriNoSDKApi;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -43,9 +43,9 @@ public class KcApplication extends Application {
 		if (activityList != null) {
 			for (Object activity : activityList) {
 				((Activity) activity).finish();
-				RalriNoSDKApi.getInstance().exitSDK(mContext);
 			}
 			activityList = null;
+			//SDK-PENDING RalriNoSDKApi.getInstance().exitSDK(mContext);
 		}
 	}
 
@@ -65,17 +65,25 @@ public class KcApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		mContext = getApplicationContext();
 		AppLogger.getInstance().log("" + Build.BRAND + ":" + Build.MODEL);
-		JZADBase jZADBase = new JZADBase(getApplicationContext());
-		jZADBase.initLoadImage(getApplicationContext());
+		//SDK-PENDING JZADBase jZADBase = new JZADBase(getApplicationContext());
+		//SDK-PENDING jZADBase.initLoadImage(getApplicationContext());
 
 		// 初始化UGSDK
-		RalriNoSDKApi.getInstance().initSDK(mContext);
+		//SDK-PENDING RalriNoSDKApi.getInstance().initSDK(mContext);
 	}
 
 	public static Context getContext() {
 		return mContext;
+	}
+
+	/** 按键音开关(设置界面改动时更新) */
+	public static boolean settingKeybordRing = false;
+
+	public static void setSettingKeybordRing(boolean ring) {
+		settingKeybordRing = ring;
 	}
 
 }

@@ -12,8 +12,8 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.quadalor.base.CustomLog;
-import com.quadalor.base.KcApplication;
-import com.quadalor.base.KcCoreService;
+import com.quadalor.KcApplication;
+import com.quadalor.service.KcCoreService;
 
 /**
  * Activity基类

@@ -13,10 +13,10 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.quadalor.base.CustomLog;
-import com.quadalor.base.KcApplication;
-import com.quadalor.base.KcCoreService;
+import com.quadalor.KcApplication;
+import com.quadalor.service.KcCoreService;
 import com.quadalor.base.KcUserConfig;
-import com.quadalor.service.KcLoginActivity;
+import com.quadalor.activity.service.KcLoginActivity;
 
 /**
  * Activity基类

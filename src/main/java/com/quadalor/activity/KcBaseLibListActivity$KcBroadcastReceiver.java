@@ -7,6 +7,10 @@ import android.content.Intent;
 public class KcBaseLibListActivity$KcBroadcastReceiver extends BroadcastReceiver {
 	KcBaseLibListActivity activity;
 
+	public KcBaseLibListActivity$KcBroadcastReceiver(KcBaseLibListActivity activity) {
+		this.activity = activity;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		activity.handleCloseReceiver();

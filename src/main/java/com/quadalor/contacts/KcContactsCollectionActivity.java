@@ -18,7 +18,7 @@ import com.quadalor.CustomDialog;
 import com.quadalor.KcUtil;
 import com.quadalor.R;
 import com.quadalor.base.CustomLog;
-import com.quadalor.base.KcApplication;
+import com.quadalor.KcApplication;
 import com.quadalor.base.Resource;
 import com.quadalor.recommend.KcMakeMoneyActivity;
 import com.quadalor.service.KcBakContactActivity;

@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quadalor.KcBaseActivity;
-import com.quadalor.KcBaseLibActivity;
+import com.quadalor.activity.KcBaseLibActivity;
 import com.quadalor.KcUtil;
 import com.quadalor.R;
 import com.quadalor.base.CustomLog;
-import com.quadalor.base.KcApplication;
-import com.quadalor.base.KcCoreService;
+import com.quadalor.KcApplication;
+import com.quadalor.service.KcCoreService;
 import com.quadalor.base.KcMd5;
 import com.quadalor.base.KcUserConfig;
 import com.quadalor.commonlyused.KcCommStaticFunction;

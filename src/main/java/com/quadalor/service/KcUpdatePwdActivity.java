@@ -13,10 +13,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quadalor.KcBaseActivity;
-import com.quadalor.KcBaseLibActivity;
+import com.quadalor.activity.KcBaseLibActivity;
 import com.quadalor.R;
-import com.quadalor.base.KcApplication;
-import com.quadalor.base.KcCoreService;
+import com.quadalor.KcApplication;
+import com.quadalor.service.KcCoreService;
 import com.quadalor.base.KcMd5;
 import com.quadalor.base.KcRc4;
 import com.quadalor.base.KcUserConfig;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.quadalor.DfineAction;
 import com.quadalor.KcBaseActivity;
 import com.quadalor.R;
-import com.quadalor.base.KcApplication;
+import com.quadalor.KcApplication;
 import com.quadalor.base.KcUpdateAPK;
 import com.quadalor.base.KcUserConfig;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.quadalor.KcUtil;
 import com.quadalor.R;
-import com.quadalor.base.KcCoreService;
+import com.quadalor.service.KcCoreService;
 import com.quadalor.base.KcNoticeItem;
 import com.quadalor.service.KcNoticeContentActivity;
 

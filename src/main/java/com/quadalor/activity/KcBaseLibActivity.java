@@ -1,4 +1,4 @@
-package com.quadalor;
+package com.quadalor.activity;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -12,23 +12,23 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.quadalor.base.CustomLog;
-import com.quadalor.base.KcApplication;
-import com.quadalor.base.KcCoreService;
+import com.quadalor.KcApplication;
+import com.quadalor.service.KcCoreService;
 
 /**
  * Activity基类
  */
 public class KcBaseLibActivity extends Activity {
-	protected Context mContext = this;
+	public Context mContext = this;
 	private final String TAG = "KcBaseLibActivity";
 	protected KcCoreService kcCoreService;
-	protected KcBroadcastReceiver kcBroadcastReceiver;
+	public KcBroadcastReceiver kcBroadcastReceiver;
 	protected KcBroadcastReceiver_toTraceOrder KcBroadcastReceiver_toTraceOrder;
 	/**
 	 * Created in onCreate, so it runs on the main thread and forwards every message to
 	 * handleBaseMessage.
 	 */
-	protected KcBaseHandler mBaseHandler;
+	public KcBaseHandler mBaseHandler;
 
 	public class KcBaseHandler extends Handler {
 
@@ -126,7 +126,7 @@ public class KcBaseLibActivity extends Activity {
 	/**
 	 * 取消注册BroadCast
 	 */
-	protected void unregisterKcBroadcast() {
+	public void unregisterKcBroadcast() {
 		// The null check makes repeated calls harmless, since unregisterReceiver throws
 		// IllegalArgumentException for a receiver that is not registered.
 		if (null != kcBroadcastReceiver) {

@@ -1,0 +1,258 @@
+package com.quadalor.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.quadalor.AppConfig;
+import com.quadalor.base.CustomLog;
+import com.quadalor.base.KcHttpTools;
+import com.quadalor.base.KcMd5;
+import com.quadalor.base.KcUserConfig;
+import com.quadalor.data.CallLogEntry;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * 核心服务：所有发往服务器的请求由此发出，结果以广播(action为请求给出的回复action，
+ * 字符串extra "msg"为服务器返回的JSON)送回界面；也保存通话记录、联系人等缓存。
+ */
+public class KcCoreService extends Service {
+	private static final String TAG = "KcCoreService";
+
+	/** 通话记录(CallLogEntry) */
+	public static List callLogs = new ArrayList();
+	/** 联系人(ContactBean) */
+	public static List CONTACTLIST = new ArrayList();
+	/** 常用联系人(CommonContact) */
+	public static List COMMON_CONTACTLIST = new ArrayList();
+
+	/** 正在获取本机号码 */
+	public static boolean isGetPhoneThreading = false;
+	/** 正在进行上行短信注册/绑定 */
+	public static boolean moThreading = false;
+	/** 上行短信已发出 */
+	public static boolean sendMsSucc = false;
+	/** 程序在前台 */
+	public static boolean isAppOnForeground = false;
+
+	/** 网络失败时的回复 */
+	public static final String NETWORK_FAIL = "{\"result\":\"-99\",\"reason\":\"网络连接失败，请检查网络后再试！\"}";
+
+	/**
+	 * 以startService方式(extra "action")发出的请求对应的接口与签名方式
+	 */
+	private static final Map<String, String[]> ACTION_PATHS = new HashMap<String, String[]>();
+	static {
+		ACTION_PATHS.put("com.kc.action.term_conf_thrid_login", new String[] { "account/thrid_login", "key" });
+		ACTION_PATHS.put("com.kc.action.term_conf_thrid_bind", new String[] { "user/thrid_bind", "uid" });
+		ACTION_PATHS.put("com.kc.logic.updatepwd", new String[] { "user/change_pwd", "" });
+		ACTION_PATHS.put("com.kc.logic.sign_in", new String[] { "user/sign_in", "" });
+	}
+
+	private final MyBinder binder = new MyBinder();
+
+	public class MyBinder extends Binder {
+		public KcCoreService getService() {
+			return KcCoreService.this;
+		}
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return binder;
+	}
+
+	/**
+	 * extra "action" 指明请求，其余extra为参数；第三方登录/绑定时带上保存的QQ令牌
+	 */
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		Bundle extras = intent == null ? null : intent.getExtras();
+		String action = extras == null ? null : extras.getString("action");
+		String[] pathAndSign = action == null ? null : ACTION_PATHS.get(action);
+		if (pathAndSign != null) {
+			Hashtable<String, Object> params = new Hashtable<String, Object>();
+			for (String key : extras.keySet()) {
+				Object value = extras.get(key);
+				if (!"action".equals(key) && value != null) {
+					params.put(key, value);
+				}
+			}
+			if (action.startsWith("com.kc.action.term_conf_thrid")) {
+				params.put("token", KcUserConfig.getDataString(this, "jkey_tencentlogintokon"));
+			}
+			requstServiceMethod(this, pathAndSign[0], params, action, pathAndSign[1]);
+		}
+		return START_NOT_STICKY;
+	}
+
+	/**
+	 * 向服务器发出请求(后台线程)，结果以广播replyAction送回，extra "msg"为JSON；
+	 * 网络失败时为 {"result":"-99",...}。
+	 *
+	 * @param path     接口路径，如 "account/cb_code"
+	 * @param params   参数，可为null
+	 * @param signMode "key"：用应用密钥签名；"uid"：带上帐号并用密码签名；"auto"：有帐号时同"uid"，否则同"key"；其他：不签名
+	 */
+	public static void requstServiceMethod(final Context context, final String path, Hashtable params,
+			final String replyAction, String signMode) {
+		final Context appContext = context.getApplicationContext();
+		final String body = buildBody(appContext, params, signMode);
+		final String url = KcHttpTools.getInstance(appContext).getUrl(path);
+		new Thread(new Runnable() {
+			public void run() {
+				String msg = post(url, body);
+				CustomLog.i(TAG, path + " -> " + msg);
+				sendReply(appContext, replyAction, msg);
+			}
+		}).start();
+	}
+
+	/**
+	 * 请求参数(表单编码)，按签名方式加上uid与sign。sign为按参数名排序的 "名=值&" 串之后
+	 * 接上应用密钥("key")或密码的MD5("uid")，再取MD5。
+	 */
+	static String buildBody(Context context, Hashtable params, String signMode) {
+		TreeMap<String, String> sorted = new TreeMap<String, String>();
+		if (params != null) {
+			for (Object key : params.keySet()) {
+				sorted.put(String.valueOf(key), String.valueOf(params.get(key)));
+			}
+		}
+		if ("auto".equals(signMode)) {
+			signMode = KcUserConfig.checkHasAccount(context) ? "uid" : "key";
+		}
+		String secret = null;
+		if ("uid".equals(signMode)) {
+			sorted.put("uid", KcUserConfig.getDataString(context, "PREFS_ID_OF_KC"));
+			secret = KcMd5.md5(KcUserConfig.getDataString(context, "PREFS_PASSWORD_OF_KC"));
+		} else if ("key".equals(signMode)) {
+			secret = AppConfig.signKey;
+		}
+		StringBuilder canon = new StringBuilder();
+		StringBuilder body = new StringBuilder();
+		try {
+			for (Map.Entry<String, String> e : sorted.entrySet()) {
+				canon.append(e.getKey()).append('=').append(e.getValue()).append('&');
+				body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+						.append(URLEncoder.encode(e.getValue(), "UTF-8")).append('&');
+			}
+			if (secret != null) {
+				body.append("sign=").append(KcMd5.md5(canon + secret));
+			}
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+		return body.toString();
+	}
+
+	/**
+	 * POST表单，返回应答正文；失败时返回NETWORK_FAIL
+	 */
+	public static String post(String url, String body) {
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(30000);
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			OutputStream out = conn.getOutputStream();
+			out.write(body.getBytes("UTF-8"));
+			out.close();
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return NETWORK_FAIL;
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			byte[] b = new byte[4096];
+			int n;
+			while ((n = in.read(b)) > 0) {
+				buf.write(b, 0, n);
+			}
+			in.close();
+			return buf.toString("UTF-8");
+		} catch (Exception e) {
+			CustomLog.i(TAG, url + " failed: " + e);
+			return NETWORK_FAIL;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	/**
+	 * 在主线程发出回复广播
+	 */
+	static void sendReply(final Context context, final String replyAction, final String msg) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				Intent intent = new Intent(replyAction);
+				intent.putExtra("msg", msg);
+				context.sendBroadcast(intent);
+			}
+		});
+	}
+
+	/** null转为"" */
+	public static String rtNoNullString(String str) {
+		return str == null ? "" : str;
+	}
+
+	/**
+	 * 设备标识(注册时作device_id)
+	 */
+	public static String getMacAddress(Context context) {
+		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		return id == null ? "" : id;
+	}
+
+	/**
+	 * 是否为手机号码(可带+86或86)
+	 */
+	public static boolean isPhoneNumber(String number) {
+		if (number == null) {
+			return false;
+		}
+		String n = number.replace("-", "").replace(" ", "");
+		if (n.startsWith("+86")) {
+			n = n.substring(3);
+		} else if (n.startsWith("86") && n.length() == 13) {
+			n = n.substring(2);
+		}
+		return n.matches("1\\d{10}");
+	}
+
+	/**
+	 * 加一条通话记录到最前，并通知拨号界面刷新
+	 */
+	public static void addCallLog(Context context, CallLogEntry entry) {
+		callLogs.add(0, entry);
+		sendSpecialBroadcast(context, "com.quadalor.show.calllog");
+	}
+
+	/** 发出一个不带数据的广播 */
+	public static void sendSpecialBroadcast(Context context, String action) {
+		context.sendBroadcast(new Intent(action));
+	}
+}
