@@ -59,6 +59,33 @@ public class KcBaseActivity extends KcBaseLibActivity {
 	}
 
 	/**
+	 * 提示框：每个不为null的按钮文字显示一个按钮(确定在前)，两个按钮都交给onclicklistener，由which区分
+	 */
+	public static void showMessageDialog(CharSequence title, CharSequence message,
+			int iconId, DialogInterface.OnClickListener onclicklistener,
+			String positiveText, String negativeText, Context context) {
+		DialogBuilder builder = new DialogBuilder(context);
+		builder.setTitle(String.valueOf(title));
+		builder.setMessage(String.valueOf(message));
+		if (positiveText != null) {
+			builder.setPositiveButton(positiveText, onclicklistener);
+		}
+		if (negativeText != null) {
+			builder.setNegativeButton(negativeText, onclicklistener);
+		}
+		KcDialog dialog = builder.create();
+		dialog.setIconRes(iconId);
+		dialog.show();
+	}
+
+	public static void showMessageDialog(int titleId, String message,
+			int iconId, DialogInterface.OnClickListener onclicklistener,
+			String positiveText, String negativeText, Context context) {
+		showMessageDialog(context.getString(titleId), message, iconId,
+				onclicklistener, positiveText, negativeText, context);
+	}
+
+	/**
 	 * handler msg.what
 	 */
 	private static final char MSG_CloseTips = 1001;
