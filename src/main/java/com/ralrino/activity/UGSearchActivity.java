@@ -193,6 +193,10 @@ public class UGSearchActivity extends UGBaseActivity implements SearchListener {
         return activity.loadingFlag;
     }
 
+    public static int setLoadingFlag(UGSearchActivity activity, int loadingFlag) {
+        return activity.loadingFlag = loadingFlag;
+    }
+
     public static void requestNextPage(UGSearchActivity activity) {
         activity.loadNextPage();
     }

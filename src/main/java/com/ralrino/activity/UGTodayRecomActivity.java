@@ -91,17 +91,17 @@ public class UGTodayRecomActivity extends Activity implements
 			{
 				for (int i = 0; i < adStates.size(); i++)
 				{
-					if (((DownloadConf) adStates.get(i)).state == 205
-							|| ((DownloadConf) adStates.get(i)).state == 206)
+					if (((DownloadConf) adStates.get(i)).status == 205
+							|| ((DownloadConf) adStates.get(i)).status == 206)
 						continue;
 					AdInfo adInfo = (AdInfo) ads.get(i);
 					ResourceHelper.getInstance().log("@ralrino",
-							"ad.state = " + ((DownloadConf) adStates.get(i)).state);
-					if (((DownloadConf) adStates.get(i)).state == 204)
+							"ad.state = " + ((DownloadConf) adStates.get(i)).status);
+					if (((DownloadConf) adStates.get(i)).status == 204)
 					{
 						ResourceHelper.getInstance().resumeDownload(adInfo,
 								"307", "307", this);
-					} else if (((DownloadConf) adStates.get(i)).state == 200)
+					} else if (((DownloadConf) adStates.get(i)).status == 200)
 					{
 						ResourceHelper.getInstance().startDownload(
 								adInfo,

@@ -87,6 +87,10 @@ public class RalriNoSDKApi
                 // 启动游嗨或qd界面
                 Intent intent = new Intent();
                 intent.setClass(context,UGMainActivity.class);
+                if (!(context instanceof Activity))
+                {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
                 
                 break;

@@ -200,7 +200,7 @@ public class UGSearchView extends RelativeLayout implements TextWatcher,
 				matchList = new ArrayList();
 			}
 			matchList.clear();
-			List results = listener.getMatches(str);
+			List results = listener.getSuggestions(str);
 
 			// just in case the SearchListener returns null
 			if (results == null || results.size() == 0) {
@@ -381,7 +381,7 @@ public class UGSearchView extends RelativeLayout implements TextWatcher,
 		this.editText.setText(str);
 		this.editText.clearFocus();
 		if (listener != null) {
-			listener.onSearch(str, type);
+			listener.startSearch(str, type);
 		}
 		searchButton.requestFocus();
 	}
@@ -405,7 +405,7 @@ public class UGSearchView extends RelativeLayout implements TextWatcher,
 				return;
 			}
 			if (listener != null) {
-				listener.onSearch(editText.getText().toString(), TYPE_BUTTON);
+				listener.startSearch(editText.getText().toString(), TYPE_BUTTON);
 			}
 			saveHistory(editText.getText().toString());
 			hideResults();
@@ -458,7 +458,7 @@ public class UGSearchView extends RelativeLayout implements TextWatcher,
 		editText.setText(keyWord);
 		if (listener != null) {
 			ResourceHelper.getInstance().log("@search","adapter.getType() = "+adapter.getType());
-			listener.onSearch(keyWord, adapter.getType());
+			listener.startSearch(keyWord, adapter.getType());
 		}
 	}
 

@@ -63,7 +63,7 @@ public abstract class UGBaseActivity extends Activity implements DownloadCountOb
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState)
+	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -95,14 +95,14 @@ public abstract class UGBaseActivity extends Activity implements DownloadCountOb
 	}
 
 	@Override
-	public void onDestroy()
+	protected void onDestroy()
 	{
 		super.onDestroy();
         AppManager.getInstance().removeObserver(this);
 	}
 	
 	@Override
-    public void onResume()
+    protected void onResume()
     {
         super.onResume();
         downInfoLayout.setOnClickListener(new DownInfoClickListener(this));
@@ -115,7 +115,7 @@ public abstract class UGBaseActivity extends Activity implements DownloadCountOb
      * 进入后台后系统回收后记录退出信息
      */
     @Override
-    public void onSaveInstanceState(Bundle outState)
+    protected void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
         outState.putBoolean("HomeExit", true);

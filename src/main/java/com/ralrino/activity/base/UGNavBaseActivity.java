@@ -148,7 +148,7 @@ public class UGNavBaseActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onResume()
+	protected void onResume()
 	{
 		super.onResume();
 		if (pager != null && pages != null)
@@ -176,7 +176,7 @@ public class UGNavBaseActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState)
+	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceHelper.getInstance().getLayoutView(this,

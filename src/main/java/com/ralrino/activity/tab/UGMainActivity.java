@@ -146,7 +146,7 @@ public class UGMainActivity extends UGBaseTabActivity implements
 
 		Intent intent = new Intent(this, UGWapActivity.class);
 		// This is the same link that onTabChanged opens, so change both together.
-		intent.putExtra("waplink", "http://forum.example/home/index.do?");
+		intent.putExtra("waplink", AdConfig.getForumUrl(this));
 		intent.putExtra("waptitle", "论坛");
 		intent.putExtra("hidetitle", true);
 		tabHost.addTab(tabHost
@@ -422,7 +422,7 @@ public class UGMainActivity extends UGBaseTabActivity implements
 			// separate screen with toHomeTab set.
 			Intent wapIntent = new Intent(UGMainActivity.this,
 					UGWapActivity.class);
-			wapIntent.putExtra("waplink", "http://forum.example/home/index.do?");
+			wapIntent.putExtra("waplink", AdConfig.getForumUrl(this));
 			wapIntent.putExtra("waptitle",
 					"论坛");
 			wapIntent.putExtra("toHomeTab", true);

@@ -1,0 +1,25 @@
+package com.ralrino.v30;
+
+import android.view.View;
+
+import com.ralrino.activity.UGDownManagerActivity;
+
+/**
+ * 我的下载页出错后点击：重新取用户信息
+ */
+public class AppIconView implements View.OnClickListener
+{
+	private UGDownManagerActivity activity;
+
+	public AppIconView(UGDownManagerActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		UGDownManagerActivity.getGaugeInfo(activity).setText("正在加载...");
+		new ScrollView(activity).start();
+	}
+}

@@ -1,0 +1,28 @@
+package com.ralrino.v30;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * 进程内共享的界面状态
+ */
+public class AppState
+{
+	/** 商店所在的 Application */
+	public static Context launchMode;
+
+	private static AppState instance;
+
+	public List imageList;
+	public int imageIndex;
+
+	public static synchronized AppState getInstance()
+	{
+		if (instance == null)
+		{
+			instance = new AppState();
+		}
+		return instance;
+	}
+}
