@@ -40,9 +40,14 @@ public class MoneyActions {
 
 	static void register(final KcServer s) throws IOException {
 		final KcAccounts a = s.accounts;
-		final JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(DATA, "money.json").toPath()),
-				StandardCharsets.UTF_8));
-		final JSONObject seed = data.getJSONObject("new_account");
+		final JSONObject data, seed;
+		try {
+			data = new JSONObject(new String(Files.readAllBytes(new File(DATA, "money.json").toPath()),
+					StandardCharsets.UTF_8));
+			seed = data.getJSONObject("new_account");
+		} catch (org.json.JSONException e) {
+			throw new IOException(e);
+		}
 
 		s.on("user/wallet", p -> {
 			String uid = s.uidSigned(p);
