@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.PowerManager;
 
 import com.quadalor.R;
-import com.quadalor.SplashActivity;
+import com.quadalor.AppConfig;
 import com.quadalor.base.KcUserConfig;
 import com.quadalor.receiver.AlarmReceiver;
 
@@ -119,7 +119,8 @@ public class PushManager {
 		NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 				ctx.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
-		Intent intent = new Intent(ctx, SplashActivity.class);
+		Intent intent = new Intent(AppConfig.LAUNCH_ACTION);
+		intent.setPackage(ctx.getPackageName());
 		intent.putExtra("messagelink", link);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pending = PendingIntent.getActivity(ctx, link.hashCode(), intent,

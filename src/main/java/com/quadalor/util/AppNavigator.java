@@ -4,8 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.quadalor.KcApplication;
+import com.quadalor.activity.recommend.KcMakeMoneyActivity;
+import com.quadalor.activity.service.KcSigninFirstActivity;
+import com.quadalor.base.CustomLog;
+import com.quadalor.base.KcUserConfig;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -23,5 +29,65 @@ public class AppNavigator {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(intent);
+	}
+
+	/**
+	 * 打开链接：网址用浏览器打开；页面编号(推送、公告、广告的messagelink)打开对应页面，
+	 * 3002邀请好友，3006每日签到
+	 */
+	public static void openLink(String link, Context context) {
+		Intent intent;
+		if (link == null || link.length() == 0) {
+			return;
+		} else if (link.startsWith("http://") || link.startsWith("https://")) {
+			intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link));
+		} else if (link.equals("3002")) {
+			intent = new Intent(context, KcMakeMoneyActivity.class);
+		} else if (link.equals("3006")) {
+			intent = new Intent(context, KcSigninFirstActivity.class);
+		} else {
+			CustomLog.i("AppNavigator", "no page for link " + link);
+			return;
+		}
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	/** 按页面编号打开页面 */
+	public static void openPage(String code, Context context) {
+		openLink(code, context);
+	}
+
+	/** 回到桌面 */
+	public static void goHome(Context context) {
+		Intent home = new Intent(Intent.ACTION_MAIN);
+		home.addCategory(Intent.CATEGORY_HOME);
+		home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(home);
+	}
+
+	/** 服务器下发的优惠信息，没有时为"" */
+	public static String getFavourableInfo(Context context) {
+		return KcUserConfig.getDataString(context, "JKEY_FAVOURABLE_INFO");
+	}
+
+	/** 服务器下发的充值套餐说明，没有时为"" */
+	public static String getPackInfo(Context context) {
+		return KcUserConfig.getDataString(context, "JKEY_PAY_INFO");
+	}
+
+	/** 签到分享文字(签到结果中的sign_sun_awards)，没有时为"" */
+	public static String getSigninShare(Context context) {
+		return KcUserConfig.getDataString(context, "signin_share");
+	}
+
+	/** 有效期(yyyy-MM-dd，可带时间)是否还没过 */
+	public static boolean isValidTime(String time) {
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		try {
+			return !day.parse(time).before(day.parse(day.format(new Date())));
+		} catch (Exception e) {
+			return false;
+		}
 	}
 }
