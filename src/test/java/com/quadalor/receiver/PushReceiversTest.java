@@ -1,0 +1,84 @@
+package com.quadalor.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.PowerManager;
+
+import com.quadalor.AppConfig;
+import com.quadalor.base.KcUserConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushReceiversTest {
+	private Application app;
+	private ShadowNotificationManager notifications;
+	private String today;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
+
+	private void broadcast(Intent intent) {
+		app.sendBroadcast(intent);
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void signInReminderPushesOnceADayAndOpensTheSignInLink() {
+		broadcast(new Intent(app, SigninAlarmReceiver.class));
+		assertEquals(1, notifications.size());
+		Notification n = notifications.getAllNotifications().get(0);
+		assertEquals("每天优惠大赠送，惊喜不断！", shadowOf(n).getContentText().toString());
+		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(AppConfig.LAUNCH_ACTION, open.getAction());
+		assertEquals("3006", open.getStringExtra("messagelink"));
+
+		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		broadcast(new Intent(app, SigninAlarmReceiver.class));
+		assertEquals(0, notifications.size());
+	}
+
+	@Test
+	public void noReminderAfterSigningInThatDay() {
+		KcUserConfig.setData(app, "SigninSuccessTime", today);
+		broadcast(new Intent(app, SigninAlarmReceiver.class));
+		assertEquals(0, notifications.size());
+	}
+
+	@Test
+	public void localPushWaitsForTheScreenInTheDayHours() {
+		shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+		broadcast(new Intent(app, AlarmReceiver.class).putExtra("LOCALPUSHACTION", 1));
+		assertEquals(0, notifications.size());
+		assertEquals(2, KcUserConfig.getDataInt(app, "jkey_localpushstate"));
+
+		Intent present = new Intent(Intent.ACTION_USER_PRESENT).setPackage(app.getPackageName());
+		assertEquals(KcScreenActionReceiver.class.getName(),
+				app.getPackageManager().queryBroadcastReceivers(present, 0).get(0).activityInfo.name);
+		broadcast(present);
+		Calendar now = Calendar.getInstance();
+		int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+		boolean inHours = (minute > 8 * 60 && minute <= 15 * 60) || (minute > 17 * 60 && minute <= 23 * 60);
+		assertEquals(inHours ? 1 : 0, notifications.size());
+	}
+}
