@@ -11,6 +11,8 @@ import android.os.Build;
 import java.util.LinkedList;
 import java.util.List;
 
+import com.quadalor.util.CrashHandler;
+
 public class KcApplication extends Application {
 
 	private static KcApplication instance;
@@ -65,6 +67,7 @@ public class KcApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		CrashHandler.getInstance().initException(this);
 		instance = this;
 		mContext = getApplicationContext();
 		AppLogger.getInstance().log("" + Build.BRAND + ":" + Build.MODEL);
