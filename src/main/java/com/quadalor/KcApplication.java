@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Build;
 
 //SDK-PENDING import com.jalmetix.common.bean.JZADBase;
-//SDK-PENDING import com.ralrino.api.RalriNoSDKApi;
+import com.ralrino.api.RalriNoSDKApi;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class KcApplication extends Application {
 				((Activity) activity).finish();
 			}
 			activityList = null;
-			//SDK-PENDING RalriNoSDKApi.getInstance().exitSDK(mContext);
+			RalriNoSDKApi.getInstance().exitSDK(mContext);
 		}
 	}
 
@@ -72,7 +72,7 @@ public class KcApplication extends Application {
 		//SDK-PENDING jZADBase.initLoadImage(getApplicationContext());
 
 		// 初始化UGSDK
-		//SDK-PENDING RalriNoSDKApi.getInstance().initSDK(mContext);
+		RalriNoSDKApi.getInstance().initSDK(mContext);
 	}
 
 	public static Context getContext() {
