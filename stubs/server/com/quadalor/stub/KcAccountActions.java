@@ -120,48 +120,5 @@ class KcAccountActions {
 			a.set(uid, "pwd", KcServer.decodePassword(p.get("newpwd")));
 			return json("result", "0", "reason", "密码修改成功");
 		});
-
-		// QQ sign-in: the token that the QQ sign-in page gave (KcServer.issueQqToken) names an openid;
-		// login opens an account for a new openid ("0") or logs in the one bound to it ("28")
-		s.on("oauth2.0/me", p -> {
-			String openid = s.qqTokens.get(p.get("access_token"));
-			return openid == null ? "callback( {\"error\":100016,\"error_description\":\"access token check failed\"} );"
-					: "callback( {\"client_id\":\"YOUR_QQ_APP_ID\",\"openid\":\"" + openid + "\"} );";
-		});
-		s.on("account/thrid_login", p -> {
-			if (!s.keySigned(p)) {
-				return BAD_SIGN;
-			}
-			String openid = s.qqTokens.get(p.get("token"));
-			if (openid == null) {
-				return json("result", "-1", "reason", "QQ授权已失效，请重新登录QQ！");
-			}
-			String result = "28";
-			String uid = a.findBy("openid", openid);
-			if (uid == null) {
-				uid = a.create(s.newPassword(), "");
-				a.set(uid, "openid", openid);
-				result = "0";
-			}
-			return "{\"result\":\"" + result + "\",\"uid\":\"" + uid + "\",\"pwd\":\"" + a.get(uid, "pwd")
-					+ "\",\"openid\":\"" + openid + "\",\"bind_phone\":" + KcServer.quote(KcServer.encryptPhone(a.get(uid, "phone")))
-					+ ",\"is_qq_vip\":0,\"reason\":\"QQ登录成功\"}";
-		});
-		s.on("user/thrid_bind", p -> {
-			String uid = s.uidSigned(p);
-			if (uid == null) {
-				return BAD_SIGN;
-			}
-			String openid = s.qqTokens.get(p.get("token"));
-			if (openid == null) {
-				return json("result", "-1", "reason", "QQ授权已失效，请重新登录QQ！");
-			}
-			String other = a.findBy("openid", openid);
-			if (other != null && !other.equals(uid)) {
-				return json("result", "-2", "reason", "该QQ已绑定其他帐号！");
-			}
-			a.set(uid, "openid", openid);
-			return "{\"result\":\"0\",\"openid\":\"" + openid + "\",\"is_qq_vip\":0,\"reason\":\"QQ绑定成功\"}";
-		});
 	}
 }

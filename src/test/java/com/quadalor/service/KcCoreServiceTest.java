@@ -1,11 +1,18 @@
 package com.quadalor.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
+
+import com.quadalor.AppConfig;
+import com.quadalor.base.KcMd5;
+import com.quadalor.base.KcRc4;
+import com.quadalor.util.PasswordEncoder;
 
 import com.quadalor.TestServers;
 import com.quadalor.base.KcHttpTools;
@@ -23,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +49,7 @@ public class KcCoreServiceTest {
 		server.stop();
 	}
 
-	private JSONObject reply(String action) throws Exception {
+	private void listen(String action) {
 		replies.clear();
 		app.registerReceiver(new BroadcastReceiver() {
 			@Override
@@ -50,39 +58,54 @@ public class KcCoreServiceTest {
 				context.unregisterReceiver(this);
 			}
 		}, new IntentFilter(action));
-		Robolectric.buildService(KcCoreService.class,
-				new Intent(app, KcCoreService.class).putExtra("action", action)).create().startCommand(0, 1);
+	}
+
+	private JSONObject reply() throws Exception {
 		TestServers.waitUntil(() -> !replies.isEmpty());
 		return new JSONObject(replies.get(0));
 	}
 
-	@Test
-	public void qqLoginOpensAnAccountOnceAndThenLogsItIn() throws Exception {
-		String action = "com.kc.action.term_conf_thrid_login";
-		KcUserConfig.setData(app, "jkey_tencentlogintokon", server.issueQqToken("QQ-OPENID-1"));
-		JSONObject first = reply(action);
-		assertEquals("0", first.getString("result"));
-		assertEquals("QQ-OPENID-1", first.getString("openid"));
-		JSONObject again = reply(action);
-		assertEquals("28", again.getString("result"));
-		assertEquals(first.getString("uid"), again.getString("uid"));
-		assertEquals(first.getString("pwd"), again.getString("pwd"));
-
-		KcUserConfig.setData(app, "jkey_tencentlogintokon", "NOT-A-TOKEN");
-		assertEquals("-1", reply(action).getString("result"));
+	/** A request as the older screens send it: startService with the "action" extra. */
+	private JSONObject startServiceReply(Bundle extras) throws Exception {
+		listen(extras.getString("action"));
+		Robolectric.buildService(KcCoreService.class,
+				new Intent(app, KcCoreService.class).putExtras(extras)).create().startCommand(0, 1);
+		return reply();
 	}
 
 	@Test
-	public void qqBindIsSignedWithTheStoredAccount() throws Exception {
-		String uid = server.accounts.create("246810", "13900139000");
+	public void passwordChangeByActionExtraReachesTheServer() throws Exception {
+		String uid = server.accounts.create("111111", "");
+		Bundle b = new Bundle();
+		b.putString("action", "com.kc.logic.updatepwd");
+		b.putString("uid", uid);
+		b.putString("oldpwd", KcRc4.rc4HexOut("111111"));
+		b.putString("newpwd", KcRc4.rc4HexOut("222222"));
+		b.putString("sign", KcMd5.md5(uid + AppConfig.signKey));
+		assertEquals("0", startServiceReply(b).getString("result"));
+		assertEquals("222222", server.accounts.get(uid, "pwd"));
+
+		assertEquals("-1", startServiceReply(b).getString("result"));
+	}
+
+	@Test
+	public void uidModeSignsWithTheStoredPassword() throws Exception {
+		String uid = server.accounts.create("246810", "");
 		KcUserConfig.setData(app, "PREFS_ID_OF_KC", uid);
 		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", "246810");
-		KcUserConfig.setData(app, "jkey_tencentlogintokon", server.issueQqToken("QQ-OPENID-2"));
-		assertEquals("0", reply("com.kc.action.term_conf_thrid_bind").getString("result"));
-		assertEquals("QQ-OPENID-2", server.accounts.get(uid, "openid"));
+		Hashtable<String, Object> params = new Hashtable<String, Object>();
+		params.put("new_phone", "13900139000");
+		params.put("type", "sms");
+		params.put("passwd", PasswordEncoder.encode("246810"));
+		listen("com.kc.logic.change_phone");
+		KcCoreService.requstServiceMethod(app, "user/bind_req", params, "com.kc.logic.change_phone", "auto");
+		assertEquals("0", reply().getString("result"));
+		assertTrue(server.sms.get(0).startsWith("13900139000:"));
 
 		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", "wrong");
-		assertEquals("-3", reply("com.kc.action.term_conf_thrid_bind").getString("result"));
+		listen("com.kc.logic.change_phone");
+		KcCoreService.requstServiceMethod(app, "user/bind_req", params, "com.kc.logic.change_phone", "uid");
+		assertEquals("-3", reply().getString("result"));
 	}
 
 	@Test
@@ -91,7 +114,8 @@ public class KcCoreServiceTest {
 		int closedPort = socket.getLocalPort();
 		socket.close();
 		KcHttpTools.getInstance(app).setUri_port(closedPort);
-		KcUserConfig.setData(app, "jkey_tencentlogintokon", "T");
-		assertEquals("-99", reply("com.kc.action.term_conf_thrid_login").getString("result"));
+		listen("com.kc.logic.findpassword");
+		KcCoreService.requstServiceMethod(app, "account/find_pwd", null, "com.kc.logic.findpassword", "key");
+		assertEquals("-99", reply().getString("result"));
 	}
 }
