@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowTabHost;
 
 import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -86,18 +85,22 @@ public abstract class StoreTest
 	/** runs the main looper until the condition holds (background threads answer through it) */
 	protected static void waitFor(BooleanSupplier condition)
 	{
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++)
+		for (int i = 0; i < 1000; i++)
 		{
 			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+			{
+				return;
+			}
 			try
 			{
 				Thread.sleep(10);
 			} catch (InterruptedException e)
 			{
-				return;
+				break;
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("timed out", condition.getAsBoolean());
+		throw new AssertionError("timed out");
 	}
+
 }

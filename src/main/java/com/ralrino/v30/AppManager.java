@@ -32,7 +32,6 @@ public class AppManager
 	private final Map<String, DownloadConf> downloadMap = new HashMap<String, DownloadConf>();
 	private final List<UpdateListener> updateListeners = new ArrayList<UpdateListener>();
 	private final List<DownloadCountObserver> observers = new ArrayList<DownloadCountObserver>();
-	private final Handler main = new Handler(Looper.getMainLooper());
 
 	public static synchronized AppManager getInstance()
 	{
@@ -148,7 +147,7 @@ public class AppManager
 		}
 	}
 
-	private void download(DownloadConf conf)
+	private void download(final DownloadConf conf)
 	{
 		if (conf.paused)
 		{
@@ -195,7 +194,14 @@ public class AppManager
 			conf.status = 205;
 			conf.ad.set("downloadState", "2");
 			changed(conf);
-			install(conf);
+			new Handler(Looper.getMainLooper()).post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					install(conf);
+				}
+			});
 		} catch (Exception e)
 		{
 			part.delete();
@@ -242,7 +248,7 @@ public class AppManager
 	 */
 	void changed(final DownloadConf conf)
 	{
-		main.post(new Runnable()
+		new Handler(Looper.getMainLooper()).post(new Runnable()
 		{
 			@Override
 			public void run()

@@ -1,13 +1,16 @@
 package com.ralrino.api;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralrino.StoreTest;
+import com.ralrino.activity.UGWapActivity;
 import com.ralrino.activity.tab.UGMainActivity;
 import com.ralrino.activity.tab.UGRecommActivity;
 import com.ralrino.v30.AppManager;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,6 +68,33 @@ public class RalriNoSDKApiTest extends StoreTest
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(main::isFinishing);
+	}
+
+	@Test
+	public void channelStartDownloadsTheOfferAndAsksToInstallIt()
+	{
+		RalriNoSDKApi.getInstance().start(app, "qd100", "u1", RalriNoSDKApi.START_TYPE_QD);
+		Intent[] install = new Intent[1];
+		waitFor(() -> (install[0] = shadowOf((android.app.Application) app).getNextStartedActivity()) != null);
+		assertEquals(205, AppManager.getInstance().getDownloadMap().get("yx002").status);
+		File apk = new File(AppManager.getInstance().getDownloadDir(), "yx002.apk");
+		assertEquals(new File("stubs/data/ralrino/apk/yx002.apk").length(), apk.length());
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertEquals(apk.getPath(), install[0].getData().getPath());
+	}
+
+	@Test
+	public void bannerIsFetchedIntoTheParentAndOpensItsPage()
+	{
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout parent = new FrameLayout(host);
+		RalriNoSDKApi.getInstance().addBanner(host, parent, "qd100", "u1", RalriNoSDKApi.BANNER_TYPE_UB);
+		waitFor(() -> parent.getChildCount() == 1);
+		assertEquals("游嗨精选", parent.getChildAt(0).getContentDescription());
+		parent.getChildAt(0).performClick();
+		Intent page = shadowOf(host).getNextStartedActivity();
+		assertEquals(UGWapActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(server.url() + "home/act.do?id=3", page.getStringExtra("waplink"));
 	}
 
 	@Test
