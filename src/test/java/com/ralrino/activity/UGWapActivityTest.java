@@ -1,0 +1,56 @@
+package com.ralrino.activity;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ralrino.StoreTest;
+import com.ralrino.activity.tab.UGMainActivity;
+import com.ralrino.api.RalriNoSDKApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UGWapActivityTest extends StoreTest
+{
+	@Test
+	public void forumTabOpensTheForumPageAndTheHomeReturnsToTabZero()
+	{
+		RalriNoSDKApi.getInstance().start(app, "qd100", "u1", RalriNoSDKApi.START_TYPE_NORMAL);
+		Intent started = shadowOf((android.app.Application) app).getNextStartedActivity();
+		UGMainActivity main = Robolectric.buildActivity(UGMainActivity.class, started).setup().get();
+		openTab(main, 3);
+		assertEquals("论坛", ((TextView) main.findViewById(id("tv_title"))).getText().toString());
+
+		Intent forum = shadowOf(main).getNextStartedActivity();
+		assertTrue(forum.getBooleanExtra("toHomeTab", false));
+		UGWapActivity wap = Robolectric.buildActivity(UGWapActivity.class, forum).setup().get();
+		assertEquals("论坛", ((TextView) wap.findViewById(id("tv_title"))).getText().toString());
+		WebView web = UGWapActivity.getWebView(wap);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(server.url() + "home/index.do?&imei="));
+		assertTrue(url, url.endsWith("&username=u1&fromtype=1"));
+
+		TextView tip = UGWapActivity.getTipView(wap);
+		assertEquals(View.VISIBLE, tip.getVisibility());
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+		assertEquals(View.GONE, tip.getVisibility());
+
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		assertEquals(0, main.getTabHost().getCurrentTab());
+
+		wap.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(wap.isFinishing());
+	}
+}
