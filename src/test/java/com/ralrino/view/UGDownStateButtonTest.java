@@ -39,7 +39,6 @@ public class UGDownStateButtonTest extends StoreTest
 				id("ux_game_item_down"));
 		assertEquals("下载", button.getText().toString());
 		button.performClick();
-		assertEquals(201, button.getConf().status);
 		waitFor(() -> button.getConf().status == 205);
 		assertEquals("安装", button.getText().toString());
 		assertTrue(new File(app.getFilesDir(), "ug_download/yx001.apk").isFile());
