@@ -1,9 +1,11 @@
 package com.quadalor.util;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.quadalor.KcApplication;
+import com.quadalor.activity.ui.DialogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,5 +25,14 @@ public class AppNavigator {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(intent);
+	}
+
+	/**
+	 * 提示对话框：标题、内容和一个按钮，返回键取消时交给cancelListener
+	 */
+	public static void showDialog(int titleRes, String message, DialogInterface.OnClickListener okListener,
+			Context context, String okText, DialogInterface.OnCancelListener cancelListener) {
+		new DialogBuilder(context).setTitle(titleRes).setMessage(message).setPositiveButton(okText, okListener)
+				.setOnCancelListener(cancelListener).create().show();
 	}
 }

@@ -284,11 +284,16 @@ public class KcWelcomeBindPhoneActivity extends KcBaseActivity {
 				activity.loadProgressDialog("正在绑定，请稍候...");
 				activity.submitBindCode(activity.verifyCode);
 			} else {
-				activity.mToast.show("请输入手机号", 1);
+				activity.mToast.show("请输入验证码", 1);
 			}
 		} else {
 			activity.mToast.show("请输入手机号", 1);
 		}
+	}
+
+	/** 切换为mo绑定方式 */
+	static void switchToMoBind(KcWelcomeBindPhoneActivity activity) {
+		activity.mBaseHandler.sendEmptyMessage(activity.bindNewPhoneCode);
 	}
 
 	static void markCodeRequested(KcWelcomeBindPhoneActivity activity) {
@@ -415,6 +420,7 @@ public class KcWelcomeBindPhoneActivity extends KcBaseActivity {
 					KcCoreService.moThreading = false;
 				}
 			} else {
+				dismissProgressDialog();
 				if(KcCoreService.isAppOnForeground){
 				if (KcUserConfig.getDataString(mContext,
 						"PREFS_PHONE_NUMBER").length() > 0) {

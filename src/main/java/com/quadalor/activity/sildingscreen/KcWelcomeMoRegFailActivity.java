@@ -98,6 +98,15 @@ public class KcWelcomeMoRegFailActivity extends KcBaseActivity {
 		intent.putExtras(b);
 		startService(intent);
 	}
+	/**
+	 * 重新注册：显示进度并开始轮询本机号码的注册方式
+	 */
+	static void startRegisterPoll(KcWelcomeMoRegFailActivity activity) {
+		activity.countdown = 30;
+		activity.loadProgressDialog("话费领取中，请稍后(30)", false);
+		activity.mBaseHandler.sendEmptyMessage(activity.sixthConst);
+	}
+
 	@Override
 	protected void HandleLeftNavBtn() {
 		super.HandleLeftNavBtn();
@@ -207,6 +216,7 @@ public class KcWelcomeMoRegFailActivity extends KcBaseActivity {
 				if(bindType.equals("auto")||bindType.equals("mo")){
 					mBaseHandler.sendEmptyMessage(103);
 					KcCoreService.moThreading=true;
+					KcCoreService.sendMsSucc = true;
 					moStartTime = System.currentTimeMillis();
 					Intent intent = new Intent();
 					intent.setAction("com.sangcall.moregister");
@@ -263,7 +273,7 @@ public class KcWelcomeMoRegFailActivity extends KcBaseActivity {
 		    		sendBroadcast(sendBroadcast);
 				}else{
 					bundle.putString("msg", object.getString("reason"));
-					message.what = firstConst;
+					message.what = secondConst;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -288,7 +298,7 @@ public class KcWelcomeMoRegFailActivity extends KcBaseActivity {
 					TencentLoginHelper.getInstance().saveOpenId(context,openid);
 				}else{
 					bundle.putString("msg", object.getString("reason"));
-					message.what = firstConst;
+					message.what = secondConst;
 				} 
 			} catch (Exception e) {
 				e.printStackTrace();

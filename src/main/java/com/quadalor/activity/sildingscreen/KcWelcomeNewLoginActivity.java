@@ -162,6 +162,7 @@ public class KcWelcomeNewLoginActivity extends KcBaseActivity {
 			finish();
 			ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 			am.restartPackage(getPackageName());
+			break;
 		}
 		case secondConst :{
 			dismissProgressDialog();

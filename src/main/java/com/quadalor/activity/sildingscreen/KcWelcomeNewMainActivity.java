@@ -86,6 +86,7 @@ public class KcWelcomeNewMainActivity extends KcBaseActivity {
 	private View.OnClickListener loginClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			startActivity(new Intent(mContext, KcWelcomeNewLoginActivity.class));
 		}
 	};
 
@@ -97,7 +98,7 @@ public class KcWelcomeNewMainActivity extends KcBaseActivity {
 			MobclickAgent.onEvent(mContext, "QQRegisterClick");
 			KcUserConfig.setData(mContext, "reg_bind_type", "auto");
 			KcUserConfig.setData(mContext, "reg_flag_type", "3rdtencent");
-			startActivity(new Intent(mContext, KcWelcomeNewRegisterActivity.class));
+			new QqRegisterClickListener2(KcWelcomeNewMainActivity.this).onClick(v);
 		}
 	};
 
@@ -268,7 +269,7 @@ public class KcWelcomeNewMainActivity extends KcBaseActivity {
 					// 保存kc_id和kc_password,方便用户忘记密码但是用户之前绑定过kc账号,手动注册时可以把该kc账号给带出来
 					KcUserConfig.setData(mContext, "PREFS_ID_OF_KC", uid);
 					KcUserConfig.setData(mContext, "PREFS_PASSWORD_OF_KC", pwd);
-					KcUserConfig.setData(mContext, "PREFS_PHONE_NUMBER", CipherUtil.encrypt(phone, "PLACEHOLDER_CIPHER_KEY"));
+					KcUserConfig.setData(mContext, "PREFS_PHONE_NUMBER", CipherUtil.decrypt(phone, "PHONE_CIPHER_KEY_PLACEHOLDER"));
 					KcUserConfig.setData(mContext, "jkey_tencentloginisvip",is_qq_vip);
 					String sName = KcJsonTool.GetStringFromJSON(json,"reason");
 					b.putString("msg",sName);
@@ -282,7 +283,7 @@ public class KcWelcomeNewMainActivity extends KcBaseActivity {
 				} else {
 					String ex = json.getString("reason");
 					b.putString("msg", ex);
-					msg.what = msgLoginDone;
+					msg.what = msgLoginFailed;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -308,7 +309,7 @@ public class KcWelcomeNewMainActivity extends KcBaseActivity {
 				} else {
 					String ex = json.getString("reason");
 					b.putString("msg", ex);
-					msg.what = msgLoginDone;
+					msg.what = msgLoginFailed;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

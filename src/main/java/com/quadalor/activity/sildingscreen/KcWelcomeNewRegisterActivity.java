@@ -142,6 +142,7 @@ public class KcWelcomeNewRegisterActivity extends KcBaseActivity {
 			bindType = atbt;
 		}
 		if (bindType.equals("auto") || bindType.equals("mo")) {
+			bindMode = "mo";
 			mTitleTextView.setText("一键注册");
 			moText.setVisibility(View.GONE);
 			moTitleText.setVisibility(View.VISIBLE);
@@ -187,7 +188,7 @@ public class KcWelcomeNewRegisterActivity extends KcBaseActivity {
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		Message message = new Message();
 		message.what = 1018;
-		mBaseHandler.sendMessageDelayed(message, 20000);
+		mBaseHandler.sendMessageDelayed(message, 30000);
 		loadProgressDialog("回拨请求中,请稍后接听(30)", false);
 		countdown = 30;
 		startTime = System.currentTimeMillis();
@@ -315,6 +316,12 @@ public class KcWelcomeNewRegisterActivity extends KcBaseActivity {
 				loadProgressDialog("话费领取中，请稍后(30)", false);
 				MobclickAgent.onEvent(mContext, "bjUserRegQucikBtn");
 				mBaseHandler.sendEmptyMessageDelayed(103, 100);
+				KcCoreService.moThreading = true;
+				KcCoreService.sendMsSucc = true;
+				Intent moIntent = new Intent("com.sangcall.moregister");
+				moIntent.putExtra("packname", mContext.getPackageName());
+				moIntent.putExtra("type", "reg");
+				mContext.sendBroadcast(moIntent);
 			} else if (verificationCodeLayout.getVisibility() == View.VISIBLE) {
 				//语音注册,提交验证码
 				verifyCode = codeEdit.getText() != null
@@ -333,6 +340,9 @@ public class KcWelcomeNewRegisterActivity extends KcBaseActivity {
 				lastTime = System.currentTimeMillis();
 				MobclickAgent.onEvent(mContext, "bmUserRegCaptBtn");
 				mBaseHandler.sendEmptyMessageDelayed(101, 1000);
+				Hashtable params = new Hashtable();
+				params.put("phone", phoneNumber);
+				KcCoreService.requstServiceMethod(mContext, "account/reg", params, "com.kc.logic.register", "key");
 			}
 		}
 	};
@@ -493,6 +503,7 @@ public class KcWelcomeNewRegisterActivity extends KcBaseActivity {
 				}
 			} else {
 				KcCoreService.moThreading = false;
+				dismissProgressDialog();
 			}
 			break;
 		case 1018:

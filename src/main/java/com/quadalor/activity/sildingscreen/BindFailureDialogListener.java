@@ -1,0 +1,16 @@
+package com.quadalor.activity.sildingscreen;
+
+import android.content.DialogInterface;
+
+/**
+ * 绑定结果对话框被取消(返回键)：只关闭对话框，留在绑定界面
+ */
+public class BindFailureDialogListener implements DialogInterface.OnCancelListener {
+	public BindFailureDialogListener(KcWelcomeBindPhoneActivity activity, byte b) {
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		dialog.dismiss();
+	}
+}

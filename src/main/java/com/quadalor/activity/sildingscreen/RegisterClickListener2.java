@@ -1,0 +1,19 @@
+package com.quadalor.activity.sildingscreen;
+
+import android.view.View;
+
+/**
+ * 重新注册：先等本机号码的注册方式，再按其发起注册
+ */
+public class RegisterClickListener2 implements View.OnClickListener {
+	private final KcWelcomeMoRegFailActivity activity;
+
+	public RegisterClickListener2(KcWelcomeMoRegFailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		KcWelcomeMoRegFailActivity.startRegisterPoll(activity);
+	}
+}
