@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quadalor.CustomDialog;
 import com.quadalor.DfineAction;
-import com.quadalor.KcHtmlActivity;
+import com.quadalor.activity.KcHtmlActivity;
 import com.quadalor.base.KcMd5;
 import com.quadalor.base.KcNetWorkTools;
 import com.quadalor.base.KcUserConfig;

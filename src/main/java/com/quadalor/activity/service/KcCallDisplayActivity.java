@@ -552,8 +552,8 @@ public class KcCallDisplayActivity extends KcBaseActivity {
 								sendOperate("cancel");
 							}
 						}
-					}, getResources().getString(R.string.no), getResources()
-							.getString(R.string.yes), mContext);
+					}, getResources().getString(R.string.yes), getResources()
+							.getString(R.string.no), mContext);
 		}
 	}
 
@@ -582,8 +582,8 @@ public class KcCallDisplayActivity extends KcBaseActivity {
 								sendOperate("recover");
 							}
 						}
-					}, getResources().getString(R.string.no), getResources()
-							.getString(R.string.yes), mContext);
+					}, getResources().getString(R.string.yes), getResources()
+							.getString(R.string.no), mContext);
 
 		}
 	}

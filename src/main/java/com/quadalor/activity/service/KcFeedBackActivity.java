@@ -52,7 +52,7 @@ public class KcFeedBackActivity extends KcBaseActivity {
         String data = intent.getStringExtra("msg");
         try {
             JSONObject jsonObject = new JSONObject(data);
-            String resultCode = jsonObject.getString("code");
+            String resultCode = jsonObject.getString("result");
             if (resultCode.equals("0")) {
                 contentEditText.setText(null);
                 mToast.show("提交成功！！", Toast.LENGTH_SHORT);

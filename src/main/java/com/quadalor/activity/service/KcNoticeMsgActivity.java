@@ -13,15 +13,15 @@ import com.quadalor.KcApplication;
 import com.quadalor.R;
 import com.quadalor.activity.KcBaseActivity;
 import com.quadalor.activity.ui.DialogBuilder;
-import com.quadalor.adapter.NoticeAdapter;
 import com.quadalor.util.AppNavigator;
+import com.quadalor.view.adapter.KcNoticeMsgAdapter;
 
 /**
- * Lists notices through NoticeAdapter. NoticeReceiver listens for the load and show notice
+ * Lists notices through KcNoticeMsgAdapter. NoticeReceiver listens for the load and show notice
  * broadcasts while the screen exists.
  */
 public class KcNoticeMsgActivity extends KcBaseActivity{
-	private NoticeAdapter adapter;
+	private KcNoticeMsgAdapter adapter;
 	private TextView emptyView;
 	ListView listView;
 	private BroadcastReceiver noticeReceiver = new NoticeReceiver(this);
@@ -67,7 +67,7 @@ public class KcNoticeMsgActivity extends KcBaseActivity{
 		// The empty view stands in for the list whenever the adapter has no rows.
 		listView.setEmptyView(emptyView);
 		AppNavigator.refresh();
-		adapter = new NoticeAdapter(mContext);
+		adapter = new KcNoticeMsgAdapter(mContext);
 		listView.setAdapter(adapter);
 		listView.setDivider(getResources().getDrawable(R.drawable.ic_list_dividing_line));
 		KcApplication.getInstance().addActivity(this);

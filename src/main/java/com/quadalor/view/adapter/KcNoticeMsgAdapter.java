@@ -18,7 +18,7 @@ import com.quadalor.KcUtil;
 import com.quadalor.R;
 import com.quadalor.base.KcCoreService;
 import com.quadalor.base.KcNoticeItem;
-import com.quadalor.service.KcNoticeContentActivity;
+import com.quadalor.activity.service.KcNoticeContentActivity;
 
 /**
  * Rows are read straight from the shared static KcCoreService.noticeViewList on every call, so

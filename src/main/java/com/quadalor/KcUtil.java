@@ -1,0 +1,21 @@
+package com.quadalor;
+
+import android.content.Context;
+
+import com.quadalor.service.KcCoreService;
+
+import java.util.Hashtable;
+
+/**
+ * 杂项工具
+ */
+public class KcUtil {
+	/**
+	 * 向服务器回报消息已读
+	 */
+	public static void StartfeedBack(Context context, String messageId) {
+		Hashtable<String, String> params = new Hashtable<String, String>();
+		params.put("id", messageId);
+		KcCoreService.requstServiceMethod(context, "user/notice_read", params, "com.kc.logic.notice_read", "auto");
+	}
+}
