@@ -1,0 +1,152 @@
+package com.quadalor.stub;
+
+import static com.quadalor.stub.KcServer.json;
+import static com.quadalor.stub.KcServer.quote;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+
+/**
+ * Stands in for the settings actions of the app's server (com.quadalor): feedback (kept in
+ * {@link #feedback}), the newest version and its package, notices and their read state, and the
+ * caller-ID service ("user/show_num", 6 yuan a month from the account's balance). Versions and
+ * notices come from stubs/server/data/kc-settings.properties.
+ */
+public class KcSettingActions {
+	/** Service fee of the caller-ID service, fen a month. */
+	static final int SHOW_NUM_FEE = 600;
+
+	/** Feedback received, "uid:contact:content". */
+	public final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
+	private final Properties data = new Properties();
+
+	KcSettingActions(final KcServer s, File dir) throws IOException {
+		Reader in = new InputStreamReader(new FileInputStream(new File(dir, "kc-settings.properties")), "UTF-8");
+		try {
+			data.load(in);
+		} finally {
+			in.close();
+		}
+		final KcAccounts a = s.accounts;
+		final File apk = new File(dir, data.getProperty("upgrade.apk"));
+
+		s.on("user/feedback", p -> {
+			String uid = s.uidSigned(p);
+			if (uid == null && !s.keySigned(p)) {
+				return KcAccountActions.BAD_SIGN;
+			}
+			String content = p.get("content");
+			if (content == null || content.trim().length() == 0) {
+				return json("result", "-1", "reason", "反馈内容不能为空！");
+			}
+			feedback.add((uid == null ? "" : uid) + ":" + p.get("contact") + ":" + content);
+			return json("result", "0", "reason", "提交成功");
+		});
+
+		// a url to the package when the version asked about is older than the newest
+		s.on("user/check_version", p -> {
+			if (!s.keySigned(p)) {
+				return KcAccountActions.BAD_SIGN;
+			}
+			String newest = data.getProperty("upgrade.version");
+			boolean older = compare(p.get("version"), newest) < 0;
+			return json("result", "0", "version", newest,
+					"url", older ? "http://127.0.0.1:" + s.port() + "/upgrade/" + apk.getName() : "",
+					"info", older ? data.getProperty("upgrade.info") : "");
+		});
+		s.on("upgrade/" + apk.getName(), p -> new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+
+		s.on("user/notice", p -> {
+			String uid = s.uidSigned(p);
+			if (uid == null && !s.keySigned(p)) {
+				return KcAccountActions.BAD_SIGN;
+			}
+			StringBuilder list = new StringBuilder("[");
+			int count = Integer.parseInt(data.getProperty("notice.count", "0"));
+			for (int i = 1; i <= count; i++) {
+				String n = "notice." + i + ".";
+				list.append(i > 1 ? "," : "").append(json("id", String.valueOf(i),
+						"title", data.getProperty(n + "title"), "body", data.getProperty(n + "body"),
+						"link", data.getProperty(n + "link", ""), "linktype", data.getProperty(n + "linktype", ""),
+						"buttontext", data.getProperty(n + "button", "")));
+			}
+			return "{" + quote("result") + ":" + quote("0") + "," + quote("notices") + ":" + list + "]}";
+		});
+		s.on("user/notice_read", p -> {
+			String uid = s.uidSigned(p);
+			if (uid == null) {
+				return KcAccountActions.BAD_SIGN;
+			}
+			String read = a.get(uid, "notice_read");
+			if (!("," + read + ",").contains("," + p.get("id") + ",")) {
+				a.set(uid, "notice_read", read.length() == 0 ? p.get("id") : read + "," + p.get("id"));
+			}
+			return json("result", "0", "reason", "");
+		});
+
+		// status 0 never opened or lapsed, 1 on, 2 off; flag 1 renewal off, 2 renewal on
+		s.on("user/show_num", p -> {
+			String uid = s.uidSigned(p);
+			if (uid == null) {
+				return KcAccountActions.BAD_SIGN;
+			}
+			String operate = p.get("operate");
+			String status = a.get(uid, "show_status").length() == 0 ? "0" : a.get(uid, "show_status");
+			String flag = a.get(uid, "show_flag").length() == 0 ? "1" : a.get(uid, "show_flag");
+			if ("open".equals(operate)) {
+				int balance = Integer.parseInt(a.get(uid, "balance").length() == 0 ? "0" : a.get(uid, "balance"));
+				if (balance < SHOW_NUM_FEE) {
+					return json("result", "-1", "reason", "余额不足，请充值后再开通！");
+				}
+				a.set(uid, "balance", String.valueOf(balance - SHOW_NUM_FEE));
+				Calendar until = Calendar.getInstance();
+				until.add(Calendar.MONTH, 1);
+				a.set(uid, "show_time", new SimpleDateFormat("yyyy-MM-dd").format(until.getTime()));
+				status = "1";
+				flag = "2";
+			} else if ("stop".equals(operate) || "recover".equals(operate) || "cancel".equals(operate)) {
+				if ("0".equals(status)) {
+					return json("result", "-2", "reason", "您尚未开通来电显示！");
+				}
+				if ("stop".equals(operate)) {
+					status = "2";
+				} else if ("cancel".equals(operate)) {
+					flag = "1";
+				} else if ("2".equals(status)) {
+					status = "1";
+				} else {
+					flag = "2";
+				}
+			} else if (!"search".equals(operate)) {
+				return json("result", "-3", "reason", "未知操作");
+			}
+			a.set(uid, "show_status", status);
+			a.set(uid, "show_flag", flag);
+			return json("result", "0", "status", status, "flag", flag, "renewal_time", a.get(uid, "show_time"),
+					"reason", "");
+		});
+	}
+
+	/** Compares dotted version numbers. */
+	static int compare(String v1, String v2) {
+		String[] x = (v1 == null ? "0" : v1).split("\\.");
+		String[] y = v2.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
+}
