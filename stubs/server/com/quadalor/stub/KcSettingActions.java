@@ -18,9 +18,9 @@ import java.util.Properties;
 
 /**
  * Stands in for the settings actions of the app's server (com.quadalor): feedback (kept in
- * {@link #feedback}), the newest version and its package, notices and their read state, and the
+ * {@link #feedback}), usage counts ({@link #stats}), the newest version and its package, notices and their read state, and the
  * caller-ID service ("user/show_num", 6 yuan a month from the account's balance). Versions and
- * notices come from stubs/server/data/kc-settings.properties.
+ * notices come from stubs/data/quadalor/kc-settings.properties.
  */
 public class KcSettingActions {
 	/** Service fee of the caller-ID service, fen a month. */
@@ -28,6 +28,8 @@ public class KcSettingActions {
 
 	/** Feedback received, "uid:contact:content". */
 	public final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
+	/** Usage counts sent before exit, "id:value". */
+	public final List<String> stats = Collections.synchronizedList(new ArrayList<String>());
 	private final Properties data = new Properties();
 
 	KcSettingActions(final KcServer s, File dir) throws IOException {
@@ -51,6 +53,16 @@ public class KcSettingActions {
 			}
 			feedback.add((uid == null ? "" : uid) + ":" + p.get("contact") + ":" + content);
 			return json("result", "0", "reason", "提交成功");
+		});
+
+		s.on("user/stats", p -> {
+			if (s.uidSigned(p) == null && !s.keySigned(p)) {
+				return KcAccountActions.BAD_SIGN;
+			}
+			for (String action : p.get("actions").split(",")) {
+				stats.add(action);
+			}
+			return json("result", "0", "reason", "");
 		});
 
 		// a url to the package when the version asked about is older than the newest

@@ -14,6 +14,7 @@ import com.quadalor.AppConfig;
 import com.quadalor.base.CustomLog;
 import com.quadalor.base.KcHttpTools;
 import com.quadalor.base.KcMd5;
+import com.quadalor.base.KcNoticeItem;
 import com.quadalor.base.KcUserConfig;
 import com.quadalor.data.CallLogEntry;
 
@@ -254,5 +255,122 @@ public class KcCoreService extends Service {
 	/** 发出一个不带数据的广播 */
 	public static void sendSpecialBroadcast(Context context, String action) {
 		context.sendBroadcast(new Intent(action));
+	}
+
+	/** 消息中心的消息(KcNoticeItem)，由AppNavigator.refresh()从保存的消息读出 */
+	public static List<KcNoticeItem> noticeViewList = new ArrayList<KcNoticeItem>();
+
+	/**
+	 * 向服务器取消息：开始时广播"com.quadalor.loadnotice"；取到后加入保存的消息(已读与已删的保持不变)，
+	 * 再广播"com.quadalor.shownotice"
+	 */
+	public static void loadNotice(Context context) {
+		final Context app = context.getApplicationContext();
+		sendSpecialBroadcast(app, "com.quadalor.loadnotice");
+		final String url = KcHttpTools.getInstance(app).getUrl("user/notice");
+		final String body = buildBody(app, null, "auto");
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					org.json.JSONObject reply = new org.json.JSONObject(post(url, body));
+					if ("0".equals(reply.getString("result"))) {
+						org.json.JSONArray notices = reply.getJSONArray("notices");
+						synchronized (KcCoreService.class) {
+							List<KcNoticeItem> saved = readNotices(app);
+							String deleted = "," + KcUserConfig.getDataString(app, "JKey_NoticeDeleted") + ",";
+							for (int i = 0; i < notices.length(); i++) {
+								org.json.JSONObject n = notices.getJSONObject(i);
+								if (findNotice(saved, n.getString("id")) == null
+										&& !deleted.contains("," + n.getString("id") + ",")) {
+									KcNoticeItem item = new KcNoticeItem();
+									item.messageid = n.getString("id");
+									item.messagetitle = n.optString("title");
+									item.messagebody = n.optString("body");
+									item.messagelink = n.optString("link");
+									item.messagelinktype = n.optString("linktype");
+									item.messagebuttontext = n.optString("buttontext");
+									saved.add(0, item);
+								}
+							}
+							saveNotices(app, saved);
+						}
+					}
+				} catch (org.json.JSONException e) {
+					CustomLog.i(TAG, "notice: " + e);
+				}
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						sendSpecialBroadcast(app, "com.quadalor.shownotice");
+					}
+				});
+			}
+		}).start();
+	}
+
+	/** 把消息标为已读并刷新消息中心 */
+	public static synchronized void updateNotice(Context context, String id) {
+		List<KcNoticeItem> saved = readNotices(context);
+		KcNoticeItem item = findNotice(saved, id);
+		if (item != null) {
+			item.messagetype = "1";
+			saveNotices(context, saved);
+		}
+		sendSpecialBroadcast(context, "com.quadalor.shownotice");
+	}
+
+	/** 删除一条消息并刷新消息中心；删掉的消息不再从服务器取回 */
+	public static synchronized void delNotice(Context context, String id) {
+		List<KcNoticeItem> saved = readNotices(context);
+		saved.remove(findNotice(saved, id));
+		saveNotices(context, saved);
+		String deleted = KcUserConfig.getDataString(context, "JKey_NoticeDeleted");
+		KcUserConfig.setData(context, "JKey_NoticeDeleted", deleted.length() == 0 ? id : deleted + "," + id);
+		sendSpecialBroadcast(context, "com.quadalor.shownotice");
+	}
+
+	/** 保存的消息(配置"JKey_NoticeList"中的JSON数组) */
+	public static List<KcNoticeItem> readNotices(Context context) {
+		List<KcNoticeItem> list = new ArrayList<KcNoticeItem>();
+		try {
+			org.json.JSONArray array = new org.json.JSONArray(KcUserConfig.getDataString(context, "JKey_NoticeList", "[]"));
+			for (int i = 0; i < array.length(); i++) {
+				org.json.JSONObject n = array.getJSONObject(i);
+				KcNoticeItem item = new KcNoticeItem();
+				item.messageid = n.getString("id");
+				item.messagetype = n.getString("type");
+				item.messagetitle = n.getString("title");
+				item.messagebody = n.getString("body");
+				item.messagelink = n.getString("link");
+				item.messagelinktype = n.getString("linktype");
+				item.messagebuttontext = n.getString("buttontext");
+				list.add(item);
+			}
+		} catch (org.json.JSONException e) {
+			CustomLog.i(TAG, "notice list: " + e);
+		}
+		return list;
+	}
+
+	private static void saveNotices(Context context, List<KcNoticeItem> list) {
+		org.json.JSONArray array = new org.json.JSONArray();
+		try {
+			for (KcNoticeItem item : list) {
+				array.put(new org.json.JSONObject().put("id", item.messageid).put("type", item.messagetype)
+						.put("title", item.messagetitle).put("body", item.messagebody).put("link", item.messagelink)
+						.put("linktype", item.messagelinktype).put("buttontext", item.messagebuttontext));
+			}
+		} catch (org.json.JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		KcUserConfig.setData(context, "JKey_NoticeList", array.toString());
+	}
+
+	private static KcNoticeItem findNotice(List<KcNoticeItem> list, String id) {
+		for (KcNoticeItem item : list) {
+			if (item.messageid.equals(id)) {
+				return item;
+			}
+		}
+		return null;
 	}
 }

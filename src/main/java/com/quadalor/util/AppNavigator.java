@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.quadalor.KcApplication;
+import com.quadalor.service.KcCoreService;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 
 /**
@@ -23,5 +25,39 @@ public class AppNavigator {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(intent);
+	}
+
+	/** 本次运行已向服务器取过消息 */
+	private static boolean noticeLoaded = false;
+
+	/**
+	 * 消息中心：从保存的消息重新读出列表；本次运行还未向服务器取过消息时先去取
+	 * (取到后广播"com.quadalor.shownotice")
+	 */
+	public static void refresh() {
+		Context context = KcApplication.getContext();
+		KcCoreService.noticeViewList = KcCoreService.readNotices(context);
+		if (!noticeLoaded) {
+			noticeLoaded = true;
+			KcCoreService.loadNotice(context);
+		}
+	}
+
+	/**
+	 * 退出前把排队的统计项发给服务器
+	 */
+	public static void prepareExit(Context context) {
+		StringBuilder list = new StringBuilder();
+		synchronized (StatsReporter.actions) {
+			for (String action : StatsReporter.actions) {
+				list.append(list.length() == 0 ? "" : ",").append(action);
+			}
+			StatsReporter.actions.clear();
+		}
+		if (list.length() > 0) {
+			Hashtable<String, String> params = new Hashtable<String, String>();
+			params.put("actions", list.toString());
+			KcCoreService.requstServiceMethod(context, "user/stats", params, "com.kc.logic.stats", "auto");
+		}
 	}
 }
