@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.quadalor.CustomDialog;
 import com.quadalor.DfineAction;
-import com.quadalor.KcHtmlActivity;
 import com.quadalor.base.KcMd5;
 import com.quadalor.base.KcNetWorkTools;
 import com.quadalor.base.KcUserConfig;
-import com.quadalor.phone.KcCallScreenActivity;
-import com.quadalor.service.KcFavourableActivity;
-import com.quadalor.service.KcLoginActivity;
+import com.quadalor.activity.KcHtmlActivity;
+import com.quadalor.activity.phone.KcCallScreenActivity;
+import com.quadalor.activity.service.KcFavourableActivity;
+import com.quadalor.activity.service.KcLoginActivity;
 
 import it.sauronsoftware.base64.Base64;
 

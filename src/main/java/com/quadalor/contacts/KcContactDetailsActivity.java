@@ -21,7 +21,7 @@ import com.quadalor.KcApplication;
 import com.quadalor.service.KcCoreService;
 import com.quadalor.base.Resource;
 import com.quadalor.commonlyused.KcCommStaticFunction;
-import com.quadalor.recommend.KcMakeMoneyActivity;
+import com.quadalor.activity.recommend.KcMakeMoneyActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

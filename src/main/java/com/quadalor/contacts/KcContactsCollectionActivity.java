@@ -20,8 +20,9 @@ import com.quadalor.R;
 import com.quadalor.base.CustomLog;
 import com.quadalor.KcApplication;
 import com.quadalor.base.Resource;
-import com.quadalor.recommend.KcMakeMoneyActivity;
-import com.quadalor.service.KcBakContactActivity;
+import com.quadalor.activity.contacts.KcContactsListActivity;
+import com.quadalor.activity.recommend.KcMakeMoneyActivity;
+import com.quadalor.activity.service.KcBakContactActivity;
 import com.umeng.analytics.MobclickAgent;
 
 public class KcContactsCollectionActivity extends ActivityGroup {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.Settings;
 
 import com.quadalor.AppConfig;
@@ -15,7 +16,9 @@ import com.quadalor.base.CustomLog;
 import com.quadalor.base.KcHttpTools;
 import com.quadalor.base.KcMd5;
 import com.quadalor.base.KcUserConfig;
+import com.quadalor.bean.ContactBean;
 import com.quadalor.data.CallLogEntry;
+import com.quadalor.util.CallLogHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -247,12 +250,72 @@ public class KcCoreService extends Service {
 	 * 加一条通话记录到最前，并通知拨号界面刷新
 	 */
 	public static void addCallLog(Context context, CallLogEntry entry) {
-		callLogs.add(0, entry);
+		CallLogHelper.add(context, entry);
 		sendSpecialBroadcast(context, "com.quadalor.show.calllog");
 	}
 
 	/** 发出一个不带数据的广播 */
 	public static void sendSpecialBroadcast(Context context, String action) {
 		context.sendBroadcast(new Intent(action));
+	}
+
+	/**
+	 * 从通讯录读出联系人(编号、姓名、号码、排序键)到CONTACTLIST，按排序键排列；
+	 * 排序键中的字母即拼音，拼音与首字母另存为按键数字供拨号搜索
+	 */
+	public static void loadContactsPhoneAndId(Context context) {
+		android.database.Cursor c = context.getContentResolver().query(Phone.CONTENT_URI, null, null, null, null);
+		java.util.LinkedHashMap<String, ContactBean> byId = new java.util.LinkedHashMap<String, ContactBean>();
+		for (boolean more = c != null && c.moveToFirst(); more; more = c.moveToNext()) {
+			String id = c.getString(c.getColumnIndex(Phone.CONTACT_ID));
+			ContactBean bean = byId.get(id);
+			String number = c.getString(c.getColumnIndex(Phone.NUMBER)).replace(" ", "").replace("-", "");
+			if (bean != null) {
+				bean.numbers += "," + number;
+				bean.belongTos += ",";
+				continue;
+			}
+			bean = new ContactBean();
+			bean.id = id;
+			bean.name = c.getString(c.getColumnIndex(Phone.DISPLAY_NAME));
+			bean.numbers = number;
+			bean.belongTos = "";
+			int sortIndex = c.getColumnIndex(Phone.SORT_KEY_PRIMARY);
+			String key = (sortIndex < 0 || c.isNull(sortIndex) ? bean.name : c.getString(sortIndex)).toUpperCase();
+			StringBuilder pinyin = new StringBuilder(), first = new StringBuilder();
+			for (String word : key.split("[^A-Z]+")) {
+				if (word.length() > 0) {
+					pinyin.append(word);
+					first.append(word.charAt(0));
+				}
+			}
+			bean.pinyin = pinyin.toString();
+			bean.firstUpper = first.toString();
+			bean.pinyinToNumber = toKeypadDigits(bean.pinyin);
+			bean.firstUpperToNumber = toKeypadDigits(bean.firstUpper);
+			bean.firstLetter = bean.firstUpper.length() > 0 ? bean.firstUpper.substring(0, 1) : "#";
+			bean.sortKey = key.length() > 0 && key.charAt(0) >= 'A' && key.charAt(0) <= 'Z' ? key : "#" + key;
+			byId.put(id, bean);
+		}
+		if (c != null) {
+			c.close();
+		}
+		ArrayList<ContactBean> list = new ArrayList<ContactBean>(byId.values());
+		java.util.Collections.sort(list, new java.util.Comparator<ContactBean>() {
+			public int compare(ContactBean a, ContactBean b) {
+				return a.sortKey.compareTo(b.sortKey);
+			}
+		});
+		CONTACTLIST.clear();
+		CONTACTLIST.addAll(list);
+	}
+
+	/** 字母转为手机键盘上的数字 */
+	static String toKeypadDigits(String letters) {
+		StringBuilder digits = new StringBuilder();
+		for (char ch : letters.toCharArray()) {
+			digits.append("22233344455566677778889999".charAt(ch - 'A'));
+		}
+		return digits.toString();
 	}
 }

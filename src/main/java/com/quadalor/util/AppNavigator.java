@@ -2,6 +2,7 @@ package com.quadalor.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.ContactsContract;
 
 import com.quadalor.KcApplication;
 
@@ -22,6 +23,32 @@ public class AppNavigator {
 		KcApplication.getInstance().exit();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		context.startActivity(intent);
+	}
+
+	/** 去掉空格和连字符后的号码；不是号码(至少3位数字，可带+)时为null */
+	public static String parsePhoneNumber(String text) {
+		String number = text == null ? "" : text.replace(" ", "").replace("-", "");
+		return number.matches("\\+?\\d{3,}") ? number : null;
+	}
+
+	/** 回到桌面 */
+	public static void backToHome(Context context) {
+		Intent home = new Intent(Intent.ACTION_MAIN);
+		home.addCategory(Intent.CATEGORY_HOME);
+		home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(home);
+	}
+
+	/** 退出前：回到桌面 */
+	public static void prepareExit(Context context) {
+		backToHome(context);
+	}
+
+	/** 打开系统的新建联系人页，带上号码 */
+	public static void addContact(Context context, String number) {
+		Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
+		intent.putExtra(ContactsContract.Intents.Insert.PHONE, number);
 		context.startActivity(intent);
 	}
 }

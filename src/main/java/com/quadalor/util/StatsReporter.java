@@ -23,4 +23,7 @@ public class StatsReporter {
 	public static void record(int eventId, long value) {
 		report(eventId, value);
 	}
+
+	/** 拨号搜索结果(联系人或通话记录，ContactBean)，拨号盘显示 */
+	public static final List<Object> searchResults = new ArrayList<Object>();
 }

@@ -127,8 +127,8 @@ public class KcContactsListActivity extends KcBaseLibListActivity {
 	}
 
 	@Override
-	protected final void handleMsg(Message msg) {
-		super.handleMsg(msg);
+	protected final void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		// 0 rebuilds the list from the shared contact caches and resets the keyword and keypad. 1
 		// hides the list and shows the loading text.
 		switch (msg.what) {
@@ -302,7 +302,7 @@ public class KcContactsListActivity extends KcBaseLibListActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(windowManager != null){
+		if(windowManager != null && charHintView != null){
 			// The hint view was added to the window manager directly, not to this activity's
 			// layout, so it is removed by hand.
 			windowManager.removeView(charHintView);
@@ -316,6 +316,13 @@ public class KcContactsListActivity extends KcBaseLibListActivity {
 		// The bar must be a LinearLayout. Its child count is given to the touch listener.
 		int childCount = ((LinearLayout) letterBarView).getChildCount();
 		letterBarView.setOnTouchListener(new LetterTouchListener(this, childCount));
+	}
+
+	/** 联系人分页切换：切到常用联系人时收起数字键盘 */
+	public static void onCotactsTabsListener(boolean allTab) {
+		if (!allTab && keyboardLayout != null) {
+			keyboardLayout.setVisibility(View.GONE);
+		}
 	}
 
 	/** 显示或收起数字键盘面板 */
@@ -396,8 +403,7 @@ public class KcContactsListActivity extends KcBaseLibListActivity {
 		if (index != -1) {
 			// The header row sits at position 0 and the common contacts come before the full list,
 			// so a match at index 0 with 3 common contacts lands on position 3 + 1 = 4.
-			activity.contactListView.setSelection((KcCoreService.COMMON_CONTACTLIST.size() == 0 ? 1
-					: KcCoreService.COMMON_CONTACTLIST.size()) + (index + 1));
+			activity.contactListView.setSelection(KcCoreService.COMMON_CONTACTLIST.size() + (index + 1));
 		}
 	}
 

@@ -35,7 +35,9 @@ import com.quadalor.base.KcUserConfig;
 import com.quadalor.data.CallLogEntry;
 import com.quadalor.json.me.JSONObject;
 import com.quadalor.service.KcCoreService;
+import com.quadalor.util.LinphoneManager;
 import com.quadalor.util.StatsReporter;
+import com.quadalor.util.VoiceManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.InvocationTargetException;
@@ -178,6 +180,7 @@ public class KcCallScreenActivity extends KcBaseActivity {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			VoiceManager.getInstance().startCallBackVoice(mContext);
 			String mIdOfKC = KcUserConfig.getDataString(mContext, "PREFS_PHONE_NUMBER");
 			setCallingText(getString(R.string.callrequestok) + mIdOfKC);
 			((TextView) findViewById(R.id.calling_text2))
@@ -350,6 +353,7 @@ public class KcCallScreenActivity extends KcBaseActivity {
 			} else {
 				localText.setText(localName);
 			}
+			startCall();
 		}
 		callIcon = ((ImageView) findViewById(R.id.calling_icon));
 		callIcon.setVisibility(View.VISIBLE);
@@ -360,6 +364,7 @@ public class KcCallScreenActivity extends KcBaseActivity {
 		String ACTION_END_CALL = "com.quadalor.dial.call.BroadcastReceiver";
 		i.addAction(ACTION_END_CALL);
 		registerReceiver(callEndReceiver, i);
+		LinphoneManager.getInstance().startProximitySensorForActivity(this);
 	}
 
 	
@@ -367,6 +372,7 @@ public class KcCallScreenActivity extends KcBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		LinphoneManager.getInstance().stopProximitySensorForActivity(this);
 		// Only callEndReceiver is unregistered here.
 		if (callEndReceiver != null) {
 			unregisterReceiver(callEndReceiver);

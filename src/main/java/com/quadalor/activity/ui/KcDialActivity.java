@@ -480,7 +480,7 @@ public class KcDialActivity extends KcBaseLibListActivity implements View.OnClic
 
 			case R.id.DigitZeroButton: {
 				handleKeyInput(KeyEvent.KEYCODE_0);
-				playDtmfTone(2);
+				playDtmfTone(0);
 				break;
 			}
 
