@@ -1,10 +1,12 @@
 package com.quadalor.util;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.ContactsContract;
 
 import com.quadalor.KcApplication;
+import com.quadalor.activity.ui.DialogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,5 +52,14 @@ public class AppNavigator {
 		Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
 		intent.putExtra(ContactsContract.Intents.Insert.PHONE, number);
 		context.startActivity(intent);
+	}
+
+	/**
+	 * 提示对话框：标题、内容和一个按钮，返回键取消时交给cancelListener
+	 */
+	public static void showDialog(int titleRes, String message, DialogInterface.OnClickListener okListener,
+			Context context, String okText, DialogInterface.OnCancelListener cancelListener) {
+		new DialogBuilder(context).setTitle(titleRes).setMessage(message).setPositiveButton(okText, okListener)
+				.setOnCancelListener(cancelListener).create().show();
 	}
 }
