@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.quadalor.CustomDialog;
 import com.quadalor.DfineAction;
+import com.quadalor.activity.KcHtmlActivity;
 import com.quadalor.base.KcMd5;
 import com.quadalor.base.KcNetWorkTools;
 import com.quadalor.base.KcUserConfig;
-import com.quadalor.activity.KcHtmlActivity;
 import com.quadalor.activity.phone.KcCallScreenActivity;
 import com.quadalor.activity.service.KcFavourableActivity;
 import com.quadalor.activity.service.KcLoginActivity;

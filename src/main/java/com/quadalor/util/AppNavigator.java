@@ -7,8 +7,10 @@ import android.provider.ContactsContract;
 
 import com.quadalor.KcApplication;
 import com.quadalor.activity.ui.DialogBuilder;
+import com.quadalor.service.KcCoreService;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 
 /**
@@ -42,11 +44,6 @@ public class AppNavigator {
 		context.startActivity(home);
 	}
 
-	/** 退出前：回到桌面 */
-	public static void prepareExit(Context context) {
-		backToHome(context);
-	}
-
 	/** 打开系统的新建联系人页，带上号码 */
 	public static void addContact(Context context, String number) {
 		Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
@@ -61,5 +58,39 @@ public class AppNavigator {
 			Context context, String okText, DialogInterface.OnCancelListener cancelListener) {
 		new DialogBuilder(context).setTitle(titleRes).setMessage(message).setPositiveButton(okText, okListener)
 				.setOnCancelListener(cancelListener).create().show();
+	}
+
+	/** 本次运行已向服务器取过消息 */
+	private static boolean noticeLoaded = false;
+
+	/**
+	 * 消息中心：从保存的消息重新读出列表；本次运行还未向服务器取过消息时先去取
+	 * (取到后广播"com.quadalor.shownotice")
+	 */
+	public static void refresh() {
+		Context context = KcApplication.getContext();
+		KcCoreService.noticeViewList = KcCoreService.readNotices(context);
+		if (!noticeLoaded) {
+			noticeLoaded = true;
+			KcCoreService.loadNotice(context);
+		}
+	}
+
+	/**
+	 * 退出前把排队的统计项发给服务器
+	 */
+	public static void prepareExit(Context context) {
+		StringBuilder list = new StringBuilder();
+		synchronized (StatsReporter.actions) {
+			for (String action : StatsReporter.actions) {
+				list.append(list.length() == 0 ? "" : ",").append(action);
+			}
+			StatsReporter.actions.clear();
+		}
+		if (list.length() > 0) {
+			Hashtable<String, String> params = new Hashtable<String, String>();
+			params.put("actions", list.toString());
+			KcCoreService.requstServiceMethod(context, "user/stats", params, "com.kc.logic.stats", "auto");
+		}
 	}
 }
