@@ -1,9 +1,12 @@
 package com.quadalor.util;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.ContactsContract;
 
 import com.quadalor.KcApplication;
+import com.quadalor.activity.ui.DialogBuilder;
 import com.quadalor.service.KcCoreService;
 
 import java.util.ArrayList;
@@ -25,6 +28,36 @@ public class AppNavigator {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(intent);
+	}
+
+	/** 去掉空格和连字符后的号码；不是号码(至少3位数字，可带+)时为null */
+	public static String parsePhoneNumber(String text) {
+		String number = text == null ? "" : text.replace(" ", "").replace("-", "");
+		return number.matches("\\+?\\d{3,}") ? number : null;
+	}
+
+	/** 回到桌面 */
+	public static void backToHome(Context context) {
+		Intent home = new Intent(Intent.ACTION_MAIN);
+		home.addCategory(Intent.CATEGORY_HOME);
+		home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(home);
+	}
+
+	/** 打开系统的新建联系人页，带上号码 */
+	public static void addContact(Context context, String number) {
+		Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
+		intent.putExtra(ContactsContract.Intents.Insert.PHONE, number);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 提示对话框：标题、内容和一个按钮，返回键取消时交给cancelListener
+	 */
+	public static void showDialog(int titleRes, String message, DialogInterface.OnClickListener okListener,
+			Context context, String okText, DialogInterface.OnCancelListener cancelListener) {
+		new DialogBuilder(context).setTitle(titleRes).setMessage(message).setPositiveButton(okText, okListener)
+				.setOnCancelListener(cancelListener).create().show();
 	}
 
 	/** 本次运行已向服务器取过消息 */
