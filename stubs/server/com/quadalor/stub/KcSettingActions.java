@@ -9,23 +9,17 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
 /**
  * Stands in for the settings actions of the app's server (com.quadalor): feedback (kept in
- * {@link #feedback}), usage counts ({@link #stats}), the newest version and its package, notices and their read state, and the
- * caller-ID service ("user/show_num", 6 yuan a month from the account's balance). Versions and
- * notices come from stubs/data/quadalor/kc-settings.properties.
+ * {@link #feedback}), usage counts ({@link #stats}), the newest version and its package, notices
+ * and their read state. Versions and notices come from stubs/data/quadalor/kc-settings.properties.
  */
 public class KcSettingActions {
-	/** Service fee of the caller-ID service, fen a month. */
-	static final int SHOW_NUM_FEE = 600;
-
 	/** Feedback received, "uid:contact:content". */
 	public final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
 	/** Usage counts sent before exit, "id:value". */
@@ -104,48 +98,6 @@ public class KcSettingActions {
 				a.set(uid, "notice_read", read.length() == 0 ? p.get("id") : read + "," + p.get("id"));
 			}
 			return json("result", "0", "reason", "");
-		});
-
-		// status 0 never opened or lapsed, 1 on, 2 off; flag 1 renewal off, 2 renewal on
-		s.on("user/show_num", p -> {
-			String uid = s.uidSigned(p);
-			if (uid == null) {
-				return KcAccountActions.BAD_SIGN;
-			}
-			String operate = p.get("operate");
-			String status = a.get(uid, "show_status").length() == 0 ? "0" : a.get(uid, "show_status");
-			String flag = a.get(uid, "show_flag").length() == 0 ? "1" : a.get(uid, "show_flag");
-			if ("open".equals(operate)) {
-				int balance = Integer.parseInt(a.get(uid, "balance").length() == 0 ? "0" : a.get(uid, "balance"));
-				if (balance < SHOW_NUM_FEE) {
-					return json("result", "-1", "reason", "余额不足，请充值后再开通！");
-				}
-				a.set(uid, "balance", String.valueOf(balance - SHOW_NUM_FEE));
-				Calendar until = Calendar.getInstance();
-				until.add(Calendar.MONTH, 1);
-				a.set(uid, "show_time", new SimpleDateFormat("yyyy-MM-dd").format(until.getTime()));
-				status = "1";
-				flag = "2";
-			} else if ("stop".equals(operate) || "recover".equals(operate) || "cancel".equals(operate)) {
-				if ("0".equals(status)) {
-					return json("result", "-2", "reason", "您尚未开通来电显示！");
-				}
-				if ("stop".equals(operate)) {
-					status = "2";
-				} else if ("cancel".equals(operate)) {
-					flag = "1";
-				} else if ("2".equals(status)) {
-					status = "1";
-				} else {
-					flag = "2";
-				}
-			} else if (!"search".equals(operate)) {
-				return json("result", "-3", "reason", "未知操作");
-			}
-			a.set(uid, "show_status", status);
-			a.set(uid, "show_flag", flag);
-			return json("result", "0", "status", status, "flag", flag, "renewal_time", a.get(uid, "show_time"),
-					"reason", "");
 		});
 	}
 

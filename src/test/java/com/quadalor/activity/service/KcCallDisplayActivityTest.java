@@ -92,7 +92,7 @@ public class KcCallDisplayActivityTest {
 		TestServers.waitUntil(() -> act.mProgressDialog == null);
 		assertEquals(act.getString(R.string.call_display_open_tishi_info),
 				org.robolectric.Shadows.shadowOf(waitForDialog()).getMessage().toString());
-		assertEquals("0", server.accounts.get(uid, "show_status"));
+		assertEquals("", server.accounts.get(uid, "show_status"));
 	}
 
 	@Test
