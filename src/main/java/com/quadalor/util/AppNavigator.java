@@ -3,6 +3,7 @@ package com.quadalor.util;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.ContactsContract;
 
 import com.quadalor.KcApplication;
 import com.quadalor.activity.ui.DialogBuilder;
@@ -10,10 +11,12 @@ import com.quadalor.activity.recommend.KcMakeMoneyActivity;
 import com.quadalor.activity.service.KcSigninFirstActivity;
 import com.quadalor.base.CustomLog;
 import com.quadalor.base.KcUserConfig;
+import com.quadalor.service.KcCoreService;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Hashtable;
 import java.util.List;
 
 /**
@@ -30,6 +33,27 @@ public class AppNavigator {
 		KcApplication.getInstance().exit();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		context.startActivity(intent);
+	}
+
+	/** 去掉空格和连字符后的号码；不是号码(至少3位数字，可带+)时为null */
+	public static String parsePhoneNumber(String text) {
+		String number = text == null ? "" : text.replace(" ", "").replace("-", "");
+		return number.matches("\\+?\\d{3,}") ? number : null;
+	}
+
+	/** 回到桌面 */
+	public static void backToHome(Context context) {
+		Intent home = new Intent(Intent.ACTION_MAIN);
+		home.addCategory(Intent.CATEGORY_HOME);
+		home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(home);
+	}
+
+	/** 打开系统的新建联系人页，带上号码 */
+	public static void addContact(Context context, String number) {
+		Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
+		intent.putExtra(ContactsContract.Intents.Insert.PHONE, number);
 		context.startActivity(intent);
 	}
 
@@ -99,6 +123,37 @@ public class AppNavigator {
 			return !day.parse(time).before(day.parse(day.format(new Date())));
 		} catch (Exception e) {
 			return false;
+	/** 本次运行已向服务器取过消息 */
+	private static boolean noticeLoaded = false;
+
+	/**
+	 * 消息中心：从保存的消息重新读出列表；本次运行还未向服务器取过消息时先去取
+	 * (取到后广播"com.quadalor.shownotice")
+	 */
+	public static void refresh() {
+		Context context = KcApplication.getContext();
+		KcCoreService.noticeViewList = KcCoreService.readNotices(context);
+		if (!noticeLoaded) {
+			noticeLoaded = true;
+			KcCoreService.loadNotice(context);
+		}
+	}
+
+	/**
+	 * 退出前把排队的统计项发给服务器
+	 */
+	public static void prepareExit(Context context) {
+		StringBuilder list = new StringBuilder();
+		synchronized (StatsReporter.actions) {
+			for (String action : StatsReporter.actions) {
+				list.append(list.length() == 0 ? "" : ",").append(action);
+			}
+			StatsReporter.actions.clear();
+		}
+		if (list.length() > 0) {
+			Hashtable<String, String> params = new Hashtable<String, String>();
+			params.put("actions", list.toString());
+			KcCoreService.requstServiceMethod(context, "user/stats", params, "com.kc.logic.stats", "auto");
 		}
 	}
 }
