@@ -123,6 +123,9 @@ public class AppNavigator {
 			return !day.parse(time).before(day.parse(day.format(new Date())));
 		} catch (Exception e) {
 			return false;
+		}
+	}
+
 	/** 本次运行已向服务器取过消息 */
 	private static boolean noticeLoaded = false;
 
