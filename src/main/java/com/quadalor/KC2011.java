@@ -8,6 +8,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.quadalor.activity.ui.DialInputCallback;
+import com.quadalor.activity.ui.KcMoreActivity;
 import com.quadalor.activity.ui.MoreTabHandler;
 import com.quadalor.activity.ui.TabController;
 import com.quadalor.activity.ui.UiHostActivity;
@@ -57,6 +58,7 @@ public class KC2011 extends KcBaseLibTabActivity implements DialInputCallback,
 	 * 加入各标签页(每个页面进入构建后在此加一行)
 	 */
 	private void addTabs() {
+		addTab(TAB_MORE, R.string.main_tab_more, KcMoreActivity.class);
 	}
 
 	/** 加一个标签页 */

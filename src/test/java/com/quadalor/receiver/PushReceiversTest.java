@@ -1,8 +1,10 @@
 package com.quadalor.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -10,20 +12,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
+import com.jalmetix.common.bean.JZADBase;
 import com.quadalor.AppConfig;
 import com.quadalor.base.KcUserConfig;
+import com.quadalor.service.KcCoreService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiversTest {
@@ -63,6 +70,21 @@ public class PushReceiversTest {
 		KcUserConfig.setData(app, "SigninSuccessTime", today);
 		broadcast(new Intent(app, SigninAlarmReceiver.class));
 		assertEquals(0, notifications.size());
+	}
+
+	@Test
+	public void bootStartsTheCoreServiceAndSetsTheAlarmsAgain() {
+		broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+		assertEquals(KcCoreService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		List<String> alarms = new ArrayList<String>();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+				.getScheduledAlarms()) {
+			Intent target = shadowOf(alarm.operation).getSavedIntent();
+			alarms.add(target.getComponent() != null ? target.getComponent().getClassName() + target.getIntExtra("LOCALPUSHACTION", -1)
+					: target.getAction());
+		}
+		assertTrue(alarms.toString(), alarms.contains(AlarmReceiver.class.getName() + "1"));
+		assertTrue(alarms.toString(), alarms.contains(JZADBase.ACTION_CLOCK));
 	}
 
 	@Test
