@@ -3,6 +3,7 @@ package com.quadalor;
 import android.content.Context;
 
 import com.quadalor.service.KcCoreService;
+import com.quadalor.util.AppNavigator;
 
 import java.util.Hashtable;
 
@@ -17,5 +18,12 @@ public class KcUtil {
 		Hashtable<String, String> params = new Hashtable<String, String>();
 		params.put("id", messageId);
 		KcCoreService.requstServiceMethod(context, "user/notice_read", params, "com.kc.logic.notice_read", "auto");
+	}
+
+	/**
+	 * 服务器下发的充值优惠说明(与AppNavigator.getPackInfo相同)，没有时为""
+	 */
+	public static String getPayInfo(Context context) {
+		return AppNavigator.getPackInfo(context);
 	}
 }

@@ -101,7 +101,7 @@ public class KcSigninThirdActivity extends KcBaseActivity {
 			String pwd = KcMd5.md5(KcUserConfig.getDataString(mContext,
 					"PREFS_PASSWORD_OF_KC"));
 			String gSign = KcMd5.md5(acount + pwd
-					+ "SIGN_SECRET_PLACEHOLDER");
+					+ "YOUR_SIGN_KEY");
 			Bundle bundle = new Bundle();
 			bundle.putString("action",
 					"com.kc.logic.sign_in");
