@@ -1,5 +1,6 @@
 package com.quadalor.activity.service;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -8,17 +9,36 @@ import com.quadalor.service.KcCoreService;
 import java.util.Hashtable;
 
 /**
- * 找回密码提交：服务器把密码发到帐号绑定的手机
+ * 找回密码：在找回密码界面提交(服务器把密码发到帐号绑定的手机)；在个人信息界面打开找回密码界面，
+ * 上行短信注册("mo"/"voice")的帐号请联系客服(410)
  */
 class FindPwdClickListener implements View.OnClickListener {
 	private final KcFindPwdActivity activity;
+	private final KcPersonalActivity personal;
 
 	FindPwdClickListener(KcFindPwdActivity activity) {
 		this.activity = activity;
+		this.personal = null;
+	}
+
+	FindPwdClickListener(KcPersonalActivity personal) {
+		this.activity = null;
+		this.personal = personal;
 	}
 
 	@Override
 	public void onClick(View v) {
+		if (personal != null) {
+			Intent intent = new Intent();
+			if ("mo".equals(personal.bindType) || "voice".equals(personal.bindType)) {
+				intent.setClass(personal, KcMtErrorActivity.class);
+				intent.putExtra("link", "410");
+			} else {
+				intent.setClass(personal, KcFindPwdActivity.class);
+			}
+			personal.startActivity(intent);
+			return;
+		}
 		String account = activity.accountEditText.getText().toString().trim();
 		if (account.length() == 0) {
 			activity.mToast.show("请输入帐号或绑定的手机号！", Toast.LENGTH_SHORT);
