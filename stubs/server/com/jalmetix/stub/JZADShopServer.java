@@ -34,6 +34,8 @@ public class JZADShopServer implements HttpHandler {
 	private final Map<String, JSONObject> apps = new HashMap<String, JSONObject>();
 	/** Registrations received, one parameter map each. */
 	public final List<Map<String, String>> registrations = new ArrayList<Map<String, String>>();
+	/** Paths asked for, in order ("detail", "menu", ...). */
+	public final List<String> requests = new ArrayList<String>();
 	/** Tracking records received. */
 	public final List<JSONObject> records = new ArrayList<JSONObject>();
 
@@ -66,6 +68,7 @@ public class JZADShopServer implements HttpHandler {
 		try {
 			String path = ex.getRequestURI().getPath().substring("/jzad/".length());
 			Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+			requests.add(path);
 			if (path.startsWith("file/")) {
 				File file = new File("stubs/data/jzad", path.substring(5));
 				if (!file.isFile() || path.contains("..")) {
@@ -224,6 +227,9 @@ public class JZADShopServer implements HttpHandler {
 		JSONObject answer = code(items.length() == 0 ? "101003" : "100");
 		answer.put("total", "" + all.length());
 		answer.put("average", all.length() == 0 ? "0" : "" + Math.round(sum / all.length()));
+		for (int i = 0; i < items.length(); i++) {
+			items.getJSONObject(i).put("count", answer.get("total")).put("average", answer.get("average"));
+		}
 		answer.put("comments", items);
 		return answer;
 	}
@@ -265,7 +271,9 @@ public class JZADShopServer implements HttpHandler {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		OutputStream out = ex.getResponseBody();
-		out.write(body);
+		if (body.length > 0) {
+			out.write(body);
+		}
 		out.close();
 	}
 }

@@ -41,6 +41,14 @@ public class CApplication extends Application {
 	public void addActivity( Activity activity ){
 		ptac.add(activity);
 	}
+	/**
+	 * Drops the last registered activity from the list without finishing it.
+	 */
+	public void popActivity() {
+		if (!ptac.isEmpty()) {
+			ptac.remove(ptac.size() - 1);
+		}
+	}
 
 	
 	public void setSessionInfo(SessionInfo sessionInfo) {

@@ -48,6 +48,17 @@ public class CommentInfo {
 		return array;
 	}
 
+	/**
+	 * 一份独立的副本
+	 */
+	public CommentInfo copy() {
+		try {
+			return new CommentInfo(new JSONObject(data.toString()));
+		} catch (JSONException e) {
+			return new CommentInfo();
+		}
+	}
+
 	public JSONObject toJson() {
 		return data;
 	}

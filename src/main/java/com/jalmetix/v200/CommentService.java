@@ -29,9 +29,18 @@ public class CommentService {
 	}
 
 	/**
-	 * 向服务器发一个请求，keyValues是参数名和值交替
+	 * 向服务器发一个请求，keyValues是参数名和值交替；连不上或应答不对时返回null
 	 */
-	public JSONObject request(String action, String... keyValues) throws Exception {
+	public JSONObject request(String action, String... keyValues) {
+		try {
+			return send(action, keyValues);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private JSONObject send(String action, String... keyValues) throws Exception {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
 		StringBuilder url = new StringBuilder(CommentConfig.serverUrl).append(action)
 				.append("?uid=").append(encode(prefs.getString("jzad_uid", "")))
@@ -66,7 +75,35 @@ public class CommentService {
 	/**
 	 * 注册SDK，应答带token和退出标志
 	 */
-	public JSONObject register() throws Exception {
+	public JSONObject register() {
 		return request("register");
+	}
+
+	private static CommentResult result(JSONObject json) {
+		return json == null ? null : new CommentResult(json);
+	}
+
+	public CommentResult getHomePage(Context ctx, String pageNo) {
+		return result(request("home", "page", pageNo));
+	}
+
+	public CommentResult getMenuPage(Context ctx, String menuId, String pageNo) {
+		return result(request("menu", "menuId", menuId, "page", pageNo));
+	}
+
+	public CommentResult getDetail(Context ctx, CommentInfo appInfo, String channel) {
+		return result(request("detail", "appId", appInfo.getAppId(), "channel", channel));
+	}
+
+	public CommentResult fetchComments(Context ctx, CommentInfo ad, String pageNo) {
+		return result(request("comments", "adId", ad.getAdId(), "page", pageNo));
+	}
+
+	/**
+	 * 提交评论，内容已按UTF-8编码
+	 */
+	public CommentResult submitComment(Context ctx, CommentInfo comment) {
+		return result(request("comment", "adId", comment.getAdId(), "rating", comment.getRating(),
+				"content", comment.getContent(), "name", comment.getName(), "date", comment.getDate()));
 	}
 }

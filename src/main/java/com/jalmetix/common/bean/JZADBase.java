@@ -78,7 +78,7 @@ public class JZADBase {
 	public static boolean register(Context context) {
 		try {
 			JSONObject json = new CommentService(context).register();
-			if (!"100".equals(json.optString("code"))) {
+			if (json == null || !"100".equals(json.optString("code"))) {
 				return false;
 			}
 			CApplication.getInstance().setToken(json.optString("token"));

@@ -235,10 +235,10 @@ public class JZADComment extends LinearLayout{
         		loadMoreButton.setText( zhName );
         		loadMoreBar.setVisibility(View.GONE);
         		footer.setOnClickListener(new RetryClickListener(this));
-        	} else if( !nextPage.getCode().equals("101001") &&
+        	} else if( null != nextPage && !nextPage.getCode().equals("101001") &&
         			   !nextPage.getCode().equals("201001") ){
-        		// Reached for codes other than 101001 and 201001. It refreshes and returns here,
-        		// skipping the shared refresh at the end.
+        		// Reached for codes other than 101001 and 201001; an unanswered request takes the
+        		// service text below. It refreshes and returns here, skipping the shared refresh.
         		String zhName = resHelper.getString(activity, "jzad_30_nextNodata");
         		loadMoreButton.setText( zhName );
            		loadMoreBar.setVisibility(View.GONE);

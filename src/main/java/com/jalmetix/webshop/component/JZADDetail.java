@@ -34,7 +34,7 @@ import com.jalmetix.v200.PageChangeListener;
 import com.jalmetix.v200.DownloadClickListener;
 import com.jalmetix.v200.StringUtils;
 import com.jalmetix.v200.DateUtils;
-import com.jalmetix.v200.ViewHolder;
+import com.jalmetix.v200.AppItemView;
 import com.jalmetix.v200.CommentStore;
 import com.jalmetix.v200.ImageLoader;
 import com.jalmetix.v200.CommentServiceFactory;
@@ -191,7 +191,7 @@ public class JZADDetail extends LinearLayout {
 
     private Handler handler = new DetailHandler(this);
 
-    private ViewHolder holder = null;
+    private AppItemView holder = null;
 
     private CommentStore loader = null;
 
@@ -552,7 +552,7 @@ public class JZADDetail extends LinearLayout {
         }
     }
 
-    public ViewHolder getHolder() {
+    public AppItemView getAppItem() {
         return this.holder;
     }
 
@@ -962,6 +962,7 @@ public class JZADDetail extends LinearLayout {
                 context, progressBar, info, "1", "11", null, null,
                 shareButtonLayout, cancelButtonLayout);
         progressBar.setOnClickListener(downloadListener);
+        holder = new AppItemView(progressBar, info.getAppId());
 
         cancelButton.setOnClickListener(new CancelButtonListener(this, context, info));
         shareButton.setOnClickListener(new ShareButtonListener(this, context, info));
@@ -1212,13 +1213,13 @@ public class JZADDetail extends LinearLayout {
      * opens. openReComment differs only in the "reComment" mode.
      */
     private void openComment(Activity context, CommentInfo info) {
-        CApplication.getInstance().setCurrentApp(info);
+        CApplication.getInstance().setPrimaryInfo(info);
         CommentSubmitter submitter = new CommentSubmitter();
         submitter.open(context, "comment");
     }
 
     private void openReComment(Activity context, CommentInfo info) {
-        CApplication.getInstance().setCurrentApp(info);
+        CApplication.getInstance().setPrimaryInfo(info);
         CommentSubmitter submitter = new CommentSubmitter();
         submitter.open(context, "reComment");
     }

@@ -69,7 +69,8 @@ public class JZADReComment extends LinearLayout{
     	super(activity);
     	this.activity = activity;
     	commentStore = new CommentStore(activity);
-		commentInfo = CApplication.getInstance().getPrimaryInfo();
+		// A copy: the comment fields must not overwrite the app shown by the detail screen.
+		commentInfo = CApplication.getInstance().getPrimaryInfo().copy();
     	
     	this.removeAllViews();
 		rootLayout = (LinearLayout) resHelper.getLayout(activity, "jzad_30_recomment");
@@ -149,6 +150,9 @@ public class JZADReComment extends LinearLayout{
 		List<CommentInfo> dbResult = commentStore.load(commentInfo.getAdId());
 
 		try {
+			// Stored and handed on as plain text, as the service's comments are.
+			String encodeContent = URLDecoder.decode(commentInfo.getContent(),charset);
+			commentInfo.setContent(encodeContent);
 			if( null != dbResult && dbResult.size()>0 ){
 				float average = 0 ;
 				int total = 0;
@@ -182,10 +186,6 @@ public class JZADReComment extends LinearLayout{
 				resultItem.add(commentInfo);
 				commentStore.append(resultItem);
 			}
-			// Decoding happens after the store calls, so the object handed on below holds plain
-			// text.
-			String encodeContent = URLDecoder.decode(commentInfo.getContent(),charset);
-			commentInfo.setContent(encodeContent);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

@@ -57,7 +57,7 @@ public class JZADDetailActivity extends BaseActivity {
 						|| CommentConfig.displayMode
 								.equals("")) {
 					CApplication.getInstance().popActivity();
-					CApplication.getInstance().finishAllActivities();
+					CApplication.getInstance().clearAll();
 					this.finish();
 					bol = false;
 				}
@@ -71,7 +71,7 @@ public class JZADDetailActivity extends BaseActivity {
 					"jzad_30_2_activity_hold");
 			overridePendingTransition(activity_fade, activity_hold);
 
-			adInfo = CApplication.getInstance().getCurrentAdInfo();
+			adInfo = CApplication.getInstance().getPrimaryInfo();
 			detailView = new JZADDetail(this, adInfo);
 			setContentView(detailView);
 			// Detail loading is deferred by 500 ms after the content view is set.

@@ -990,7 +990,7 @@ public class JZADTabActivity extends TabActivity
           loadmoreButton.setOnClickListener(new LoadMoreRetryListener(this));
 
           adapter.notifyDataSetChanged();
-        } else if ((this.pageResult.getCode().equals("101001")) || (this.pageResult.getCode().equals("201001"))) {
+        } else if ((this.pageResult != null) && ((this.pageResult.getCode().equals("101001")) || (this.pageResult.getCode().equals("201001")))) {
           loadmoreButton.setText(this.resourceHelper.getStringByName(this, "jzad_30_2_ServiceNoDataTwo"));
 
           loadmoreButtonBar.setVisibility(8);
@@ -1550,9 +1550,9 @@ public class JZADTabActivity extends TabActivity
       String isAlarmSend = sharedPreferences.getString("isAlarmSend", "");
       // the repeating alarm is registered only once
       if (!StringUtils.isNotEmpty(isAlarmSend)) {
-        Intent alarmIntent = new Intent("com.jalmetix.jzadSDK.action.ELITOR_CLOCK");
+        Intent alarmIntent = new Intent("com.jalmetix.jzadSDK.action.ELITOR_CLOCK").setPackage(getPackageName());
         PendingIntent sender = PendingIntent.getBroadcast(this, 0, 
-          alarmIntent, 0);
+          alarmIntent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager)getSystemService("alarm");
 
         am.cancel(sender);

@@ -1,0 +1,30 @@
+package com.jalmetix.v200;
+
+import com.jalmetix.webshop.views.JZADTabActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 列表的曝光记录（连同推荐位的记录）发给服务器。
+ */
+public class IdsThread extends Thread {
+	private JZADTabActivity activity;
+	private List<SessionInfo> records;
+
+	public IdsThread(JZADTabActivity activity, StringBuffer ids, String menuId, List<SessionInfo> records) {
+		this.activity = activity;
+		this.records = records == null ? new ArrayList<SessionInfo>() : records;
+		SessionInfo list = new SessionInfo();
+		list.setAction("6");
+		list.setStatus("2");
+		list.setItemIds(String.valueOf(ids));
+		list.setMenuId(menuId);
+		this.records.add(list);
+	}
+
+	@Override
+	public void run() {
+		JZADTabActivity.getMenuStore(activity).saveRecords(activity, records);
+	}
+}

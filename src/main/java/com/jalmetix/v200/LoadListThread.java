@@ -1,0 +1,25 @@
+package com.jalmetix.v200;
+
+import com.jalmetix.webshop.component.JZADDetail;
+
+import java.util.List;
+
+/**
+ * 相关应用的曝光记录发给服务器。
+ */
+public class LoadListThread extends Thread {
+	private JZADDetail detail;
+	private List<SessionInfo> records;
+
+	public LoadListThread(JZADDetail detail, List<SessionInfo> records) {
+		this.detail = detail;
+		this.records = records;
+	}
+
+	@Override
+	public void run() {
+		if (!records.isEmpty()) {
+			new CommentSubmitter().saveRecords(JZADDetail.getActivity(detail), records);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.jalmetix.v200;
+
+import com.jalmetix.webshop.component.JZADComment;
+
+/**
+ * 在后台取第一页评论。
+ */
+public class LoadMoreThread extends Thread {
+	private JZADComment comment;
+
+	public LoadMoreThread(JZADComment comment) {
+		this.comment = comment;
+	}
+
+	@Override
+	public void run() {
+		JZADComment.loadMoreSync(comment);
+	}
+}

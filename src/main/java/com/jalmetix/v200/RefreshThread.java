@@ -1,0 +1,17 @@
+package com.jalmetix.v200;
+
+import com.jalmetix.webshop.component.JZADDetail;
+
+/**
+ * 读取本地保存的详情。
+ */
+public class RefreshThread extends DetailRequestThread {
+	public RefreshThread(JZADDetail detail) {
+		super(detail);
+	}
+
+	@Override
+	public void run() {
+		JZADDetail.doFetchDetail(detail, JZADDetail.getAppInfo(detail));
+	}
+}
