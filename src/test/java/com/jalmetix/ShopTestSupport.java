@@ -4,10 +4,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TabHost;
 
 import com.jalmetix.stub.JZADShopServer;
 import com.jalmetix.v200.CommentConfig;
+import com.jalmetix.webshop.views.JZADTabActivity;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -34,6 +39,17 @@ public class ShopTestSupport
 			Thread.sleep(20);
 		}
 		fail("timed out");
+	}
+
+	/** Opens the shop and taps the first list row of its first tab: the detail it starts. */
+	public static Intent openFirstListDetail(org.robolectric.android.controller.ActivityController<JZADTabActivity> shop) throws Exception
+	{
+		TabHost host = JZADTabActivity.getTabHost(shop.get());
+		waitFor(() -> host.getTabWidget().getTabCount() == 3 && find(host.getCurrentView(), "jzad_30_tab_content_list_listview_layout") != null
+				&& ((ViewGroup) find(host.getCurrentView(), "jzad_30_tab_content_list_listview_layout")).getChildCount() == 1);
+		ListView list = (ListView) ((ViewGroup) find(host.getCurrentView(), "jzad_30_tab_content_list_listview_layout")).getChildAt(0);
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		return shadowOf(shop.get()).getNextStartedActivity();
 	}
 
 	/** The view of the given id name under root. */

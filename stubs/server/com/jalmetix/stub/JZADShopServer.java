@@ -101,8 +101,9 @@ public class JZADShopServer implements HttpHandler {
 			} else {
 				answer = code("201001");
 			}
-			String text = answer.toString().replace("\"\\/jzad\\/", "\"" + url().replace("/", "\\/"))
-					.replace("\"/jzad/", "\"" + url());
+			// org.json writes "/" as "\/": the data's paths start a value or follow a "§"
+			String text = answer.toString().replaceAll("([\"§])\\\\/jzad\\\\/",
+					"$1" + url().replace("/", "\\\\/"));
 			send(ex, 200, text.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
 		} catch (Exception e) {
 			e.printStackTrace();

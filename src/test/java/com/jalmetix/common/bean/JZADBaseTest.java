@@ -32,6 +32,7 @@ public class JZADBaseTest
 	{
 		server = JZADShopServer.start();
 		CommentConfig.serverUrl = server.url();
+		CApplication.getInstance().clearAll();
 	}
 
 	@After
@@ -49,7 +50,7 @@ public class JZADBaseTest
 		base.setAppid("YOUR_JZAD_APP_ID");
 		base.setChannelid("kc001");
 		base.initData(app);
-		for (int i = 0; i < 100 && "".equals(CApplication.getInstance().getToken()); i++) {
+		for (int i = 0; i < 100 && !"t1-10086".equals(CApplication.getInstance().getToken()); i++) {
 			Thread.sleep(50);
 		}
 		assertEquals(1, server.registrations.size());
