@@ -45,6 +45,23 @@ public abstract class StoreTest
 		server.stop();
 	}
 
+	/** starts the store as a caller does and creates its home */
+	protected com.ralrino.activity.tab.UGMainActivity startStore()
+	{
+		RalriNoSDKApi.getInstance().start(app, "qd100", "u1", RalriNoSDKApi.START_TYPE_NORMAL);
+		Intent started = shadowOf((android.app.Application) app).getNextStartedActivity();
+		return Robolectric.buildActivity(com.ralrino.activity.tab.UGMainActivity.class, started).setup()
+				.get();
+	}
+
+	/** creates the activity that from last started */
+	protected static <T extends Activity> T next(Activity from, Class<T> type)
+	{
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
 	/**
 	 * Robolectric's TabHost keeps the tabs' specs but starts no content: this does what the real
 	 * TabHost does for tab index (selects it and starts its activity as the current one).

@@ -22,15 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UGRankingActivityTest extends StoreTest
 {
-	private UGMainActivity main;
-
-	private void startStore()
-	{
-		RalriNoSDKApi.getInstance().start(app, "qd100", "u1", RalriNoSDKApi.START_TYPE_NORMAL);
-		Intent started = shadowOf((android.app.Application) app).getNextStartedActivity();
-		main = Robolectric.buildActivity(UGMainActivity.class, started).setup().get();
-	}
-
 	private ListView pageList(com.ralrino.activity.base.UGNavBaseActivity nav, int index)
 	{
 		View page = ((com.ralrino.v30.NavPage) com.ralrino.activity.base.UGNavBaseActivity.getPages(nav)
@@ -41,7 +32,7 @@ public class UGRankingActivityTest extends StoreTest
 	@Test
 	public void rankingPagesLoadTheirListsByCodeAndTheStripSwitchesPages()
 	{
-		startStore();
+		UGMainActivity main = startStore();
 		UGRankingActivity ranking = (UGRankingActivity) openTab(main, 1);
 		assertEquals("排行", ((TextView) main.findViewById(id("tv_title"))).getText().toString());
 		ViewPager pager = (ViewPager) ranking.findViewById(id("nav_pager"));
@@ -49,7 +40,7 @@ public class UGRankingActivityTest extends StoreTest
 		// 最新 (103) has 7 apps, 5 a page: its end is in sight, so page 2 follows; 网游 (105) has 2
 		waitFor(() -> pageList(ranking, 0).getAdapter().getCount() == 7
 				&& pageList(ranking, 2).getAdapter().getCount() == 2);
-		assertTrue(server.stats.toString().contains("code=101"));
+		waitFor(() -> server.stats.toString().contains("code=101"));
 
 		LinearLayout strip = (LinearLayout) ranking.findViewById(id("nav_lay_tab"));
 		strip.getChildAt(2).performClick();
@@ -66,7 +57,7 @@ public class UGRankingActivityTest extends StoreTest
 	@Test
 	public void darenPagesLoadTheirLists()
 	{
-		startStore();
+		UGMainActivity main = startStore();
 		UGDarenActivity daren = (UGDarenActivity) openTab(main, 2);
 		ViewPager pager = (ViewPager) daren.findViewById(id("nav_pager"));
 		assertEquals(2, pager.getAdapter().getCount());
