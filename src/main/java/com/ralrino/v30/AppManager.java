@@ -341,6 +341,7 @@ public class AppManager
 			executor = null;
 		}
 		downloadMap.clear();
+		DataRequester.forget();
 		updateListeners.clear();
 		observers.clear();
 		StatsReporter.setState(context, "0");

@@ -94,6 +94,15 @@ public class DataRequester
 		return r;
 	}
 
+	/** 退出 SDK 时清空 */
+	static void forget()
+	{
+		synchronized (apps)
+		{
+			apps.clear();
+		}
+	}
+
 	static void keep(List<AdInfo> list)
 	{
 		synchronized (apps)
