@@ -33,12 +33,28 @@ public class StoreServer
 	public final List<String> stats = Collections.synchronizedList(new ArrayList<String>());
 	/** when set, every list answers "server busy" (101001) */
 	public volatile boolean busy;
+	/** reviews by app, newest first (from the data file, then the ones written) */
+	private final Map<String, List<JSONObject>> reviews = new HashMap<String, List<JSONObject>>();
+	/** gift codes handed out, by app and user */
+	private final Map<String, String> taken = new HashMap<String, String>();
 
 	public StoreServer() throws Exception
 	{
 		dir = new File("stubs/data/ralrino");
 		data = new JSONObject(new String(Files.readAllBytes(new File(dir, "store.json").toPath()),
 				StandardCharsets.UTF_8));
+		JSONObject details = data.getJSONObject("details");
+		for (Iterator<String> it = details.keys(); it.hasNext();)
+		{
+			String id = it.next();
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			JSONArray given = details.getJSONObject(id).optJSONArray("reviews");
+			for (int i = 0; given != null && i < given.length(); i++)
+			{
+				list.add(given.getJSONObject(i));
+			}
+			reviews.put(id, list);
+		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
@@ -159,6 +175,87 @@ public class StoreServer
 			JSONArray list = data.getJSONObject("adBanners").optJSONArray(q.getOrDefault("type", ""));
 			return out.put("code", "100").put("list", list == null ? new JSONArray() : banners(list));
 		}
+		case "detail":
+		{
+			JSONObject a = find(q.get("id"));
+			if (a == null)
+			{
+				return out.put("code", "300404");
+			}
+			JSONObject d = data.getJSONObject("details").optJSONObject(q.get("id"));
+			d = d == null ? new JSONObject() : d;
+			for (String key : new String[] { "price", "createTime", "appTag", "actTitle", "actDesc", "shareText" })
+			{
+				a.put(key, d.optString(key, key.equals("price") ? "免费" : ""));
+			}
+			StringBuilder images = new StringBuilder();
+			JSONArray list = d.optJSONArray("images");
+			for (int i = 0; list != null && i < list.length(); i++)
+			{
+				images.append(i > 0 ? "§" : "").append(url()).append("img/").append(list.getString(i));
+			}
+			a.put("imageUrls", images.toString());
+			stats(a, q.get("id"));
+			out.put("code", "100").put("app", a).put("reviewTip", data.getString("reviewTip"));
+			JSONObject gift = d.optJSONObject("gift");
+			if (gift != null)
+			{
+				out.put("gift", new JSONObject().put("giftContent", gift.getString("giftContent"))
+						.put("appTag", gift.getString("appTag")).put("giftNum", String.valueOf(
+								gift.getJSONArray("codes").length()))
+						.put("giftCode", taken.getOrDefault(q.get("id") + "/" + q.get("uid"), "")));
+			}
+			JSONArray first = new JSONArray();
+			for (JSONObject r : reviews(q.get("id")).subList(0, Math.min(3, reviews(q.get("id")).size())))
+			{
+				first.put(r);
+			}
+			return out.put("reviews", first).put("hotApps", hot(q.get("id"), 1));
+		}
+		case "reviews":
+		{
+			List<JSONObject> all = reviews(q.get("id"));
+			int size = data.getInt("pageSize");
+			int page = Integer.parseInt(q.getOrDefault("page", "1"));
+			JSONArray items = new JSONArray();
+			for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++)
+			{
+				items.put(all.get(i));
+			}
+			return out.put("code", "100").put("total", String.valueOf(all.size())).put("reviews", items);
+		}
+		case "review":
+		{
+			int star = Integer.parseInt(q.getOrDefault("star", "0"));
+			if (find(q.get("id")) == null || star < 1 || star > 5)
+			{
+				return out.put("code", "300400");
+			}
+			reviews(q.get("id")).add(0, new JSONObject().put("userName", q.getOrDefault("uid", ""))
+					.put("content", q.getOrDefault("content", "")).put("star", String.valueOf(star * 10))
+					.put("writeTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+			return out.put("code", "100").put("app", stats(new JSONObject(), q.get("id")));
+		}
+		case "hot":
+			return out.put("code", "100").put("hotApps", hot(q.get("id"),
+					Integer.parseInt(q.getOrDefault("batch", "1"))));
+		case "giftcode":
+		{
+			JSONObject d = data.getJSONObject("details").optJSONObject(q.getOrDefault("id", ""));
+			JSONArray codes = d == null || d.optJSONObject("gift") == null ? null
+					: d.getJSONObject("gift").getJSONArray("codes");
+			String key = q.get("id") + "/" + q.get("uid");
+			if (!taken.containsKey(key))
+			{
+				if (codes == null || codes.length() == 0)
+				{
+					return out.put("code", "300410");
+				}
+				taken.put(key, (String) codes.remove(0));
+			}
+			return out.put("code", "100").put("giftCode", taken.get(key)).put("giftNum",
+					String.valueOf(codes.length()));
+		}
 		case "usercenter":
 		{
 			JSONObject u = data.getJSONObject("user");
@@ -174,6 +271,51 @@ public class StoreServer
 		}
 		}
 		return out.put("code", "300404");
+	}
+
+	private List<JSONObject> reviews(String id)
+	{
+		return reviews.computeIfAbsent(id, k -> new ArrayList<JSONObject>());
+	}
+
+	/** the rating stats of an app from its reviews: percent1..5, rating, ratingCount */
+	private JSONObject stats(JSONObject a, String id) throws Exception
+	{
+		List<JSONObject> list = reviews(id);
+		int[] count = new int[6];
+		int sum = 0;
+		for (JSONObject r : list)
+		{
+			int star = Integer.parseInt(r.getString("star")) / 10;
+			count[star]++;
+			sum += star;
+		}
+		for (int i = 1; i <= 5; i++)
+		{
+			a.put("percent" + i, String.valueOf(list.isEmpty() ? 0 : count[i] * 100 / list.size()));
+		}
+		a.put("rating", list.isEmpty() ? "" : String.format("%.1f", sum / (float) list.size()));
+		return a.put("ratingCount", String.valueOf(list.size()));
+	}
+
+	/** four other apps, a different four for each batch */
+	private JSONArray hot(String id, int batch) throws Exception
+	{
+		JSONArray all = data.getJSONArray("apps");
+		List<JSONObject> others = new ArrayList<JSONObject>();
+		for (int i = 0; i < all.length(); i++)
+		{
+			if (!all.getJSONObject(i).getString("id").equals(id))
+			{
+				others.add(all.getJSONObject(i));
+			}
+		}
+		JSONArray out = new JSONArray();
+		for (int i = 0; i < 4; i++)
+		{
+			out.put(app(others.get(((batch - 1) * 4 + i) % others.size())));
+		}
+		return out;
 	}
 
 	/** one page of list (page, pageSize from the data file) with the total */

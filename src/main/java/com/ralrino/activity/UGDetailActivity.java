@@ -342,8 +342,8 @@ public class UGDetailActivity extends UGBaseActivity {
 
 	/**
 	 * Code 11 compares the local date with the date from the server. If the server copy is
-	 * strictly older, DateRetryThread runs. Equal or newer dates are forwarded as 33, but
-	 * dispatchResultCode acts only on 22 and -22. If either date fails to parse, RetryLoadThread
+	 * strictly older, DateRetryThread runs. Equal or newer dates are shown at once (22);
+	 * if either date fails to parse, RetryLoadThread
 	 * runs instead. Code -11 starts ErrorRetryThread, and all other codes are ignored.
 	 */
 	private void handleResultCode(DataResult result, int what) {
@@ -354,7 +354,7 @@ public class UGDetailActivity extends UGBaseActivity {
 				if (jsonDate.before(appDate)) {
 					(new DateRetryThread(this)).start();
 				} else {
-					dispatchResultCode(result, 33, "0");
+					dispatchResultCode(result, 22, "0");
 				}
 			} else {
 				(new RetryLoadThread(this)).start();
@@ -1326,7 +1326,7 @@ public class UGDetailActivity extends UGBaseActivity {
 			loadMoreButton.setOnClickListener(new LoadMoreListener(this));
 			reviewAdapter = new ReviewAdapter(this, imageLoader, reviews);
 			reviewListView.setAdapter(reviewAdapter);
-			reviewListView.removeFooterView(loadMoreButtonLayout);
+			reviewListView.addFooterView(loadMoreButtonLayout);
 		}
 	}
 

@@ -67,6 +67,32 @@ public class AdInfo implements Serializable
 	public String getDate() { return get("date"); }
 	public void setDate(String date) { set("date", date); }
 
+	public String getCreateTime() { return get("createTime"); }
+	public String getAppTag() { return get("appTag"); }
+	public String getActTitle() { return get("actTitle"); }
+	public String getActDesc() { return get("actDesc"); }
+	public String getShareText() { return get("shareText"); }
+	public String getPrice() { return get("price"); }
+	/** 截图地址，以 § 分隔 */
+	public String getImageUrls() { return get("imageUrls"); }
+	public String getGiftContent() { return get("giftContent"); }
+	public String getGiftNum() { return get("giftNum"); }
+	public String getGiftCode() { return get("giftCode"); }
+	/** 各星级所占百分比（整数） */
+	public String getPercent1() { return num("percent1"); }
+	public String getPercent2() { return num("percent2"); }
+	public String getPercent3() { return num("percent3"); }
+	public String getPercent4() { return num("percent4"); }
+	public String getPercent5() { return num("percent5"); }
+	public String getRating() { return get("rating"); }
+	public String getRatingCount() { return get("ratingCount"); }
+	public void setKeyId(String keyId) { set("keyId", keyId == null ? "" : keyId); }
+
+	private String num(String key)
+	{
+		return StringUtils.isNumeric(get(key)) ? get(key) : "0";
+	}
+
 	/**
 	 * 2 表示已经通过本SDK下载过
 	 */

@@ -16,6 +16,10 @@ public class AppState
 
 	public List imageList;
 	public int imageIndex;
+	/** 要打开详情的应用和来源 */
+	public AdInfo appInfo;
+	public String sourceId;
+	public ShareData shareData;
 
 	public static synchronized AppState getInstance()
 	{

@@ -193,6 +193,55 @@ public class DataRequester
 	}
 
 	/**
+	 * 应用详情：应用、礼包、评论、热门应用
+	 */
+	public DataResult getDetail(String appId)
+	{
+		JSONObject json = fetch(context, "detail?id=" + enc(appId) + "&uid="
+				+ enc(StatsReporter.getUserName(context)));
+		return json == null ? null : DataResult.fromJson(json);
+	}
+
+	/**
+	 * 评论的一页（total 为评论总数）
+	 */
+	public DataResult getReviews(String appId, int page)
+	{
+		JSONObject json = fetch(context, "reviews?id=" + enc(appId) + "&page=" + page);
+		return json == null ? null : DataResult.fromJson(json);
+	}
+
+	/**
+	 * 换一批热门应用
+	 */
+	public DataResult getHotApps(String appId, int batch)
+	{
+		JSONObject json = fetch(context, "hot?id=" + enc(appId) + "&batch=" + batch);
+		return json == null ? null : DataResult.fromJson(json);
+	}
+
+	/**
+	 * 领取礼包码：返回带 giftCode、giftNum 的礼包，失败返回 null
+	 */
+	public AdInfo getGiftCode(String appId)
+	{
+		JSONObject json = fetch(context, "giftcode?id=" + enc(appId) + "&uid="
+				+ enc(StatsReporter.getUserName(context)));
+		return json == null || !"100".equals(json.optString("code")) ? null : AdInfo.fromJson(json);
+	}
+
+	/**
+	 * 提交评论，返回新的评分统计（percent1..5、rating、ratingCount），失败返回 null
+	 */
+	public AdInfo submitReview(String appId, int star, String content)
+	{
+		JSONObject json = fetch(context, "review?id=" + enc(appId) + "&star=" + star + "&content="
+				+ enc(content) + "&uid=" + enc(StatsReporter.getUserName(context)));
+		return json == null || !"100".equals(json.optString("code")) ? null : AdInfo.fromJson(json
+				.optJSONObject("app"));
+	}
+
+	/**
 	 * 按 id 找应用：先找取到过的，再问服务器
 	 */
 	public AdInfo findApp(String appId)

@@ -31,6 +31,10 @@ public class ImageGridAdapter extends BaseAdapter
 		this.mode = mode;
 		this.grid = grid;
 		this.loader = loader;
+		if (grid != null)
+		{
+			grid.setOnItemClickListener(new GalleryItemClickListener(this));
+		}
 	}
 
 	@Override

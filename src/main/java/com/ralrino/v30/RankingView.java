@@ -42,6 +42,7 @@ public class RankingView extends NavPage implements AbsListView.OnScrollListener
 		infoView = (TextView) h.findView(activity, "ux_game_online_info", view);
 		adapter = new ResultAdapter(activity, code, new ArrayList(), null, new ImageLoader(activity));
 		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(adapter);
 		listView.setOnScrollListener(this);
 	}
 

@@ -13,5 +13,6 @@ public class RecommListAdapter extends ResultAdapter
 			ImageLoader loader)
 	{
 		super(activity, "301", items, ids, loader);
+		UGRecommActivity.getListView(activity).setOnItemClickListener(this);
 	}
 }

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.ralrino.activity.UGBigImageActivity;
+import com.ralrino.activity.UGDetailActivity;
 import com.ralrino.activity.tab.UGMainActivity;
 
 import java.io.File;
@@ -69,6 +70,11 @@ public class ResourceHelper
 		return getLayoutView(context, name);
 	}
 
+	public View inflateView(Context context, String name)
+	{
+		return getLayoutView(context, name);
+	}
+
 	public View findViewByName(Context context, String name, View root)
 	{
 		return root.findViewById(id(context, name, "id"));
@@ -114,6 +120,21 @@ public class ResourceHelper
 	public int dip2px(Context context, float dp)
 	{
 		return dipToPx(context, dp);
+	}
+
+	public int dpToPx(Context context, float dp)
+	{
+		return dipToPx(context, dp);
+	}
+
+	public int dpToPxSize(Context context, float dp)
+	{
+		return dipToPx(context, dp);
+	}
+
+	public int scaleSize(Context context, float size)
+	{
+		return getScaledSize(context, size);
 	}
 
 	/**
@@ -244,6 +265,62 @@ public class ResourceHelper
 		return confs;
 	}
 
+	// ---------------- 详情 ----------------
+
+	/** 大小：服务器给的是字节数时换成 M */
+	public String formatSize(String size)
+	{
+		if (StringUtils.isNumeric(size))
+		{
+			return String.format("%.1fM", Long.parseLong(size) / 1048576f);
+		}
+		return size;
+	}
+
+	/** 分数（星级乘以 10）换成星级 */
+	public float parseRating(String score)
+	{
+		return StringUtils.isNumeric(score) ? Integer.parseInt(score) / 10f : 0f;
+	}
+
+	/** 下载次数，万次以上以“万”计 */
+	public String formatDownloads(String downloads)
+	{
+		if (!StringUtils.isNumeric(downloads))
+		{
+			return downloads;
+		}
+		long n = Long.parseLong(downloads);
+		return n >= 10000 ? String.format("%.1f万", n / 10000f) : String.valueOf(n);
+	}
+
+	/** 分数角标 */
+	public void bindScoreButton(com.ralrino.view.UGScoreTextButton button, AdInfo app)
+	{
+		button.init(0);
+		button.setScore(parseRating(app.getScore()) + "分");
+		button.invalidate();
+	}
+
+	/** 分享会话号的后缀：用户 */
+	public String getSessionSuffix()
+	{
+		return "_" + StatsReporter.getUserName(context);
+	}
+
+	public DownloadConf getDownloadConf(AdInfo app)
+	{
+		return AppManager.getInstance().getConf(app);
+	}
+
+	/** 从商店首页打开的详情返回首页 */
+	public void backToGrid(Activity activity)
+	{
+		Intent intent = new Intent(activity, UGMainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		activity.startActivity(intent);
+	}
+
 	// ---------------- 日期 ----------------
 
 	public Date toDate(long time)
@@ -305,6 +382,9 @@ public class ResourceHelper
 	public void openDetail(Activity activity, AdInfo ad, String sourceId)
 	{
 		new HistoryManager(activity).sendClick(sourceId, ad.getId());
+		AppState.getInstance().appInfo = ad;
+		AppState.getInstance().sourceId = sourceId;
+		activity.startActivity(new Intent(activity, UGDetailActivity.class));
 	}
 
 	/**

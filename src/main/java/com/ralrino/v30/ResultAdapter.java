@@ -3,6 +3,7 @@ package com.ralrino.v30;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,9 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 应用列表：图标、名称、大小与分类、下载按钮（按 DownloadConf 的状态显示）
+ * 应用列表：图标、名称、大小与分类、下载按钮（按 DownloadConf 的状态显示）；点击一项打开详情
  */
-public class ResultAdapter extends BaseAdapter implements View.OnClickListener
+public class ResultAdapter extends BaseAdapter implements View.OnClickListener,
+		AdapterView.OnItemClickListener
 {
 	protected Activity activity;
 	private String clickType;
@@ -108,5 +110,18 @@ public class ResultAdapter extends BaseAdapter implements View.OnClickListener
 			sender.sendClick(clickType, button.getAd().getId());
 		}
 		button.getConf().handle(activity);
+	}
+
+	/**
+	 * 点击一项：打开它的详情
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		Object item = parent.getItemAtPosition(position);
+		if (item instanceof AdInfo)
+		{
+			ResourceHelper.getInstance().openDetail(activity, (AdInfo) item, clickType);
+		}
 	}
 }

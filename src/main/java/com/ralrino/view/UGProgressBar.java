@@ -183,7 +183,7 @@ public class UGProgressBar extends ProgressBar implements DownloadListener {
 	 * previous label and drawable.
 	 */
 	private void applyConf() {
-		switch (conf.state) {
+		switch (conf.status) {
 		case 200:
 			labelText = "下载";
 			drawable = context.getResources().getDrawable(
