@@ -150,4 +150,17 @@ public class KcBaseLibActivity extends Activity {
 		unregisterKcBroadcast();
 	}
 
+
+	/** 程序在前台：有界面显示时为真 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		KcCoreService.isAppOnForeground = true;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		KcCoreService.isAppOnForeground = false;
+	}
 }

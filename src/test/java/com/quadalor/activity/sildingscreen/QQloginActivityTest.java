@@ -1,0 +1,103 @@
+package com.quadalor.activity.sildingscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.webkit.WebView;
+
+import com.quadalor.KC2011;
+import com.quadalor.R;
+import com.quadalor.TestServers;
+import com.quadalor.base.KcUserConfig;
+import com.quadalor.stub.KcQqServer;
+import com.quadalor.stub.KcServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class QQloginActivityTest {
+	private KcServer server;
+	private KcQqServer qq;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestServers.startAppServer();
+		qq = AccountFlow.startQq();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		qq.stop();
+	}
+
+	/**
+	 * The welcome screen's QQ button: the sign-in page redirects with a token, the welcome screen
+	 * logs in with it through the server and gives back the KC account.
+	 */
+	private KcWelcomeNewMainActivity qqLogin(String redirect) throws Exception {
+		KcWelcomeNewMainActivity welcome = Robolectric.setupActivity(KcWelcomeNewMainActivity.class);
+		welcome.findViewById(R.id.welcome_qq_register_ll).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(welcome).getNextStartedActivityForResult();
+		shadowOf(welcome).getNextStartedActivity();
+		QQloginActivity login = Robolectric.buildActivity(QQloginActivity.class, started.intent).setup().get();
+		WebView web = (WebView) login.findViewById(R.id.webview);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+		assertEquals(true, login.isFinishing());
+		shadowOf(welcome).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+		AccountFlow.runStartedServices();
+		return welcome;
+	}
+
+	@Test
+	public void firstQqLoginOpensAnAccountThenBindsThePhone() throws Exception {
+		KcWelcomeNewMainActivity welcome = qqLogin(qq.signIn("10001", true, "http://www.app.example/"));
+		AccountFlow.runUntil(() -> welcome.isFinishing());
+		String uid = KcUserConfig.getDataString(welcome, "PREFS_ID_OF_KC");
+		assertEquals(server.accounts.get(uid, "pwd"), KcUserConfig.getDataString(welcome, "PREFS_PASSWORD_OF_KC"));
+		assertEquals(1, KcUserConfig.getDataInt(welcome, "jkey_tencentloginisvip"));
+		assertEquals(server.accounts.get(uid, "openid"), KcUserConfig.getDataString(welcome, "jkey_tencentopenid"));
+
+		// no phone yet: bind it by MO SMS
+		AccountFlow.setLine1Number("13900000031");
+		KcWelcomeBindPhoneActivity bind = AccountFlow.next(welcome, KcWelcomeBindPhoneActivity.class);
+		bind.findViewById(R.id.welcome_main_bind_btn).performClick();
+		AccountFlow.runUntil(() -> bind.mProgressDialog == null);
+		assertEquals("13900000031", KcUserConfig.getDataString(bind, "PREFS_PHONE_NUMBER"));
+		assertEquals("13900000031", server.accounts.get(uid, "phone"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AccountFlow.runUntil(() -> bind.isFinishing());
+		assertEquals(KC2011.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+
+		// the same QQ user again: the bound phone comes back and the main screen opens
+		KcUserConfig.setData(welcome, "PREFS_ID_OF_KC", "");
+		KcUserConfig.setData(welcome, "PREFS_PHONE_NUMBER", "");
+		KcWelcomeNewMainActivity again = qqLogin(qq.signIn("10001", true, "http://www.app.example/"));
+		AccountFlow.runUntil(() -> again.isFinishing());
+		assertEquals(uid, KcUserConfig.getDataString(again, "PREFS_ID_OF_KC"));
+		assertEquals("13900000031", KcUserConfig.getDataString(again, "PREFS_PHONE_NUMBER"));
+		assertEquals(KC2011.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aTokenTheSignInPageNeverGaveIsRefused() throws Exception {
+		KcWelcomeNewMainActivity welcome = qqLogin("http://www.app.example/?#access_token=FORGED&expires_in=7776000");
+		AccountFlow.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("QQ授权已失效，请重新登录！", ShadowToast.getTextOfLatestToast());
+		assertFalse(welcome.isFinishing());
+		assertNull(shadowOf(welcome).getNextStartedActivity());
+		assertFalse(KcUserConfig.checkHasAccount(welcome));
+	}
+}
