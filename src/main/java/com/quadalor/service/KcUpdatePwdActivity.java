@@ -12,9 +12,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quadalor.AppConfig;
 import com.quadalor.KcBaseActivity;
 import com.quadalor.activity.KcBaseLibActivity;
 import com.quadalor.R;
+import com.quadalor.activity.service.KcFindPwdActivity;
 import com.quadalor.KcApplication;
 import com.quadalor.service.KcCoreService;
 import com.quadalor.base.KcMd5;
@@ -157,7 +159,7 @@ public class KcUpdatePwdActivity extends KcBaseActivity {
 
 			String uid = KcUserConfig.getDataString(mContext,
 					"PREFS_ID_OF_KC");
-			String sign = KcMd5.md5(uid + "SIGN_SECRET_PLACEHOLDER");
+			String sign = KcMd5.md5(uid + AppConfig.signKey);
 			Bundle bundle = new Bundle();
 			bundle.putString("action",
 					"com.kc.logic.updatepwd");

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import com.quadalor.AppConfig;
 import com.quadalor.base.KcMd5;
 import com.quadalor.base.KcRc4;
 import com.quadalor.base.KcUserConfig;
@@ -57,7 +58,7 @@ class SubmitPwdClickListener implements View.OnClickListener {
 		bundle.putString("uid", uid);
 		bundle.putString("oldpwd", KcRc4.rc4HexOut(oldPwd));
 		bundle.putString("newpwd", KcRc4.rc4HexOut(newPwd));
-		bundle.putString("sign", KcMd5.md5(uid + "SIGN_SECRET_PLACEHOLDER"));
+		bundle.putString("sign", KcMd5.md5(uid + AppConfig.signKey));
 		Intent intent = new Intent(activity, KcCoreService.class);
 		intent.putExtras(bundle);
 		activity.startService(intent);
