@@ -100,4 +100,28 @@ public class QQloginActivityTest {
 		assertNull(shadowOf(welcome).getNextStartedActivity());
 		assertFalse(KcUserConfig.checkHasAccount(welcome));
 	}
+
+	/** Signed in already (MO-fail screen's QQ button): the QQ account is bound to the KC account. */
+	@Test
+	public void qqBindJoinsTheSignedInAccount() throws Exception {
+		String uid = server.accounts.create("121212", "13900000061");
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		KcUserConfig.setData(app, "PREFS_ID_OF_KC", uid);
+		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", "121212");
+		KcUserConfig.setData(app, "PREFS_PHONE_NUMBER", "13900000061");
+		KcWelcomeMoRegFailActivity fail = Robolectric.setupActivity(KcWelcomeMoRegFailActivity.class);
+		fail.findViewById(R.id.mo_regfail_qq_register_ll).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(fail).getNextStartedActivityForResult();
+		shadowOf(fail).getNextStartedActivity();
+		QQloginActivity login = Robolectric.buildActivity(QQloginActivity.class, started.intent).setup().get();
+		WebView web = (WebView) login.findViewById(R.id.webview);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, qq.signIn("10002", false, "http://www.app.example/"));
+		shadowOf(fail).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+		AccountFlow.runStartedServices();
+		AccountFlow.runUntil(() -> fail.isFinishing());
+		assertEquals(32, server.accounts.get(uid, "openid").length());
+		assertEquals(server.accounts.get(uid, "openid"), KcUserConfig.getDataString(fail, "jkey_tencentopenid"));
+		assertEquals(0, KcUserConfig.getDataInt(fail, "jkey_tencentloginisvip"));
+		assertEquals(KC2011.class.getName(), shadowOf(fail).getNextStartedActivity().getComponent().getClassName());
+	}
 }
