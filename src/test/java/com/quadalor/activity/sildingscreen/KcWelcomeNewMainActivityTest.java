@@ -2,6 +2,7 @@ package com.quadalor.activity.sildingscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,6 +36,11 @@ public class KcWelcomeNewMainActivityTest {
 		ShadowActivity.IntentForResult qq = shadow.getNextStartedActivityForResult();
 		assertEquals(QQloginActivity.class.getName(), qq.intent.getComponent().getClassName());
 		assertEquals(0, qq.requestCode);
+		// back from the QQ page without a token: nothing is sent, the old token is forgotten
+		KcUserConfig.setData(act, "jkey_tencentlogintokon", "OLD");
+		shadow.receiveResult(qq.intent, android.app.Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(act.getApplication()).getNextStartedService());
+		assertEquals("", KcUserConfig.getDataString(act, "jkey_tencentlogintokon"));
 
 		act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Intent back = shadow.getNextStartedActivity();
