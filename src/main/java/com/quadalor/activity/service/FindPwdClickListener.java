@@ -1,6 +1,5 @@
 package com.quadalor.activity.service;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -9,28 +8,17 @@ import com.quadalor.service.KcCoreService;
 import java.util.Hashtable;
 
 /**
- * 找回密码提交：服务器把密码发到帐号绑定的手机；个人信息的"找回密码"行：打开找回密码界面
+ * 找回密码提交：服务器把密码发到帐号绑定的手机
  */
 class FindPwdClickListener implements View.OnClickListener {
 	private final KcFindPwdActivity activity;
-	private final KcPersonalActivity personal;
 
 	FindPwdClickListener(KcFindPwdActivity activity) {
 		this.activity = activity;
-		this.personal = null;
-	}
-
-	FindPwdClickListener(KcPersonalActivity personal) {
-		this.activity = null;
-		this.personal = personal;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (personal != null) {
-			personal.startActivity(new Intent(personal, KcFindPwdActivity.class));
-			return;
-		}
 		String account = activity.accountEditText.getText().toString().trim();
 		if (account.length() == 0) {
 			activity.mToast.show("请输入帐号或绑定的手机号！", Toast.LENGTH_SHORT);

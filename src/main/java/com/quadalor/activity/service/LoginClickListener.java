@@ -1,32 +1,20 @@
 package com.quadalor.activity.service;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
 /**
- * 登录按钮：检查帐号与密码后发出登录请求；个人信息的"登录"行：打开登录界面
+ * 登录按钮：检查帐号与密码后发出登录请求
  */
 class LoginClickListener implements View.OnClickListener {
 	private final KcLoginActivity activity;
-	private final KcPersonalActivity personal;
 
 	LoginClickListener(KcLoginActivity activity) {
 		this.activity = activity;
-		this.personal = null;
-	}
-
-	LoginClickListener(KcPersonalActivity personal) {
-		this.activity = null;
-		this.personal = personal;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (personal != null) {
-			personal.startActivity(new Intent(personal, KcLoginActivity.class));
-			return;
-		}
 		activity.account = activity.accountEditText.getText().toString().trim();
 		activity.password = activity.passwordEditText.getText().toString().trim();
 		if (activity.account.length() == 0) {
