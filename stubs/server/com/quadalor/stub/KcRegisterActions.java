@@ -36,8 +36,8 @@ class KcRegisterActions {
 		s.on("account/mo_reg", p -> {
 			String phone = p.get("phone");
 			boolean reg = "reg".equals(p.get("type"));
-			String uid = reg ? (s.keySigned(p) ? "" : null) : s.uidSigned(p);
-			if (uid == null) {
+			String uid = reg ? null : s.uidSigned(p);
+			if (reg ? !s.keySigned(p) : uid == null) {
 				return BAD_SIGN;
 			}
 			if (phone == null || !phone.matches("1\\d{10}")) {
