@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.provider.ContactsContract;
 
 import com.quadalor.KcApplication;
+import com.quadalor.activity.service.KcNoticeMsgActivity;
+import com.quadalor.base.CustomLog;
 import com.quadalor.activity.ui.DialogBuilder;
 import com.quadalor.service.KcCoreService;
 
@@ -92,5 +94,29 @@ public class AppNavigator {
 			params.put("actions", list.toString());
 			KcCoreService.requstServiceMethod(context, "user/stats", params, "com.kc.logic.stats", "auto");
 		}
+	}
+
+	/**
+	 * 打开链接：网址用浏览器打开；页面编号(推送、公告的messagelink)打开对应页面，3001消息中心
+	 */
+	public static void openLink(String link, Context context) {
+		Intent intent;
+		if (link == null || link.length() == 0) {
+			return;
+		} else if (link.startsWith("http://") || link.startsWith("https://")) {
+			intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link));
+		} else if (link.equals("3001")) {
+			intent = new Intent(context, KcNoticeMsgActivity.class);
+		} else {
+			CustomLog.i("AppNavigator", "no page for link " + link);
+			return;
+		}
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	/** 按页面编号打开页面 */
+	public static void openPage(String code, Context context) {
+		openLink(code, context);
 	}
 }
