@@ -10,6 +10,7 @@ import java.util.Hashtable;
 
 /**
  * 找回密码提交：服务器把密码发到帐号绑定的手机；个人信息的"找回密码"行：打开找回密码界面
+ * (上行短信注册("mo"/"voice")的帐号请联系客服(410))
  */
 class FindPwdClickListener implements View.OnClickListener {
 	private final KcFindPwdActivity activity;
@@ -28,7 +29,12 @@ class FindPwdClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (personal != null) {
-			personal.startActivity(new Intent(personal, KcFindPwdActivity.class));
+			Intent intent = new Intent(personal, KcFindPwdActivity.class);
+			if ("mo".equals(personal.bindType) || "voice".equals(personal.bindType)) {
+				intent.setClass(personal, KcMtErrorActivity.class);
+				intent.putExtra("link", "410");
+			}
+			personal.startActivity(intent);
 			return;
 		}
 		String account = activity.accountEditText.getText().toString().trim();
