@@ -8,6 +8,7 @@ import android.provider.ContactsContract;
 import com.quadalor.KcApplication;
 import com.quadalor.activity.ui.DialogBuilder;
 import com.quadalor.activity.recommend.KcMakeMoneyActivity;
+import com.quadalor.activity.service.KcNoticeMsgActivity;
 import com.quadalor.activity.service.KcSigninFirstActivity;
 import com.quadalor.base.CustomLog;
 import com.quadalor.base.KcUserConfig;
@@ -68,7 +69,7 @@ public class AppNavigator {
 
 	/**
 	 * 打开链接：网址用浏览器打开；页面编号(推送、公告、广告的messagelink)打开对应页面，
-	 * 3002邀请好友，3006每日签到
+	 * 3001消息中心，3002邀请好友，3006每日签到
 	 */
 	public static void openLink(String link, Context context) {
 		Intent intent;
@@ -76,6 +77,8 @@ public class AppNavigator {
 			return;
 		} else if (link.startsWith("http://") || link.startsWith("https://")) {
 			intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link));
+		} else if (link.equals("3001")) {
+			intent = new Intent(context, KcNoticeMsgActivity.class);
 		} else if (link.equals("3002")) {
 			intent = new Intent(context, KcMakeMoneyActivity.class);
 		} else if (link.equals("3006")) {
