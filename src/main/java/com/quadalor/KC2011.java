@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.quadalor.activity.contacts.KcContactsListActivity;
 import com.quadalor.activity.ui.DialInputCallback;
+import com.quadalor.activity.ui.KcDialActivity;
 import com.quadalor.activity.ui.MoreTabHandler;
 import com.quadalor.activity.ui.TabController;
 import com.quadalor.activity.ui.UiHostActivity;
@@ -57,6 +59,8 @@ public class KC2011 extends KcBaseLibTabActivity implements DialInputCallback,
 	 * 加入各标签页(每个页面进入构建后在此加一行)
 	 */
 	private void addTabs() {
+		addTab(TAB_DIAL, R.string.main_tab_dial, KcDialActivity.class);
+		addTab(TAB_CONTACTS, R.string.main_tab_contacts, KcContactsListActivity.class);
 	}
 
 	/** 加一个标签页 */

@@ -3,6 +3,7 @@ package com.quadalor;
 import android.content.Context;
 
 import com.quadalor.service.KcCoreService;
+import com.quadalor.util.AppNavigator;
 
 import java.util.Hashtable;
 
@@ -17,5 +18,12 @@ public class KcUtil {
 		Hashtable<String, String> params = new Hashtable<String, String>();
 		params.put("id", messageId);
 		KcCoreService.requstServiceMethod(context, "user/notice_read", params, "com.kc.logic.notice_read", "auto");
+	}
+
+	/**
+	 * 退出前把统计项发给服务器
+	 */
+	public static void PostCountAction(Context context) {
+		AppNavigator.prepareExit(context);
 	}
 }

@@ -9,6 +9,7 @@ import com.quadalor.KcApplication;
 import com.quadalor.activity.ui.DialogBuilder;
 import com.quadalor.activity.recommend.KcMakeMoneyActivity;
 import com.quadalor.activity.service.KcSigninFirstActivity;
+import com.quadalor.activity.sildingscreen.KcWelcomeBindPhoneActivity;
 import com.quadalor.base.CustomLog;
 import com.quadalor.base.KcUserConfig;
 import com.quadalor.service.KcCoreService;
@@ -42,12 +43,9 @@ public class AppNavigator {
 		return number.matches("\\+?\\d{3,}") ? number : null;
 	}
 
-	/** 回到桌面 */
+	/** 回到桌面(同goHome) */
 	public static void backToHome(Context context) {
-		Intent home = new Intent(Intent.ACTION_MAIN);
-		home.addCategory(Intent.CATEGORY_HOME);
-		home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(home);
+		goHome(context);
 	}
 
 	/** 打开系统的新建联系人页，带上号码 */
@@ -68,7 +66,7 @@ public class AppNavigator {
 
 	/**
 	 * 打开链接：网址用浏览器打开；页面编号(推送、公告、广告的messagelink)打开对应页面，
-	 * 3002邀请好友，3006每日签到
+	 * 3002邀请好友，3006每日签到，403绑定手机
 	 */
 	public static void openLink(String link, Context context) {
 		Intent intent;
@@ -80,6 +78,8 @@ public class AppNavigator {
 			intent = new Intent(context, KcMakeMoneyActivity.class);
 		} else if (link.equals("3006")) {
 			intent = new Intent(context, KcSigninFirstActivity.class);
+		} else if (link.equals("403")) {
+			intent = new Intent(context, KcWelcomeBindPhoneActivity.class);
 		} else {
 			CustomLog.i("AppNavigator", "no page for link " + link);
 			return;

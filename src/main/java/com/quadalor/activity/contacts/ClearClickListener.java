@@ -1,0 +1,19 @@
+package com.quadalor.activity.contacts;
+
+import android.view.View;
+
+/**
+ * 清除关键字
+ */
+class ClearClickListener implements View.OnClickListener {
+	private final KcContactsListActivity activity;
+
+	ClearClickListener(KcContactsListActivity activity, byte unused) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.keywordEdit.setText("");
+	}
+}

@@ -1,0 +1,16 @@
+package com.quadalor.activity.contacts;
+
+import android.view.View;
+
+/**
+ * 收起数字键盘
+ */
+class HideClickListener implements View.OnClickListener {
+	HideClickListener(KcContactsListActivity activity) {
+	}
+
+	@Override
+	public void onClick(View v) {
+		KcContactsListActivity.keyboardLayout.setVisibility(View.GONE);
+	}
+}
