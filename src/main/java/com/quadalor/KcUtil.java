@@ -26,4 +26,11 @@ public class KcUtil {
 	public static String getPayInfo(Context context) {
 		return AppNavigator.getPackInfo(context);
 	}
+
+	/**
+	 * 退出前把统计项发给服务器
+	 */
+	public static void PostCountAction(Context context) {
+		AppNavigator.prepareExit(context);
+	}
 }
