@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.quadalor.R;
 import com.quadalor.TestServers;
+import com.quadalor.activity.service.KcFavourableActivity;
 import com.quadalor.base.KcUserConfig;
 import com.quadalor.stub.KcServer;
 
@@ -48,6 +49,17 @@ public class KcSigninModesTest {
 		act.findViewById(button).performClick();
 		Robolectric.buildService(KcCoreService.class, shadowOf(act).getNextStartedService()).create().startCommand(0, 1);
 		TestServers.waitUntil(() -> ((com.quadalor.activity.KcBaseActivity) act).mProgressDialog == null);
+	}
+
+	@Test
+	public void firstSignInShowsThePayInfoWithItsOffersLink() throws Exception {
+		KcUserConfig.setData(app, "JKEY_PAY_INFO", "充值１００元送５０元");
+		KcSigninFirstActivity act = Robolectric.setupActivity(KcSigninFirstActivity.class);
+		signIn(act, R.id.SignInButton_now_first);
+		assertEquals("签到成功，获得0.20元话费！\n第1次签到", ((TextView) act.findViewById(R.id.SigninNoticeViewFirst)).getText().toString());
+		assertEquals("充值100元送50元", ((TextView) act.findViewById(R.id.FavourateContentView_First)).getText().toString());
+		act.findViewById(R.id.moreInfo).performClick();
+		assertEquals(KcFavourableActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
