@@ -12,6 +12,7 @@ import com.quadalor.activity.ui.MoreTabHandler;
 import com.quadalor.activity.ui.TabController;
 import com.quadalor.activity.ui.UiHostActivity;
 import com.quadalor.activity.ui.launchMode;
+import com.quadalor.util.AppNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +52,8 @@ public class KC2011 extends KcBaseLibTabActivity implements DialInputCallback,
 		uiActivity = this;
 		KcApplication.getInstance().addActivity(this);
 		addTabs();
+		// 从推送消息打开时，打开消息所带的链接
+		AppNavigator.openLink(getIntent().getStringExtra("messagelink"), this);
 	}
 
 	/**
