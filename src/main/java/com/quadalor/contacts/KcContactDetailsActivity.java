@@ -17,11 +17,11 @@ import android.widget.TextView;
 import com.quadalor.KcBaseActivity;
 import com.quadalor.R;
 import com.quadalor.base.CustomLog;
-import com.quadalor.base.KcApplication;
-import com.quadalor.base.KcCoreService;
+import com.quadalor.KcApplication;
+import com.quadalor.service.KcCoreService;
 import com.quadalor.base.Resource;
 import com.quadalor.commonlyused.KcCommStaticFunction;
-import com.quadalor.recommend.KcMakeMoneyActivity;
+import com.quadalor.activity.recommend.KcMakeMoneyActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
