@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-//SDK-PENDING import com.jalmetix.common.bean.JZADBase;
+import com.jalmetix.common.bean.JZADBase;
 import com.ralrino.api.RalriNoSDKApi;
 
 import java.util.LinkedList;
@@ -68,8 +68,8 @@ public class KcApplication extends Application {
 		instance = this;
 		mContext = getApplicationContext();
 		AppLogger.getInstance().log("" + Build.BRAND + ":" + Build.MODEL);
-		//SDK-PENDING JZADBase jZADBase = new JZADBase(getApplicationContext());
-		//SDK-PENDING jZADBase.initLoadImage(getApplicationContext());
+		JZADBase jZADBase = new JZADBase(getApplicationContext());
+		jZADBase.initLoadImage(getApplicationContext());
 
 		// 初始化UGSDK
 		RalriNoSDKApi.getInstance().initSDK(mContext);

@@ -63,6 +63,12 @@ public class JZADBaseTest
 	}
 
 	@Test
+	public void applicationStartPreparesTheImageCache()
+	{
+		assertTrue(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "jzad_images").isDirectory());
+	}
+
+	@Test
 	public void restartDataSetsTheQuarterHourClockAndKeepsStoredIds() throws Exception
 	{
 		Context app = RuntimeEnvironment.getApplication();
