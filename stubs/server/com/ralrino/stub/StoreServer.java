@@ -35,6 +35,8 @@ public class StoreServer
 	public volatile boolean busy;
 	/** reviews by app, newest first (from the data file, then the ones written) */
 	private final Map<String, List<JSONObject>> reviews = new HashMap<String, List<JSONObject>>();
+	/** topic votes: by topic, then by user (1 like, 0 dislike) */
+	private final Map<String, Map<String, Integer>> votes = new HashMap<String, Map<String, Integer>>();
 	/** gift codes handed out, by app and user */
 	private final Map<String, String> taken = new HashMap<String, String>();
 
@@ -255,6 +257,68 @@ public class StoreServer
 			}
 			return out.put("code", "100").put("giftCode", taken.get(key)).put("giftNum",
 					String.valueOf(codes.length()));
+		}
+		case "acts":
+			return out.put("code", "100").put("list", banners(data.getJSONArray("acts")));
+		case "gifts":
+		{
+			JSONArray ids = data.getJSONObject("gifts").optJSONArray(q.get("code"));
+			return ids == null ? out.put("code", "300404") : page(out, apps(ids), q);
+		}
+		case "subjects":
+		{
+			JSONArray all = data.getJSONArray("subjects");
+			JSONArray entries = new JSONArray();
+			for (int i = 0; i < all.length(); i++)
+			{
+				JSONObject t = all.getJSONObject(i);
+				entries.put(new JSONObject().put("keyId", t.getString("keyId")).put("recomId", t.getString("recomId"))
+						.put("title", t.getString("title")).put("imageUrl", url() + "img/" + t.getString("image")));
+			}
+			JSONObject paged = page(new JSONObject(), entries, q);
+			return out.put("code", "100").put("title", "专题").put("totalCount", all.length())
+					.put("entries", paged.getJSONArray("adList"));
+		}
+		case "special":
+		case "like":
+		{
+			JSONObject t = null;
+			JSONArray all = data.getJSONArray("subjects");
+			for (int i = 0; i < all.length(); i++)
+			{
+				if (all.getJSONObject(i).getString("keyId").equals(q.get("keyid")))
+				{
+					t = all.getJSONObject(i);
+				}
+			}
+			if (t == null)
+			{
+				return out.put("code", "300404");
+			}
+			Map<String, Integer> v = votes.computeIfAbsent(t.getString("keyId"), k -> new HashMap<String, Integer>());
+			if (path.equals("like"))
+			{
+				v.put(q.getOrDefault("uid", ""), Integer.parseInt(q.get("vote")));
+			}
+			int likes = t.getInt("likeCount"), dislikes = t.getInt("dislikeCount");
+			for (int vote : v.values())
+			{
+				likes += vote == 1 ? 1 : 0;
+				dislikes += vote == 0 ? 1 : 0;
+			}
+			out.put("code", "100").put("detail", new JSONObject().put("keyId", t.getString("keyId"))
+					.put("title", t.getString("title")).put("slogan", t.getString("slogan"))
+					.put("iconUrl", url() + "img/" + t.getString("image")).put("likeCount", likes)
+					.put("dislikeCount", dislikes));
+			JSONArray apps = apps(t.getJSONArray("apps"));
+			int size = data.getInt("pageSize");
+			int offset = Integer.parseInt(q.getOrDefault("offset", "0"));
+			JSONArray items = new JSONArray();
+			for (int i = offset; i < Math.min(apps.length(), offset + size); i++)
+			{
+				items.put(apps.get(i));
+			}
+			return out.put("totalCount", String.valueOf(apps.length())).put("items", items);
 		}
 		case "usercenter":
 		{

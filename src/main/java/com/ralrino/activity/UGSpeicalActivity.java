@@ -401,4 +401,58 @@ public class UGSpeicalActivity extends UGBaseActivity {
 		handler4.postDelayed(new ResetStateRunnable(this), 500);	
 		pageIndex = 1;
 	}
+
+	// 以下静态方法供 v30 中的线程、监听器和 Handler 访问本页面
+
+	public static SpecialDataResponse setDetailData(UGSpeicalActivity activity, SpecialDataResponse data) {
+		return activity.detailData = data;
+	}
+
+	public static SpecialDataResponse setListData(UGSpeicalActivity activity, SpecialDataResponse data) {
+		return activity.listData = data;
+	}
+
+	public static void callHandleLoadMessage(UGSpeicalActivity activity, String result) {
+		activity.handleLoadMessage(result);
+	}
+
+	public static void callSaveLikeState(UGSpeicalActivity activity, int likeType) {
+		activity.saveLikeState(likeType);
+	}
+
+	public static int getKeyId(UGSpeicalActivity activity) {
+		return activity.keyId;
+	}
+
+	public static String getRecommendId(UGSpeicalActivity activity) {
+		return activity.recommendId;
+	}
+
+	public static String getClickType(UGSpeicalActivity activity) {
+		return activity.clickType;
+	}
+
+	public static int getItemCount(UGSpeicalActivity activity) {
+		return activity.itemCount;
+	}
+
+	public static int getPageIndex(UGSpeicalActivity activity) {
+		return activity.pageIndex;
+	}
+
+	public static int setPageIndex(UGSpeicalActivity activity, int pageIndex) {
+		return activity.pageIndex = pageIndex;
+	}
+
+	public static Button getLoadMoreButton(UGSpeicalActivity activity) {
+		return activity.loadMoreButton;
+	}
+
+	public static ProgressBar getLoadMoreProgress(UGSpeicalActivity activity) {
+		return activity.loadMoreProgress;
+	}
+
+	public static Handler getHandler(UGSpeicalActivity activity) {
+		return activity.handler4;
+	}
 }

@@ -134,10 +134,7 @@ public class UGSubjectActivity extends UGBaseActivity {
 	private void showList(final SubjectResponse response) {
 		statusText.setVisibility(View.GONE);
 		List entries = response.getEntries();
-		if (TextUtils.isEmpty(response.getTitle())) {
-			headerTitle.setText(response.getTitle());
-		}
-		headerTitle.setText("专题");
+		titleView.setText(TextUtils.isEmpty(response.getTitle()) ? "专题" : response.getTitle());
 		if (entries != null && entries.size()>0) {
 			// A total of -1 keeps the previous totalCount.
 			if (response.getTotalCount() != -1) {
@@ -250,5 +247,35 @@ public class UGSubjectActivity extends UGBaseActivity {
 			showLoadState(1);
 			break;
 		}
+	}
+
+	// 以下静态方法供 v30 中的线程、监听器和 Handler 访问本页面
+
+	public static void callShowList(UGSubjectActivity activity, SubjectResponse response) {
+		activity.showList(response);
+	}
+
+	public static void callShowNetworkError(UGSubjectActivity activity) {
+		activity.showNetworkError();
+	}
+
+	public static void callLoadNextPage(UGSubjectActivity activity) {
+		activity.loadNextPage();
+	}
+
+	public static void callHandleLoadMore(UGSubjectActivity activity, SubjectResponse response, int result) {
+		activity.handleLoadMore(response, result);
+	}
+
+	public static int getPageNumber(UGSubjectActivity activity) {
+		return activity.pageNumber;
+	}
+
+	public static String getClickType(UGSubjectActivity activity) {
+		return activity.clickType;
+	}
+
+	public static Handler getHandler(UGSubjectActivity activity) {
+		return activity.handler5;
 	}
 }

@@ -242,6 +242,60 @@ public class DataRequester
 	}
 
 	/**
+	 * 活动列表（标题、图片、链接），失败返回 null
+	 */
+	public List<AdInfo> getActs()
+	{
+		JSONObject json = fetch(context, "acts");
+		return json == null || !"100".equals(json.optString("code")) ? null : SearchResponse.toList(json
+				.optJSONArray("list"));
+	}
+
+	/**
+	 * 按编号取礼包应用的一页
+	 */
+	public SearchResponse getGifts(String code, int page)
+	{
+		return remember(fetch(context, "gifts?code=" + code + "&page=" + page));
+	}
+
+	/**
+	 * 专题列表的一页
+	 */
+	public SubjectResponse getSubjects(String clickType, int page)
+	{
+		JSONObject json = fetch(context, "subjects?clicktype=" + enc(clickType) + "&page=" + page);
+		return json == null ? null : SubjectResponse.fromJson(json);
+	}
+
+	/**
+	 * 一个专题：详情和从 offset 起的应用
+	 */
+	public SpecialDataResponse getSpecial(int keyId, String recommendId, int offset)
+	{
+		JSONObject json = fetch(context, "special?keyid=" + keyId + "&p_recomid=" + enc(recommendId)
+				+ "&offset=" + offset);
+		if (json == null)
+		{
+			return null;
+		}
+		SpecialDataResponse r = SpecialDataResponse.fromJson(json);
+		keep(r.getItems());
+		return r;
+	}
+
+	/**
+	 * 专题的喜欢（1）或不喜欢（0），返回新的计数，失败返回 null
+	 */
+	public SpecialDataResponse vote(int keyId, int vote)
+	{
+		JSONObject json = fetch(context, "like?keyid=" + keyId + "&vote=" + vote + "&uid="
+				+ enc(StatsReporter.getUserName(context)));
+		return json == null || !"100".equals(json.optString("code")) ? null : SpecialDataResponse
+				.fromJson(json);
+	}
+
+	/**
 	 * 按 id 找应用：先找取到过的，再问服务器
 	 */
 	public AdInfo findApp(String appId)

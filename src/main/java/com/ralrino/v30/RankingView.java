@@ -64,7 +64,7 @@ public class RankingView extends NavPage implements AbsListView.OnScrollListener
 			@Override
 			public void run()
 			{
-				final SearchResponse r = requester.getList(code, next);
+				final SearchResponse r = fetch(requester, code, next);
 				handler.post(new Runnable()
 				{
 					@Override
@@ -75,6 +75,12 @@ public class RankingView extends NavPage implements AbsListView.OnScrollListener
 				});
 			}
 		}.start();
+	}
+
+	/** 取第 page 页 */
+	protected SearchResponse fetch(DataRequester requester, String code, int page)
+	{
+		return requester.getList(code, page);
 	}
 
 	private void show(SearchResponse r, int next)

@@ -321,6 +321,34 @@ public class ResourceHelper
 		activity.startActivity(intent);
 	}
 
+	/**
+	 * 活动翻页的每一页：一张图
+	 */
+	public List<View> buildPageViews(List<AdInfo> acts)
+	{
+		List<View> views = new ArrayList<View>();
+		for (int i = 0; i < acts.size(); i++)
+		{
+			android.widget.ImageView image = new android.widget.ImageView(context);
+			image.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
+			image.setContentDescription(acts.get(i).getTitle());
+			views.add(image);
+		}
+		return views;
+	}
+
+	/** 与 resolveTypes 相同：各应用的下载状态 */
+	public List<DownloadConf> getIconList(List<AdInfo> list)
+	{
+		return resolveTypes(list);
+	}
+
+	/** 同 onBackKey */
+	public void handleBackKey(Activity activity)
+	{
+		onBackKey(activity);
+	}
+
 	// ---------------- 日期 ----------------
 
 	public Date toDate(long time)

@@ -1,0 +1,14 @@
+package com.ralrino.v30;
+
+import com.ralrino.activity.UGSpeicalActivity;
+
+/**
+ * 专题页的“查看更多”（首次设置的那个）
+ */
+public class LoadMoreClickListener2 extends SpecialLoadMoreListener
+{
+	public LoadMoreClickListener2(UGSpeicalActivity activity)
+	{
+		super(activity);
+	}
+}
