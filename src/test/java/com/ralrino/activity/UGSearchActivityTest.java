@@ -66,8 +66,16 @@ public class UGSearchActivityTest extends StoreTest
 		button.performClick();
 		assertEquals("亲，请给个关键字吧~", ShadowToast.getTextOfLatestToast());
 
-		// nothing found: the default keywords from the billboard
+		// results come in pages: "i" is in six apps' pinyin, 5 a page
 		UGSearchView view = UGSearchActivity.getSearchView(search);
+		view.performSearch("i", 1);
+		waitFor(() -> UGSearchActivity.getResultAdapter(search) != null
+				&& UGSearchActivity.getResultAdapter(search).getCount() == 5);
+		UGSearchActivity.getLoadMoreButton(search).performClick();
+		waitFor(() -> UGSearchActivity.getResultAdapter(search).getCount() == 6);
+		assertEquals(6, results.getAdapter().getCount());
+
+		// nothing found: the default keywords from the billboard
 		view.performSearch("zzz", 1);
 		GridView defaults = (GridView) search.findViewById(id("ux_game_default_keyword"));
 		waitFor(() -> defaults.getAdapter() != null);
