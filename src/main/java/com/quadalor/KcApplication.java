@@ -11,6 +11,8 @@ import com.ralrino.api.RalriNoSDKApi;
 import java.util.LinkedList;
 import java.util.List;
 
+import com.quadalor.util.CrashHandler;
+
 public class KcApplication extends Application {
 
 	private static KcApplication instance;
@@ -43,9 +45,9 @@ public class KcApplication extends Application {
 		if (activityList != null) {
 			for (Object activity : activityList) {
 				((Activity) activity).finish();
-				RalriNoSDKApi.getInstance().exitSDK(mContext);
 			}
 			activityList = null;
+			RalriNoSDKApi.getInstance().exitSDK(mContext);
 		}
 	}
 
@@ -65,6 +67,8 @@ public class KcApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		CrashHandler.getInstance().initException(this);
+		instance = this;
 		mContext = getApplicationContext();
 		AppLogger.getInstance().log("" + Build.BRAND + ":" + Build.MODEL);
 		JZADBase jZADBase = new JZADBase(getApplicationContext());
@@ -76,6 +80,13 @@ public class KcApplication extends Application {
 
 	public static Context getContext() {
 		return mContext;
+	}
+
+	/** 按键音开关(设置界面改动时更新) */
+	public static boolean settingKeybordRing = false;
+
+	public static void setSettingKeybordRing(boolean ring) {
+		settingKeybordRing = ring;
 	}
 
 }
