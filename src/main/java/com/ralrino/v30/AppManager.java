@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * 下载管理：每个应用一个 DownloadConf，逐个下载 APK 到 SDK 的下载目录，完成后发出安装意图。
@@ -25,6 +26,18 @@ import java.util.concurrent.Executors;
 public class AppManager
 {
 	private static AppManager instance;
+
+	/** 后台线程不挡住进程退出 */
+	static final ThreadFactory DAEMON = new ThreadFactory()
+	{
+		@Override
+		public Thread newThread(Runnable r)
+		{
+			Thread t = new Thread(r);
+			t.setDaemon(true);
+			return t;
+		}
+	};
 
 	private Context context;
 	private File downloadDir;
@@ -52,7 +65,7 @@ public class AppManager
 		downloadDir.mkdirs();
 		if (executor == null)
 		{
-			executor = Executors.newSingleThreadExecutor();
+			executor = Executors.newSingleThreadExecutor(DAEMON);
 		}
 		if (refresh)
 		{

@@ -28,7 +28,8 @@ public class ImageLoader
 
 	private final Map<ImageView, String> waiting = Collections
 			.synchronizedMap(new WeakHashMap<ImageView, String>());
-	private final ExecutorService executor = Executors.newFixedThreadPool(2);
+	private static final ExecutorService executor = Executors.newFixedThreadPool(2,
+			AppManager.DAEMON);
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private Context context;
 
