@@ -49,10 +49,12 @@ public class KcUpdatePwdActivityTest {
 		AccountFlow.runUntil(() -> act.mProgressDialog == null);
 	}
 
-	/** From the personal page (no extra): the server checks the old password and keeps the new one. */
+	/** From the personal page's row: the server checks the old password and keeps the new one. */
 	@Test
 	public void oldPasswordIsCheckedByTheServer() throws Exception {
-		KcUpdatePwdActivity act = Robolectric.setupActivity(KcUpdatePwdActivity.class);
+		KcPersonalActivity personal = Robolectric.setupActivity(KcPersonalActivity.class);
+		personal.findViewById(R.id.set_update_pwd_id).performClick();
+		KcUpdatePwdActivity act = AccountFlow.next(personal, KcUpdatePwdActivity.class);
 		change(act, "999999", "222222");
 		assertEquals("原密码错误！", ShadowToast.getTextOfLatestToast());
 		assertEquals("111111", server.accounts.get(uid, "pwd"));
