@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.quadalor.activity.contacts.KcContactsListActivity;
 import com.quadalor.activity.ui.DialInputCallback;
 import com.quadalor.activity.ui.KcDialActivity;
+import com.quadalor.activity.ui.KcMoreActivity;
 import com.quadalor.activity.ui.MoreTabHandler;
 import com.quadalor.activity.ui.TabController;
 import com.quadalor.activity.ui.UiHostActivity;
@@ -64,6 +65,7 @@ public class KC2011 extends KcBaseLibTabActivity implements DialInputCallback,
 	private void addTabs() {
 		addTab(TAB_DIAL, R.string.main_tab_dial, KcDialActivity.class);
 		addTab(TAB_CONTACTS, R.string.main_tab_contacts, KcContactsListActivity.class);
+		addTab(TAB_MORE, R.string.main_tab_more, KcMoreActivity.class);
 	}
 
 	/** 加一个标签页 */

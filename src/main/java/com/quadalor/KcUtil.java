@@ -21,6 +21,13 @@ public class KcUtil {
 	}
 
 	/**
+	 * 服务器下发的充值优惠说明(与AppNavigator.getPackInfo相同)，没有时为""
+	 */
+	public static String getPayInfo(Context context) {
+		return AppNavigator.getPackInfo(context);
+	}
+
+	/**
 	 * 退出前把统计项发给服务器
 	 */
 	public static void PostCountAction(Context context) {
