@@ -4,24 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
+import com.quadalor.KC2011;
+import com.quadalor.MainTabs;
 import com.quadalor.R;
+import com.quadalor.activity.ui.KcDialActivity;
 import com.quadalor.base.KcUserConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class KcHelpActivityTest {
 	@Test
-	public void slideshowTurnsItsPagesAndRowsWork() {
+	public void slideshowTurnsItsPagesAndRowsWork() throws Exception {
+		KcDialActivity dial = MainTabs.tab(MainTabs.open("80000001", "123456"), KC2011.TAB_DIAL);
+		dial.findViewById(R.id.DigitHelperButton).performClick();
+		Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		// stopped, so that only the test turns the pages (onStop ends the timer)
-		KcHelpActivity act = Robolectric.buildActivity(KcHelpActivity.class).setup().pause().stop().get();
+		KcHelpActivity act = Robolectric.buildActivity(KcHelpActivity.class, help).setup().pause().stop().get();
 		assertEquals(3, act.viewPager.getAdapter().getCount());
 
 		new SlideSwitchTask(act, (byte) 0).run();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.badge.view.BadgeIndicator;
 import com.quadalor.KC2011;
+import com.quadalor.MainTabs;
 import com.quadalor.R;
 import com.quadalor.TestServers;
 import com.quadalor.activity.KcHtmlActivity;
@@ -35,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,12 +60,8 @@ public class KcSettingActivityTest {
 	}
 
 	/** The settings tab as KC2011 hosts it. */
-	private KcSettingActivity settingsTab() {
-		KC2011 main = Robolectric.buildActivity(KC2011.class).setup().get();
-		ShadowTabHost tabs = shadowOf(main.getTabHost());
-		Intent intent = org.robolectric.shadow.api.Shadow.<ShadowTabHost.ShadowTabSpec>extract(
-				tabs.getSpecByTag(KC2011.TAB_SETTING)).getContentAsIntent();
-		return Robolectric.buildActivity(KcSettingActivity.class, intent).setup().get();
+	private static KcSettingActivity settingsTab() throws Exception {
+		return MainTabs.tab(Robolectric.setupActivity(KC2011.class), KC2011.TAB_SETTING);
 	}
 
 	private static String opened(KcSettingActivity act, int row) {
@@ -75,7 +71,7 @@ public class KcSettingActivityTest {
 	}
 
 	@Test
-	public void settingsTabRowsOpenTheirScreens() {
+	public void settingsTabRowsOpenTheirScreens() throws Exception {
 		KcSettingActivity act = settingsTab();
 		assertEquals(act.getString(R.string.setting_top_title), ((TextView) act.findViewById(R.id.sys_title_txt)).getText().toString());
 		assertEquals(KcPersonalActivity.class.getName(), opened(act, R.id.set_personal_user));
@@ -98,7 +94,7 @@ public class KcSettingActivityTest {
 	}
 
 	@Test
-	public void rowsCheckNetworkAndLogin() {
+	public void rowsCheckNetworkAndLogin() throws Exception {
 		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", "");
 		KcSettingActivity act = settingsTab();
 		assertEquals(View.GONE, act.findViewById(R.id.setting_exit_btn).getVisibility());
@@ -112,7 +108,7 @@ public class KcSettingActivityTest {
 	}
 
 	@Test
-	public void keypadToneAndNewVersionBadge() {
+	public void keypadToneAndNewVersionBadge() throws Exception {
 		KcUserConfig.setData(app, "JKey_UpgradeUrl", "http://127.0.0.1/upgrade/kc-upgrade.apk");
 		KcSettingActivity act = settingsTab();
 		View badge = ((ViewGroup) act.findViewById(R.id.new_version_iv).getParent()).getChildAt(1);
@@ -129,7 +125,7 @@ public class KcSettingActivityTest {
 	}
 
 	@Test
-	public void passwordPromptShowsOnce() {
+	public void passwordPromptShowsOnce() throws Exception {
 		KcUserConfig.setData(app, "UpdatePwdTip", true);
 		KcSettingActivity act = settingsTab();
 		AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
@@ -146,7 +142,7 @@ public class KcSettingActivityTest {
 	}
 
 	@Test
-	public void exitLogsOut() {
+	public void exitLogsOut() throws Exception {
 		KcSettingActivity act = settingsTab();
 		act.findViewById(R.id.setting_exit_btn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
