@@ -3,6 +3,7 @@ package com.quadalor.commonlyused;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
@@ -55,7 +56,13 @@ public class KcCommStaticFunction {
 			final String local, final Context context) {
 		boolean findFlag = true;
 		final String callnumber = num.replaceAll(" ", "").replaceAll("-", "");
-		if (!KcNetWorkTools.isNetworkAvailable(context)) {
+		if ("1".equals(KcUserConfig.getDataString(context, "userDialValue"))) {
+			// 拨打设置为"系统拨打"：交给手机自带的拨号
+			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + callnumber));
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+			findFlag = false;
+		} else if (!KcNetWorkTools.isNetworkAvailable(context)) {
 			showCustomDialog("当前网络不支持" + DfineAction.product + "拨打，马上检查网络设置吧！",
 					new android.content.DialogInterface.OnClickListener() {
 
