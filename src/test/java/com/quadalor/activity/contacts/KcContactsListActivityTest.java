@@ -19,6 +19,7 @@ import com.quadalor.MainTabs;
 import com.quadalor.R;
 import com.quadalor.TestServers;
 import com.quadalor.activity.recommend.KcContactsSelectActivity;
+import com.quadalor.activity.recommend.KcMakeMoneyActivity;
 import com.quadalor.activity.service.KcBakContactActivity;
 import com.quadalor.base.db.provider.KcCommonContactHistory;
 import com.quadalor.bean.ContactBean;
@@ -113,6 +114,8 @@ public class KcContactsListActivityTest {
 		list.findViewById(R.id.empty_btn).performClick();
 		assertEquals(Intent.ACTION_INSERT, shadowOf(list).getNextStartedActivity().getAction());
 
+		list.findViewById(R.id.yqhy_button).performClick();
+		assertEquals(KcMakeMoneyActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		list.findViewById(R.id.btn_nav_left).performClick();
 		assertEquals(KcBakContactActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

@@ -114,7 +114,7 @@ public class KcDialActivityTest {
 
 	@Test
 	public void leadBarFollowsTheStoredAccount() throws Exception {
-		KC2011 main = Robolectric_open();
+		KC2011 main = org.robolectric.Robolectric.setupActivity(KC2011.class);
 		KcDialActivity dial = MainTabs.tab(main, KC2011.TAB_DIAL);
 		assertEquals(View.VISIBLE, dial.findViewById(R.id.userleadllayout).getVisibility());
 		assertEquals(dial.getString(R.string.login_register),
@@ -131,9 +131,5 @@ public class KcDialActivityTest {
 		assertEquals("倒计时:1:5", ((TextView) dial.findViewById(R.id.userleadl_time_tv)).getText().toString());
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals("倒计时 1:04", ((TextView) dial.findViewById(R.id.userleadl_time_tv)).getText().toString());
-	}
-
-	private static KC2011 Robolectric_open() {
-		return org.robolectric.Robolectric.setupActivity(KC2011.class);
 	}
 }
