@@ -5,11 +5,13 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-//SDK-PENDING import com.jalmetix.common.bean.JZADBase;
+import com.jalmetix.common.bean.JZADBase;
 import com.ralrino.api.RalriNoSDKApi;
 
 import java.util.LinkedList;
 import java.util.List;
+
+import com.quadalor.util.CrashHandler;
 
 public class KcApplication extends Application {
 
@@ -65,11 +67,12 @@ public class KcApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		CrashHandler.getInstance().initException(this);
 		instance = this;
 		mContext = getApplicationContext();
 		AppLogger.getInstance().log("" + Build.BRAND + ":" + Build.MODEL);
-		//SDK-PENDING JZADBase jZADBase = new JZADBase(getApplicationContext());
-		//SDK-PENDING jZADBase.initLoadImage(getApplicationContext());
+		JZADBase jZADBase = new JZADBase(getApplicationContext());
+		jZADBase.initLoadImage(getApplicationContext());
 
 		// 初始化UGSDK
 		RalriNoSDKApi.getInstance().initSDK(mContext);
