@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -87,6 +88,8 @@ public class KcCallScreenActivityTest {
 		assertTrue(callingText(screen).endsWith("13800138000"));
 		assertEquals("13800138000:13900000001", server.calls.get(0));
 		assertEquals("13900000001", ((CallLogEntry) KcCoreService.callLogs.get(0)).number);
+		AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+		assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
 
 		// near the ear the call screen goes blank
 		shadowOf(sensors).sendSensorEventToListeners(
