@@ -93,6 +93,9 @@ public class KcContactsListActivityTest {
 		View z = list.findViewById(R.id.az27);
 		KcContactsListActivity.selectLetter(list, z);
 		assertEquals("Z", list.charHintView.getText().toString());
+		// under the search row: Bob at 1, 张三 at 2
+		// under the search row: Bob at 1, 张三 at 2
+		assertEquals(2, list.contactListView.getSelectedItemPosition());
 		assertEquals(View.VISIBLE, list.charHintView.getVisibility());
 		assertEquals(list.getResources().getColor(R.color.croci), ((TextView) z).getCurrentTextColor());
 		ShadowLooper.idleMainLooper(700, java.util.concurrent.TimeUnit.MILLISECONDS);
