@@ -35,15 +35,17 @@ class PhoneNumberWatcher implements TextWatcher {
 		if (text.length() > 0) {
 			activity.deleteLayout.setVisibility(View.VISIBLE);
 			activity.speakerButton.setVisibility(View.GONE);
+			StringBuilder found = new StringBuilder();
 			for (Object o : KcCoreService.CONTACTLIST) {
 				if (ContactsAdapter.matches((ContactBean) o, text)) {
 					StatsReporter.searchResults.add(o);
+					found.append(((ContactBean) o).numbers).append(',');
 				}
 			}
 			// 通讯录外的号码从通话记录中找
 			for (Object o : KcCoreService.callLogs) {
 				CallLogEntry entry = (CallLogEntry) o;
-				if (entry.number != null && entry.number.contains(text)) {
+				if (entry.number != null && entry.number.contains(text) && found.indexOf(entry.number) < 0) {
 					ContactBean bean = new ContactBean();
 					bean.name = entry.name;
 					bean.numbers = entry.number;

@@ -84,6 +84,7 @@ public class KcDialActivityTest {
 
 	@Test
 	public void callLogListsPastCallsKeepsThemAndTheMenuClearsThem() throws Exception {
+		ContactsFixture.put();
 		KC2011 main = MainTabs.open("80000001", "123456");
 		KcDialActivity dial = MainTabs.tab(main, KC2011.TAB_DIAL);
 		CallLogEntry entry = new CallLogEntry();
@@ -97,6 +98,10 @@ public class KcDialActivityTest {
 		assertEquals(1, log.getAdapter().getCount());
 		View row = log.getAdapter().getView(0, null, log);
 		assertEquals("张三", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+		// the dial search also finds numbers of the log
+		((EditText) dial.findViewById(R.id.PhoneNumberView)).setText("13900");
+		assertEquals(1, dial.getListView().getAdapter().getCount());
+		((EditText) dial.findViewById(R.id.PhoneNumberView)).setText("");
 
 		// the log is kept: a new dial tab reads it back
 		KcCoreService.callLogs.clear();
