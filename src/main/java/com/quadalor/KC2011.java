@@ -8,6 +8,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.quadalor.activity.contacts.KcContactsListActivity;
+import com.quadalor.activity.service.KcSettingActivity;
 import com.quadalor.activity.ui.DialInputCallback;
 import com.quadalor.activity.ui.KcDialActivity;
 import com.quadalor.activity.ui.KcMoreActivity;
@@ -15,6 +16,7 @@ import com.quadalor.activity.ui.MoreTabHandler;
 import com.quadalor.activity.ui.TabController;
 import com.quadalor.activity.ui.UiHostActivity;
 import com.quadalor.activity.ui.launchMode;
+import com.quadalor.util.AppNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +56,8 @@ public class KC2011 extends KcBaseLibTabActivity implements DialInputCallback,
 		uiActivity = this;
 		KcApplication.getInstance().addActivity(this);
 		addTabs();
+		// 从推送消息打开时，打开消息所带的链接
+		AppNavigator.openLink(getIntent().getStringExtra("messagelink"), this);
 	}
 
 	/**
@@ -63,6 +67,7 @@ public class KC2011 extends KcBaseLibTabActivity implements DialInputCallback,
 		addTab(TAB_DIAL, R.string.main_tab_dial, KcDialActivity.class);
 		addTab(TAB_CONTACTS, R.string.main_tab_contacts, KcContactsListActivity.class);
 		addTab(TAB_MORE, R.string.main_tab_more, KcMoreActivity.class);
+		addTab(TAB_SETTING, R.string.main_tab_setting, KcSettingActivity.class);
 	}
 
 	/** 加一个标签页 */
