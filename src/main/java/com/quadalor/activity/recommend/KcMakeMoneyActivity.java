@@ -55,7 +55,7 @@ public class KcMakeMoneyActivity extends SlideImageLayout {
 		} else {
 			signinNoticeView
 					.setText(Html
-							.fromHtml("邀请好友注册成功\n即可获得<font color='#ff7836'>1.5元/人</font>的话费奖励!\n若好友充值成功，还可获得更多奖励!"));
+							.fromHtml("邀请好友注册成功<br>即可获得<font color='#ff7836'>1.5元/人</font>的话费奖励!<br>若好友充值成功，还可获得更多奖励!"));
 		}
 
 		String friend_detail = KcUserConfig.getDataString(mContext,

@@ -124,12 +124,12 @@ public class KcSigninFirstActivity extends SlideImageLayout {
     	
     	String[] list = new DateFormatSymbols().getAmPmStrings();
         String am_pm = DateFormat.is24HourFormat(this) ? "" : //为空代表是24小时
-        				Integer.parseInt(hour + "" + (minute < 10 ? "0"+minute : minute)) <= 1201 ? list[0] : list[1];
+        				hour < 12 ? list[0] : list[1];
         if (!DateFormat.is24HourFormat(this)) {
         	Calendar c = Calendar.getInstance();
-        	c.set(Calendar.AM_PM, Integer.parseInt(hour + "" + (minute < 10 ? "0"+minute : minute)) <= 1201 ? 0 : 1);
+        	c.set(Calendar.AM_PM, hour < 12 ? 0 : 1);
         }  
-        String timeText = String.valueOf(!DateFormat.is24HourFormat(this) && hour > 12 ? (hour - 12) : hour) + (minute > 0 ? (":" + (minute < 10 ? "0"+minute : minute)) : ":00");
+        String timeText = String.valueOf(!DateFormat.is24HourFormat(this) && (hour > 12 || hour == 0) ? (hour + 11) % 12 + 1 : hour) + (minute > 0 ? (":" + (minute < 10 ? "0"+minute : minute)) : ":00");
         String clockTime = String.format(getString(R.string.sign_in_to_remind_time_txt), 
         		DateFormat.is24HourFormat(this) ? timeText : am_pm+timeText);
 

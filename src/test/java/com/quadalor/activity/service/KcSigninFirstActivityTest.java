@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -100,7 +101,7 @@ public class KcSigninFirstActivityTest {
 	@Test
 	public void theReminderSetsAndCancelsTheDailyAlarm() {
 		KcSigninFirstActivity act = open();
-		new ClockTimeSetListener(act).onTimeSet(new TimePicker(act), 20, 5);
+		new ClockTimeSetListener(act).onTimeSet(new TimePicker(act), 12, 0);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) act.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
 		assertNotNull(alarm);
@@ -108,7 +109,9 @@ public class KcSigninFirstActivityTest {
 		assertEquals(SigninAlarmReceiver.class.getName(),
 				shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 		assertTrue(KcUserConfig.getDataBoolean(act, KcUserConfig.JKEY_SETTING_CLOCK_SWITCH, false));
-		assertTrue(KcUserConfig.getDataString(act, KcUserConfig.JKEY_SETTING_CLOCK_TIME).contains("8:05"));
+		// noon is afternoon in the 12-hour clock
+		assertTrue(KcUserConfig.getDataString(act, KcUserConfig.JKEY_SETTING_CLOCK_TIME)
+				.contains(new DateFormatSymbols().getAmPmStrings()[1] + "12:00"));
 
 		act.findViewById(R.id.clock_switch).performClick();
 		assertNull(alarms.getNextScheduledAlarm());
