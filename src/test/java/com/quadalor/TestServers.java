@@ -1,6 +1,7 @@
 package com.quadalor;
 
 import com.quadalor.base.KcHttpTools;
+import com.quadalor.base.KcUserConfig;
 import com.quadalor.stub.KcServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +23,14 @@ public class TestServers {
 		KcHttpTools.getInstance(RuntimeEnvironment.getApplication()).setUri_port(AppConfig.uriPort);
 		KcHttpTools.getInstance(RuntimeEnvironment.getApplication()).setUri_prefix(AppConfig.uriPrefix);
 		return server;
+	}
+
+	/** A new account (password "123456", phone 13800138000) that the app has stored as signed in; its uid. */
+	public static String signedIn(KcServer server) {
+		String uid = server.accounts.create("123456", "13800138000");
+		KcUserConfig.setData(RuntimeEnvironment.getApplication(), "PREFS_ID_OF_KC", uid);
+		KcUserConfig.setData(RuntimeEnvironment.getApplication(), "PREFS_PASSWORD_OF_KC", "123456");
+		return uid;
 	}
 
 	/** Runs the main looper until the condition holds (at most 10 s). */

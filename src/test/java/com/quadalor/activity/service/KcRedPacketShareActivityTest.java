@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.quadalor.R;
 import com.quadalor.TestServers;
-import com.quadalor.base.KcUserConfig;
 import com.quadalor.stub.KcServer;
 
 import org.junit.After;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class KcRedPacketShareActivityTest {
@@ -30,11 +27,8 @@ public class KcRedPacketShareActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
 		server = TestServers.startAppServer();
-		uid = server.accounts.create("123456", "13800138000");
-		KcUserConfig.setData(app, "PREFS_ID_OF_KC", uid);
-		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", "123456");
+		uid = TestServers.signedIn(server);
 	}
 
 	@After

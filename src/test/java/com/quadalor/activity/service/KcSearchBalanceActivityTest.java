@@ -34,10 +34,8 @@ public class KcSearchBalanceActivityTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		server = TestServers.startAppServer();
-		uid = server.accounts.create("123456", "13800138000");
+		uid = TestServers.signedIn(server);
 		server.accounts.set(uid, "balance", "2550");
-		KcUserConfig.setData(app, "PREFS_ID_OF_KC", uid);
-		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", "123456");
 	}
 
 	@After

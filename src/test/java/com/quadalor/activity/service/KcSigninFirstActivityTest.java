@@ -44,9 +44,7 @@ public class KcSigninFirstActivityTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		server = TestServers.startAppServer();
-		uid = server.accounts.create("123456", "13800138000");
-		KcUserConfig.setData(app, "PREFS_ID_OF_KC", uid);
-		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", "123456");
+		uid = TestServers.signedIn(server);
 	}
 
 	@After

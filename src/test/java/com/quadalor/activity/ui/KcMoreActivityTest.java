@@ -1,20 +1,16 @@
 package com.quadalor.activity.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quadalor.KC2011;
 import com.quadalor.R;
 import com.quadalor.TestServers;
-import com.quadalor.base.KcUserConfig;
-import com.quadalor.model.MoreAppList;
 import com.quadalor.stub.KcServer;
 import com.quadalor.util.SdCardUtil;
 
@@ -25,22 +21,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class KcMoreActivityTest {
 	private KcServer server;
-	private Application app;
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
 		server = TestServers.startAppServer();
-		String uid = server.accounts.create("123456", "13800138000");
-		KcUserConfig.setData(app, "PREFS_ID_OF_KC", uid);
-		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", "123456");
+		TestServers.signedIn(server);
 	}
 
 	@After
@@ -57,33 +51,44 @@ public class KcMoreActivityTest {
 		return more;
 	}
 
-	private View row(KcMoreActivity more, int position) {
-		ListView list = (ListView) more.findViewById(R.id.more_listview);
-		return list.getAdapter().getView(position, null, list);
+	private static void tap(ListView list, int row) {
+		list.getAdapter().getView(row, null, list).performClick();
+	}
+
+	private static void waitForApk(android.content.Context context, String name) throws Exception {
+		final File apk = new File(new SdCardUtil(context).getDownloadDir(), name);
+		TestServers.waitUntil(() -> apk.exists());
+		assertEquals(Files.readString(new File("stubs/server/data/apk/" + name).toPath()), Files.readString(apk.toPath()));
 	}
 
 	@Test
-	public void theAppListLoadsAndASingleAppDownloads() throws Exception {
+	public void appsOfTheListDownloadFromTheTabAndFromAGroupAfterConfirming() throws Exception {
 		KcMoreActivity more = openMoreTab();
-		assertEquals(2, ((ListView) more.findViewById(R.id.more_listview)).getAdapter().getCount());
-		View group = row(more, 0);
-		assertEquals("精品推荐", ((TextView) ((android.view.ViewGroup) group).getChildAt(0)).getText().toString());
-		group.performClick();
-		Intent sub = shadowOf(more).getNextStartedActivity();
-		assertEquals(2, ((MoreAppList) sub.getSerializableExtra("app_list")).getApps().size());
+		ListView list = (ListView) more.findViewById(R.id.more_listview);
+		assertEquals(2, list.getAdapter().getCount());
+		tap(list, 1);
+		waitForApk(more, "kcweather.apk");
 
-		row(more, 1).performClick();
-		final File apk = new File(new SdCardUtil(more).getDownloadDir(), "kcweather.apk");
-		TestServers.waitUntil(() -> apk.exists());
+		tap(list, 0);
+		KcMoreListActivity group = Robolectric.buildActivity(KcMoreListActivity.class,
+				shadowOf(more).getNextStartedActivity()).setup().get();
+		assertEquals("精品推荐", group.appInfo.getTitle());
+		tap((ListView) group.findViewById(R.id.more_item_list), 0);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(group.getString(R.string.download_content), shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForApk(group, "kcgame.apk");
+		TestServers.waitUntil(() -> shadowOf(group).peekNextStartedActivity() != null);
+		assertEquals("application/vnd.android.package-archive", shadowOf(group).getNextStartedActivity().getType());
 	}
 
 	@Test
 	public void startPluginDownloadsAnAppThatIsNotInstalled() throws Exception {
 		KcMoreActivity more = openMoreTab();
-		app.sendBroadcast(new Intent("com.kc_startplugin").putExtra("packname", "com.kc.book")
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.kc_startplugin").putExtra("packname", "com.kc.book")
 				.putExtra("apkurl", "http://127.0.0.1:" + server.port() + "/apk/kcbook.apk"));
-		final File apk = new File(new SdCardUtil(more).getDownloadDir(), "kcbook.apk");
-		TestServers.waitUntil(() -> apk.exists());
+		waitForApk(more, "kcbook.apk");
 	}
 
 	@Test
