@@ -41,6 +41,7 @@ public class DownloadClickListener implements View.OnClickListener {
 		this.cancelLayout = cancelLayout;
 		int state = new CommentStore(activity).getEntryState(info.getPackageName());
 		bar.setText_label(state == 2 ? "打开" : state == 1 && apkFile(activity, info).exists() ? "安装" : "下载");
+		showCancel(false);
 	}
 
 	/** 应用的安装包文件 */

@@ -39,6 +39,10 @@ public class ImageLoader {
 		cacheDir.mkdirs();
 	}
 
+	public static void clearMemory() {
+		imageCache.clear();
+	}
+
 	/**
 	 * 返回已缓存的图片；没有时返回null，后台加载后回调
 	 */

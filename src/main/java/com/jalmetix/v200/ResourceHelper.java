@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -35,8 +36,13 @@ public class ResourceHelper {
 		return inflateView(context, layout);
 	}
 
+	/**
+	 * 评论界面用: 没有父布局时根布局的宽高会丢失，按填满处理（列表的页脚也可用）
+	 */
 	public View getLayout(Context context, String layout) {
-		return inflateView(context, layout);
+		View view = inflateView(context, layout);
+		view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
+		return view;
 	}
 
 	public View findViewByName(Context context, String name, View root) {
@@ -218,10 +224,12 @@ public class ResourceHelper {
 		return "" + (1000 + new Random().nextInt(9000));
 	}
 
+	/** 网店关闭时清掉内存里的图片 */
 	public void clearCache() {
-		imageUrls = "";
+		ImageLoader.clearMemory();
 	}
 
 	public void release() {
+		imageUrls = "";
 	}
 }
