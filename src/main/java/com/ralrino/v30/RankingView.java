@@ -42,6 +42,7 @@ public class RankingView extends NavPage implements AbsListView.OnScrollListener
 		infoView = (TextView) h.findView(activity, "ux_game_online_info", view);
 		adapter = new ResultAdapter(activity, code, new ArrayList(), null, new ImageLoader(activity));
 		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(adapter);
 		listView.setOnScrollListener(this);
 	}
 
@@ -63,7 +64,7 @@ public class RankingView extends NavPage implements AbsListView.OnScrollListener
 			@Override
 			public void run()
 			{
-				final SearchResponse r = requester.getList(code, next);
+				final SearchResponse r = fetch(requester, code, next);
 				handler.post(new Runnable()
 				{
 					@Override
@@ -74,6 +75,12 @@ public class RankingView extends NavPage implements AbsListView.OnScrollListener
 				});
 			}
 		}.start();
+	}
+
+	/** 取第 page 页 */
+	protected SearchResponse fetch(DataRequester requester, String code, int page)
+	{
+		return requester.getList(code, page);
 	}
 
 	private void show(SearchResponse r, int next)
