@@ -888,7 +888,7 @@ public class JZADTabActivity extends TabActivity
       int destX = getTabWidget().getChildAt(pos).getLeft() + getTabWidget().getChildAt(pos).getWidth() / 2 - 
         this.tabBackLayout.getWidth() / 2;
 
-      TranslateAnimation animation = new TranslateAnimation(curX, destX - 
+      TranslateAnimation animation = new TranslateAnimation(curX - this.tabBackLayout.getLeft(), destX - 
         this.tabBackLayout.getLeft(), 0.0F, 
         0.0F);
 
