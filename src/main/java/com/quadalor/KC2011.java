@@ -8,7 +8,9 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.quadalor.activity.contacts.KcContactsListActivity;
+import com.quadalor.activity.contacts.KcContactsListActivity;
 import com.quadalor.activity.ui.DialInputCallback;
+import com.quadalor.activity.ui.KcDialActivity;
 import com.quadalor.activity.ui.KcDialActivity;
 import com.quadalor.activity.ui.MoreTabHandler;
 import com.quadalor.activity.ui.TabController;

@@ -8,6 +8,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quadalor.commonlyused.KcCommStaticFunction;
+
 /**
  * 列表与文字显示的辅助方法
  */
@@ -49,5 +51,12 @@ public class ListViewHelper {
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
 		listView.setLayoutParams(params);
+	}
+
+	/**
+	 * 拨打号码(同KcCommStaticFunction.callNumber：检查网络、登录，首次拨打先提示，再进入回拨界面)
+	 */
+	public static void dialNumber(String name, String number, String local, Context context) {
+		KcCommStaticFunction.callNumber(name, number, local, context);
 	}
 }
