@@ -8,10 +8,10 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.quadalor.activity.contacts.KcContactsListActivity;
-import com.quadalor.activity.contacts.KcContactsListActivity;
+import com.quadalor.activity.service.KcSettingActivity;
 import com.quadalor.activity.ui.DialInputCallback;
 import com.quadalor.activity.ui.KcDialActivity;
-import com.quadalor.activity.ui.KcDialActivity;
+import com.quadalor.activity.ui.KcMoreActivity;
 import com.quadalor.activity.ui.MoreTabHandler;
 import com.quadalor.activity.ui.TabController;
 import com.quadalor.activity.ui.UiHostActivity;
@@ -66,6 +66,8 @@ public class KC2011 extends KcBaseLibTabActivity implements DialInputCallback,
 	private void addTabs() {
 		addTab(TAB_DIAL, R.string.main_tab_dial, KcDialActivity.class);
 		addTab(TAB_CONTACTS, R.string.main_tab_contacts, KcContactsListActivity.class);
+		addTab(TAB_MORE, R.string.main_tab_more, KcMoreActivity.class);
+		addTab(TAB_SETTING, R.string.main_tab_setting, KcSettingActivity.class);
 	}
 
 	/** 加一个标签页 */
