@@ -117,7 +117,7 @@ public class StartApp {
 				// the shadow put it on the TabHost with FrameLayout parameters: back to the tab bar's
 				((ViewGroup) indicator.getParent()).removeView(indicator);
 				host.getTabWidget().addView(indicator, new android.widget.LinearLayout.LayoutParams(0,
-						ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+						indicator.getLayoutParams().height, 1f));
 				indicator.setSelected(t.equals(host.getCurrentTabTag()));
 			}
 		}
