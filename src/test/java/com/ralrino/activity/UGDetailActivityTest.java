@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -115,9 +118,13 @@ public class UGDetailActivityTest extends StoreTest
 	}
 
 	@Test
-	public void downloadButtonShowsTheProgressAndInstall()
+	public void onWifiTheScreenshotsLoadAtOnceAndTheButtonDownloads()
 	{
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		UGDetailActivity detail = openFirstApp();
+		assertEquals(3, UGDetailActivity.getImageUrlsGrid(detail).getAdapter().getCount());
 		detail.findViewById(id("ux_game_mBar")).performClick();
 		waitFor(() -> UGDetailActivity.getProgressBar(detail).getConf().status == 205);
 		assertEquals(100, UGDetailActivity.getProgressBar(detail).getProgress());
