@@ -19,6 +19,7 @@ import com.quadalor.MainTabs;
 import com.quadalor.R;
 import com.quadalor.TestServers;
 import com.quadalor.activity.recommend.KcContactsSelectActivity;
+import com.quadalor.activity.recommend.KcMakeMoneyActivity;
 import com.quadalor.activity.service.KcBakContactActivity;
 import com.quadalor.base.db.provider.KcCommonContactHistory;
 import com.quadalor.bean.ContactBean;
@@ -92,6 +93,9 @@ public class KcContactsListActivityTest {
 		View z = list.findViewById(R.id.az27);
 		KcContactsListActivity.selectLetter(list, z);
 		assertEquals("Z", list.charHintView.getText().toString());
+		// under the search row: Bob at 1, 张三 at 2
+		// under the search row: Bob at 1, 张三 at 2
+		assertEquals(2, list.contactListView.getSelectedItemPosition());
 		assertEquals(View.VISIBLE, list.charHintView.getVisibility());
 		assertEquals(list.getResources().getColor(R.color.croci), ((TextView) z).getCurrentTextColor());
 		ShadowLooper.idleMainLooper(700, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -113,6 +117,8 @@ public class KcContactsListActivityTest {
 		list.findViewById(R.id.empty_btn).performClick();
 		assertEquals(Intent.ACTION_INSERT, shadowOf(list).getNextStartedActivity().getAction());
 
+		list.findViewById(R.id.yqhy_button).performClick();
+		assertEquals(KcMakeMoneyActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		list.findViewById(R.id.btn_nav_left).performClick();
 		assertEquals(KcBakContactActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
