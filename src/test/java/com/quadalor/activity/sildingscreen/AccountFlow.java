@@ -27,7 +27,7 @@ public class AccountFlow {
 	/** Runs the main looper, its clock 200 ms a step, until the condition holds (at most 60 s on it). */
 	public static void runUntil(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(15);
+			Thread.sleep(30);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		}
 		if (!condition.getAsBoolean()) {
