@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * 登录按钮：检查帐号与密码后发出登录请求；个人信息的"登录"行：打开登录界面
+ * 登录：在登录界面检查帐号与密码后发出登录请求；在个人信息界面打开登录界面
  */
 class LoginClickListener implements View.OnClickListener {
 	private final KcLoginActivity activity;
