@@ -12,6 +12,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.Settings;
 
 import com.quadalor.AppConfig;
+import com.quadalor.activity.service.KcShowMsg;
 import com.quadalor.base.CustomLog;
 import com.quadalor.base.KcHttpTools;
 import com.quadalor.base.KcMd5;
@@ -325,7 +326,7 @@ public class KcCoreService extends Service {
 
 	/**
 	 * 向服务器取消息：开始时广播"com.quadalor.loadnotice"；取到后加入保存的消息(已读与已删的保持不变)，
-	 * 再广播"com.quadalor.shownotice"
+	 * 再广播"com.quadalor.shownotice"，有新消息时以推送消息框(KcShowMsg)显示最新的一条
 	 */
 	public static void loadNotice(Context context) {
 		final Context app = context.getApplicationContext();
@@ -334,6 +335,7 @@ public class KcCoreService extends Service {
 		final String body = buildBody(app, null, "auto");
 		new Thread(new Runnable() {
 			public void run() {
+				KcNoticeItem newest = null;
 				try {
 					org.json.JSONObject reply = new org.json.JSONObject(post(url, body));
 					if ("0".equals(reply.getString("result"))) {
@@ -353,6 +355,7 @@ public class KcCoreService extends Service {
 									item.messagelinktype = n.optString("linktype");
 									item.messagebuttontext = n.optString("buttontext");
 									saved.add(0, item);
+									newest = item;
 								}
 							}
 							saveNotices(app, saved);
@@ -361,9 +364,20 @@ public class KcCoreService extends Service {
 				} catch (org.json.JSONException e) {
 					CustomLog.i(TAG, "notice: " + e);
 				}
+				final KcNoticeItem popup = newest;
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					public void run() {
 						sendSpecialBroadcast(app, "com.quadalor.shownotice");
+						if (popup != null) {
+							Intent intent = new Intent(app, KcShowMsg.class);
+							intent.putExtra("messagebody", popup.messagebody);
+							intent.putExtra("messagelink", popup.messagelink);
+							intent.putExtra("messagelinktype", popup.messagelinktype);
+							intent.putExtra("messagebuttontext", popup.messagebuttontext);
+							intent.putExtra("push_id", popup.messageid);
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							app.startActivity(intent);
+						}
 					}
 				});
 			}

@@ -59,16 +59,17 @@ public class KcNoticeMsgActivityTest {
 		assertEquals(act.getString(R.string.message_loadingnotice),
 				((TextView) act.findViewById(R.id.message_content)).getText().toString());
 		TestServers.waitUntil(() -> act.listView.getAdapter().getCount() == 2);
+		assertEquals(KcShowMsg.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 
-		View first = row(act.listView, 0);
-		assertEquals("充值优惠", ((TextView) first.findViewById(R.id.message_title_textview)).getText().toString());
-		first.findViewById(R.id.layout_enter_detail).performClick();
+		View second = row(act.listView, 1);
+		assertEquals("充值优惠", ((TextView) second.findViewById(R.id.message_title_textview)).getText().toString());
+		second.findViewById(R.id.layout_enter_detail).performClick();
 		Intent detail = shadowOf(act).getNextStartedActivity();
-		assertEquals("2", detail.getStringExtra("push_id"));
-		TestServers.waitUntil(() -> "2".equals(server.accounts.get(uid, "notice_read")));
+		assertEquals("1", detail.getStringExtra("push_id"));
+		TestServers.waitUntil(() -> "1".equals(server.accounts.get(uid, "notice_read")));
 		ShadowLooper.idleMainLooper();
-		assertEquals(View.INVISIBLE, row(act.listView, 0).findViewById(R.id.message_img_left).getVisibility());
-		assertEquals(View.VISIBLE, row(act.listView, 1).findViewById(R.id.message_img_left).getVisibility());
+		assertEquals(View.INVISIBLE, row(act.listView, 1).findViewById(R.id.message_img_left).getVisibility());
+		assertEquals(View.VISIBLE, row(act.listView, 0).findViewById(R.id.message_img_left).getVisibility());
 
 		KcNoticeContentActivity content = Robolectric.buildActivity(KcNoticeContentActivity.class, detail).setup().get();
 		assertEquals("本月充值50元送10元，详情请看充值说明。",

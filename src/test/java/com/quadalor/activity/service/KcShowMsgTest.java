@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quadalor.AppConfig;
 import com.quadalor.R;
+import com.quadalor.StartupRunnable;
 import com.quadalor.TestServers;
 import com.quadalor.base.KcUserConfig;
 import com.quadalor.stub.KcServer;
@@ -36,32 +37,32 @@ public class KcShowMsgTest {
 		server.stop();
 	}
 
-	private static Intent push() {
-		return new Intent(RuntimeEnvironment.getApplication(), KcShowMsg.class).putExtra("messagelink", "3001");
-	}
-
 	@Test
-	public void pushShowsItsTextAndOpensItsLink() throws Exception {
+	public void newNoticeIsShownAndOpensItsLink() throws Exception {
 		String uid = server.accounts.create("123456", "");
 		KcUserConfig.setData(RuntimeEnvironment.getApplication(), "PREFS_ID_OF_KC", uid);
 		KcUserConfig.setData(RuntimeEnvironment.getApplication(), "PREFS_PASSWORD_OF_KC", "123456");
-		Intent intent = push().putExtra("messagebody", "您有新消息").putExtra("messagebuttontext", "去看看")
-				.putExtra("push_id", "1");
+		new StartupRunnable(RuntimeEnvironment.getApplication()).run();
+		TestServers.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+				&& KcShowMsg.class.getName().equals(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName()));
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		KcShowMsg act = Robolectric.buildActivity(KcShowMsg.class, intent).setup().get();
-		assertEquals("您有新消息", ((TextView) act.findViewById(R.id.notice_content)).getText().toString());
+		assertEquals("感谢您使用KC网络电话，拨打全国电话，接听免费。", ((TextView) act.findViewById(R.id.notice_content)).getText().toString());
 		Button button = (Button) act.findViewById(R.id.notice_buttontext);
-		assertEquals("去看看", button.getText().toString());
+		assertEquals("查看全部消息", button.getText().toString());
 
 		button.performClick();
 		assertEquals(KcNoticeMsgActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(act.isFinishing());
-		TestServers.waitUntil(() -> "1".equals(server.accounts.get(uid, "notice_read")));
+		TestServers.waitUntil(() -> "2".equals(server.accounts.get(uid, "notice_read")));
 	}
 
 	@Test
 	public void localPushStartsTheAppWhenItIsNotRunning() {
-		KcShowMsg act = Robolectric.buildActivity(KcShowMsg.class, push().putExtra("localpush", true)).setup().get();
+		Intent push = new Intent(RuntimeEnvironment.getApplication(), KcShowMsg.class).putExtra("messagelink", "3001")
+				.putExtra("localpush", true);
+		KcShowMsg act = Robolectric.buildActivity(KcShowMsg.class, push).setup().get();
 		Intent launch = shadowOf(act).getNextStartedActivity();
 		assertEquals(AppConfig.LAUNCH_ACTION, launch.getAction());
 		assertEquals("3001", launch.getStringExtra("messagelink"));
