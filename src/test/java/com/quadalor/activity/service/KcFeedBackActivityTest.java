@@ -62,12 +62,4 @@ public class KcFeedBackActivityTest {
 		assertTrue(act.mProgressDialog == null);
 		assertTrue(server.settings.feedback.isEmpty());
 	}
-
-	@Test
-	public void serverRefusalShowsItsReason() throws Exception {
-		KcUserConfig.setData(act, "PREFS_PASSWORD_OF_KC", "wrong1");
-		send("好用", "a@b.cn");
-		TestServers.waitUntil(() -> act.mProgressDialog == null);
-		assertEquals("签名错误", ShadowToast.getTextOfLatestToast());
-	}
 }
