@@ -55,6 +55,8 @@ public class UGSearchActivityTest extends StoreTest
 		{
 			edit.setText(word);
 			button.performClick();
+			waitFor(() -> UGSearchActivity.getResultAdapter(search).getCount() > 0 && ((AdInfo)
+					UGSearchActivity.getResultAdapter(search).getItem(0)).getTitle().contains(word));
 		}
 		edit.setText("");
 		edit.requestFocus();
