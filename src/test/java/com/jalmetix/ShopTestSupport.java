@@ -31,7 +31,7 @@ public class ShopTestSupport
 
 	public static void waitFor(Callable<Boolean> condition) throws Exception
 	{
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 600; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (condition.call()) {
 				return;

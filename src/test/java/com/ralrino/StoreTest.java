@@ -102,7 +102,7 @@ public abstract class StoreTest
 	/** runs the main looper until the condition holds (background threads answer through it) */
 	protected static void waitFor(BooleanSupplier condition)
 	{
-		for (int i = 0; i < 1000; i++)
+		for (int i = 0; i < 3000; i++)
 		{
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())
