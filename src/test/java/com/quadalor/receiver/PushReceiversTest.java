@@ -14,6 +14,7 @@ import android.os.PowerManager;
 
 import com.jalmetix.common.bean.JZADBase;
 import com.quadalor.AppConfig;
+import com.quadalor.SplashActivity;
 import com.quadalor.base.KcUserConfig;
 import com.quadalor.service.KcCoreService;
 
@@ -59,6 +60,7 @@ public class PushReceiversTest {
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(AppConfig.LAUNCH_ACTION, open.getAction());
 		assertEquals("3006", open.getStringExtra("messagelink"));
+		assertEquals(SplashActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
 
 		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 		broadcast(new Intent(app, SigninAlarmReceiver.class));
