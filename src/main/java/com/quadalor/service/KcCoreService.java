@@ -450,4 +450,19 @@ public class KcCoreService extends Service {
 		}
 		return null;
 	}
+
+	/** 屏幕点亮的广播只能在运行时登记：服务运行期间交给KcScreenActionReceiver */
+	private final android.content.BroadcastReceiver screenReceiver = new com.quadalor.receiver.KcScreenActionReceiver();
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		registerReceiver(screenReceiver, new android.content.IntentFilter(Intent.ACTION_SCREEN_ON));
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(screenReceiver);
+		super.onDestroy();
+	}
 }

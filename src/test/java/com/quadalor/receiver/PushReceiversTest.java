@@ -21,9 +21,11 @@ import com.quadalor.service.KcCoreService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -87,6 +89,14 @@ public class PushReceiversTest {
 		}
 		assertTrue(alarms.toString(), alarms.contains(AlarmReceiver.class.getName() + "1"));
 		assertTrue(alarms.toString(), alarms.contains(JZADBase.ACTION_CLOCK));
+
+		// the core service takes the screen-on broadcast, which no manifest can declare
+		Robolectric.buildService(KcCoreService.class).create();
+		boolean screenOn = false;
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			screenOn |= w.broadcastReceiver instanceof KcScreenActionReceiver && w.intentFilter.hasAction(Intent.ACTION_SCREEN_ON);
+		}
+		assertTrue(screenOn);
 	}
 
 	@Test
