@@ -21,8 +21,10 @@ import com.badge.view.BadgeIndicator;
 import com.quadalor.KC2011;
 import com.quadalor.MainTabs;
 import com.quadalor.R;
+import com.quadalor.SplashActivity;
 import com.quadalor.TestServers;
 import com.quadalor.activity.KcHtmlActivity;
+import com.quadalor.activity.sildingscreen.KcWelcomeNewLoginActivity;
 import com.quadalor.activity.ui.KcDialog;
 import com.quadalor.base.KcUserConfig;
 import com.quadalor.stub.KcServer;
@@ -150,5 +152,9 @@ public class KcSettingActivityTest {
 		assertFalse(KcUserConfig.checkHasAccount(app));
 		assertTrue(KcUserConfig.getDataBoolean(app, KcUserConfig.JKEY_ISLOGOUTBUTTON, false));
 		assertTrue(act.isFinishing());
+		// the next launch goes to the login screen
+		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+		assertEquals(KcWelcomeNewLoginActivity.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 }
