@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.quadalor.R;
 import com.quadalor.TestServers;
+import com.quadalor.activity.service.KcSettingActivity;
 import com.quadalor.base.KcUserConfig;
 import com.quadalor.stub.KcServer;
 
@@ -36,7 +37,7 @@ public class KcWelcomeBindPhoneActivityTest {
 		server.stop();
 	}
 
-	/** Bind by SMS code (the settings row opens this screen): a wrong code is refused, the right one binds. */
+	/** Bind by SMS code from the settings row: a wrong code is refused, the right one binds. */
 	@Test
 	public void smsCodeBindsThePhone() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -44,7 +45,9 @@ public class KcWelcomeBindPhoneActivityTest {
 		KcUserConfig.setData(app, "PREFS_ID_OF_KC", uid);
 		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", "135790");
 		KcUserConfig.setData(app, "reg_bind_type", "sms");
-		KcWelcomeBindPhoneActivity act = Robolectric.setupActivity(KcWelcomeBindPhoneActivity.class);
+		KcSettingActivity settings = Robolectric.setupActivity(KcSettingActivity.class);
+		settings.findViewById(R.id.set_bind_phone_id).performClick();
+		KcWelcomeBindPhoneActivity act = AccountFlow.next(settings, KcWelcomeBindPhoneActivity.class);
 		((EditText) act.findViewById(R.id.welcome_manual_number_etv)).setText("13900000041");
 		act.findViewById(R.id.get_verification_code_btn).performClick();
 		AccountFlow.runUntil(() -> act.mProgressDialog == null);
