@@ -22,7 +22,6 @@ public class SessionInfo {
 	}
 
 	public String getSessionId() { return data.optString("sessionId"); }
-	public String getAppIds() { return data.optString("appIds"); }
 	public String getState() { return data.optString("state"); }
 	public void setAction(String v) { put("action", v); }
 	public void setStatus(String v) { put("status", v); }

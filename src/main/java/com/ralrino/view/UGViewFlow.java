@@ -63,11 +63,6 @@ public class UGViewFlow extends FrameLayout
 		return adapter == null ? 0 : adapter.getCount();
 	}
 
-	public int getSelectedItemPosition()
-	{
-		return current;
-	}
-
 	/** 前后保留的页数 */
 	public void setmSideBuffer(int sideBuffer)
 	{
