@@ -134,7 +134,10 @@ public class UGSubjectActivity extends UGBaseActivity {
 	private void showList(final SubjectResponse response) {
 		statusText.setVisibility(View.GONE);
 		List entries = response.getEntries();
-		titleView.setText(TextUtils.isEmpty(response.getTitle()) ? "专题" : response.getTitle());
+		if (TextUtils.isEmpty(response.getTitle())) {
+			titleView.setText(response.getTitle());
+		}
+		titleView.setText("专题");
 		if (entries != null && entries.size()>0) {
 			// A total of -1 keeps the previous totalCount.
 			if (response.getTotalCount() != -1) {
