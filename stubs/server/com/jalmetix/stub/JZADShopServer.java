@@ -1,3 +1,8 @@
+// Stands in for the webshop SDK's server (com.jalmetix, CommentService / JZADBase).
+// Serves from stubs/data/jzad_shop.json: registration, home page, menu pages with paging,
+// details, comments (new ones are kept in memory), tracking records, and the files under
+// stubs/data/jzad/ (APKs, images). Paths in the data that start with "/jzad/" are answered
+// as absolute URLs on this server.
 package com.jalmetix.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,13 +24,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stands in for the webshop SDK's server (com.jalmetix, CommentService / JZADBase).
- * Serves from stubs/data/jzad_shop.json: registration, home page, menu pages with paging,
- * details, comments (new ones are kept in memory), tracking records, and the files under
- * stubs/data/jzad/ (APKs, images). Paths in the data that start with "/jzad/" are answered
- * as absolute URLs on this server.
- */
 public class JZADShopServer implements HttpHandler {
 	public static final String DATA = "stubs/data/jzad_shop.json";
 

@@ -192,7 +192,7 @@ public class StoreServer
 			d = d == null ? new JSONObject() : d;
 			for (String key : new String[] { "price", "createTime", "appTag", "actTitle", "actDesc", "shareText" })
 			{
-				a.put(key, d.optString(key, key.equals("price") ? "免费" : ""));
+				a.put(key, d.optString(key));
 			}
 			StringBuilder images = new StringBuilder();
 			JSONArray list = d.optJSONArray("images");
@@ -280,7 +280,7 @@ public class StoreServer
 						.put("title", t.getString("title")).put("imageUrl", url() + "img/" + t.getString("image")));
 			}
 			JSONObject paged = page(new JSONObject(), entries, q);
-			return out.put("code", "100").put("title", "专题").put("totalCount", all.length())
+			return out.put("code", "100").put("totalCount", all.length())
 					.put("entries", paged.getJSONArray("adList"));
 		}
 		case "special":
