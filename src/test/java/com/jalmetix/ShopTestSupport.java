@@ -18,7 +18,8 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * Starts the webshop stand-in server for a test and runs the main looper until a condition holds.
+ * Starts the webshop stand-in server for a test and runs the main looper until a condition holds
+ * (a minute at most).
  */
 public class ShopTestSupport
 {
@@ -31,7 +32,7 @@ public class ShopTestSupport
 
 	public static void waitFor(Callable<Boolean> condition) throws Exception
 	{
-		for (int i = 0; i < 600; i++) {
+		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (condition.call()) {
 				return;

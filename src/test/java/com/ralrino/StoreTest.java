@@ -99,10 +99,10 @@ public abstract class StoreTest
 		return app.getResources().getIdentifier(name, "id", app.getPackageName());
 	}
 
-	/** runs the main looper until the condition holds (background threads answer through it) */
+	/** runs the main looper until the condition holds (background threads answer through it), a minute at most */
 	protected static void waitFor(BooleanSupplier condition)
 	{
-		for (int i = 0; i < 3000; i++)
+		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end;)
 		{
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())
