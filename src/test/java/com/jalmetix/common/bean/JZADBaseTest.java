@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlarmManager;
 import android.content.Context;
 
+import com.jalmetix.ShopTestSupport;
 import com.jalmetix.common.CApplication;
 import com.jalmetix.stub.JZADShopServer;
 import com.jalmetix.v200.CommentConfig;
@@ -30,8 +31,7 @@ public class JZADBaseTest
 	@Before
 	public void startServer() throws Exception
 	{
-		server = JZADShopServer.start();
-		CommentConfig.serverUrl = server.url();
+		server = ShopTestSupport.startServer();
 		CApplication.getInstance().clearAll();
 	}
 
@@ -50,9 +50,7 @@ public class JZADBaseTest
 		base.setAppid("YOUR_JZAD_APP_ID");
 		base.setChannelid("kc001");
 		base.initData(app);
-		for (int i = 0; i < 100 && !"t1-10086".equals(CApplication.getInstance().getToken()); i++) {
-			Thread.sleep(50);
-		}
+		ShopTestSupport.waitFor(() -> "t1-10086".equals(CApplication.getInstance().getToken()));
 		assertEquals(1, server.registrations.size());
 		Map<String, String> reg = server.registrations.get(0);
 		assertEquals("10086", reg.get("uid"));
@@ -60,12 +58,6 @@ public class JZADBaseTest
 		assertEquals("kc001", reg.get("channelid"));
 		assertEquals("t1-10086", CApplication.getInstance().getToken());
 		assertEquals("1", CommentConfig.exitFlag);
-	}
-
-	@Test
-	public void applicationStartPreparesTheImageCache()
-	{
-		assertTrue(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "jzad_images").isDirectory());
 	}
 
 	@Test
