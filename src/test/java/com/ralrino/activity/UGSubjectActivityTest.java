@@ -82,7 +82,6 @@ public class UGSubjectActivityTest extends StoreTest
 		pager.setCurrentItem(1);
 		assertEquals("2/2", pageInfo.getText().toString());
 		assertEquals("周末双倍经验", text(acts, "tv_title"));
-		UGActActivity.getActivityList(acts);
 		((View) pager.getChildAt(1)).performClick();
 		UGWapActivity page = next(acts, UGWapActivity.class);
 		assertEquals(server.url() + "home/act.do?id=2", page.getIntent().getStringExtra("waplink"));

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.ralrino.StoreTest;
 import com.ralrino.activity.tab.UGMainActivity;
-import com.ralrino.api.RalriNoSDKApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +26,7 @@ public class UGWapActivityTest extends StoreTest
 	@Test
 	public void forumTabOpensTheForumPageAndTheHomeReturnsToTabZero()
 	{
-		RalriNoSDKApi.getInstance().start(app, "qd100", "u1", RalriNoSDKApi.START_TYPE_NORMAL);
-		Intent started = shadowOf((android.app.Application) app).getNextStartedActivity();
-		UGMainActivity main = Robolectric.buildActivity(UGMainActivity.class, started).setup().get();
+		UGMainActivity main = startStore();
 		openTab(main, 3);
 		assertEquals("论坛", ((TextView) main.findViewById(id("tv_title"))).getText().toString());
 

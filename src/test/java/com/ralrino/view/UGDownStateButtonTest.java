@@ -1,6 +1,5 @@
 package com.ralrino.view;
 
-import android.content.Intent;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -8,18 +7,15 @@ import android.widget.ListView;
 import com.ralrino.StoreTest;
 import com.ralrino.activity.tab.UGMainActivity;
 import com.ralrino.activity.tab.UGRecommActivity;
-import com.ralrino.api.RalriNoSDKApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UGDownStateButtonTest extends StoreTest
@@ -27,9 +23,7 @@ public class UGDownStateButtonTest extends StoreTest
 	@Test
 	public void tappingDownloadFetchesTheApkAndTheLabelAndBadgeFollow()
 	{
-		RalriNoSDKApi.getInstance().start(app, "qd100", "u1", RalriNoSDKApi.START_TYPE_NORMAL);
-		Intent started = shadowOf((android.app.Application) app).getNextStartedActivity();
-		UGMainActivity main = Robolectric.buildActivity(UGMainActivity.class, started).setup().get();
+		UGMainActivity main = startStore();
 		UGRecommActivity recomm = (UGRecommActivity) openTab(main, 0);
 		ListView list = UGRecommActivity.getListView(recomm);
 		waitFor(() -> list.getAdapter() != null);

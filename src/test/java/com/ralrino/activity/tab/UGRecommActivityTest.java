@@ -10,13 +10,11 @@ import android.widget.TextView;
 
 import com.ralrino.StoreTest;
 import com.ralrino.activity.UGTodayRecomActivity;
-import com.ralrino.api.RalriNoSDKApi;
 import com.ralrino.view.UGCircleFlowIndicator;
 import com.ralrino.view.UGMyViewFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -30,9 +28,7 @@ public class UGRecommActivityTest extends StoreTest
 {
 	private UGRecommActivity openRecomm()
 	{
-		RalriNoSDKApi.getInstance().start(app, "qd100", "u1", RalriNoSDKApi.START_TYPE_NORMAL);
-		Intent started = shadowOf((android.app.Application) app).getNextStartedActivity();
-		UGMainActivity main = Robolectric.buildActivity(UGMainActivity.class, started).setup().get();
+		UGMainActivity main = startStore();
 		return (UGRecommActivity) openTab(main, 0);
 	}
 
