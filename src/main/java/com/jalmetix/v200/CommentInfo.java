@@ -120,6 +120,5 @@ public class CommentInfo {
 	public void setContent(String content) { put("content", content); }
 	public String getDate() { return get("date"); }
 	public void setDate(String date) { put("date", date); }
-	public String getState() { return get("state"); }
 	public void setState(String state) { put("state", state); }
 }

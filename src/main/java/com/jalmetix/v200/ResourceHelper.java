@@ -216,10 +216,6 @@ public class ResourceHelper {
 		this.imageUrls = imageUrls;
 	}
 
-	public String getImageUrls() {
-		return imageUrls;
-	}
-
 	public String getUniqueSuffix() {
 		return "" + (1000 + new Random().nextInt(9000));
 	}

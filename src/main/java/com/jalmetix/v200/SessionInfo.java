@@ -21,8 +21,6 @@ public class SessionInfo {
 		}
 	}
 
-	public String getSessionId() { return data.optString("sessionId"); }
-	public String getState() { return data.optString("state"); }
 	public void setAction(String v) { put("action", v); }
 	public void setStatus(String v) { put("status", v); }
 	public void setRequestId(String v) { put("requestId", v); }

@@ -81,11 +81,6 @@ public class AppManager
 		return context != null && executor != null;
 	}
 
-	public File getDownloadDir()
-	{
-		return downloadDir;
-	}
-
 	/**
 	 * 应用的下载状态，第一次取时按已安装的版本和已下载的文件定出
 	 */

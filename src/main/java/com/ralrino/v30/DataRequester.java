@@ -357,9 +357,4 @@ public class DataRequester
 	{
 		send(context, "stat?act=ad&id=" + enc(ad.getId()));
 	}
-
-	static List<AdInfo> list(JSONArray array)
-	{
-		return SearchResponse.toList(array);
-	}
 }

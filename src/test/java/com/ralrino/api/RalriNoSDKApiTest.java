@@ -77,7 +77,7 @@ public class RalriNoSDKApiTest extends StoreTest
 		Intent[] install = new Intent[1];
 		waitFor(() -> (install[0] = shadowOf((android.app.Application) app).getNextStartedActivity()) != null);
 		assertEquals(205, AppManager.getInstance().getDownloadMap().get("yx002").status);
-		File apk = new File(AppManager.getInstance().getDownloadDir(), "yx002.apk");
+		File apk = new File(app.getFilesDir(), "ug_download/yx002.apk");
 		assertEquals(new File("stubs/data/ralrino/apk/yx002.apk").length(), apk.length());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertEquals(apk.getPath(), install[0].getData().getPath());
