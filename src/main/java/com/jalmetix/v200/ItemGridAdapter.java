@@ -21,7 +21,6 @@ import java.util.List;
 public class ItemGridAdapter extends BaseAdapter {
 	protected Activity activity;
 	protected List<CommentInfo> list;
-	protected GridView gridView;
 	private String layout;
 	private String channel;
 	protected ResourceHelper helper = new ResourceHelper();
@@ -30,7 +29,6 @@ public class ItemGridAdapter extends BaseAdapter {
 	public ItemGridAdapter(Activity activity, List<CommentInfo> list, GridView gridView, String layout, String channel) {
 		this.activity = activity;
 		this.list = list;
-		this.gridView = gridView;
 		this.layout = layout;
 		this.channel = channel;
 	}

@@ -7,11 +7,8 @@ import com.ralrino.activity.UGDownManagerActivity;
  */
 public class ExtendsToggle extends Thread
 {
-	private UGDownManagerActivity activity;
-
 	public ExtendsToggle(UGDownManagerActivity activity)
 	{
-		this.activity = activity;
 	}
 
 	@Override

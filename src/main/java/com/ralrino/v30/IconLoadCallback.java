@@ -8,12 +8,10 @@ import android.widget.ImageView;
  */
 public class IconLoadCallback
 {
-	private Object owner;
 	private ImageView view;
 
 	public IconLoadCallback(Object owner, ImageView view)
 	{
-		this.owner = owner;
 		this.view = view;
 	}
 

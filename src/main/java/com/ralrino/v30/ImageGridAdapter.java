@@ -20,7 +20,6 @@ public class ImageGridAdapter extends BaseAdapter
 	private Activity activity;
 	private List<AdInfo> images;
 	private String mode;
-	private GridView grid;
 	private ImageLoader loader;
 
 	public ImageGridAdapter(Activity activity, List<AdInfo> images, String mode, GridView grid,
@@ -29,7 +28,6 @@ public class ImageGridAdapter extends BaseAdapter
 		this.activity = activity;
 		this.images = images;
 		this.mode = mode;
-		this.grid = grid;
 		this.loader = loader;
 		if (grid != null)
 		{

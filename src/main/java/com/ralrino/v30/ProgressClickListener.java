@@ -10,13 +10,11 @@ import com.ralrino.activity.UGDetailActivity;
 public class ProgressClickListener implements View.OnClickListener
 {
 	private UGDetailActivity activity;
-	private String sourceId;
 	private String clickType;
 
 	public ProgressClickListener(UGDetailActivity activity, String sourceId, String clickType)
 	{
 		this.activity = activity;
-		this.sourceId = sourceId;
 		this.clickType = clickType;
 	}
 

@@ -15,7 +15,6 @@ import java.util.ArrayList;
  */
 public class RankingView extends NavPage implements AbsListView.OnScrollListener
 {
-	private Activity activity;
 	private String code;
 	private View view;
 	private ListView listView;
@@ -33,7 +32,6 @@ public class RankingView extends NavPage implements AbsListView.OnScrollListener
 	 */
 	public RankingView(Activity activity, String layout, String layout2, String code)
 	{
-		this.activity = activity;
 		this.code = code;
 		requester = new DataRequester(activity);
 		ResourceHelper h = ResourceHelper.getInstance();

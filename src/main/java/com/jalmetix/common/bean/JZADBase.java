@@ -22,13 +22,11 @@ public class JZADBase {
 	/** 定时刷新的广播 */
 	public static final String ACTION_CLOCK = "com.jalmetix.jzadSDK.action.ELITOR_CLOCK";
 
-	private Context mContext;
 	private String uid = "";
 	private String appid = "";
 	private String channelid = "";
 
 	public JZADBase(Context context) {
-		this.mContext = context;
 	}
 
 	public void setUid(String uid) {
