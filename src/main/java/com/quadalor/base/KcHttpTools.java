@@ -24,10 +24,6 @@ public class KcHttpTools {
 		uri_port = port;
 	}
 
-	public int getUri_port() {
-		return uri_port;
-	}
-
 	public void setUri_prefix(String prefix) {
 		uri_prefix = prefix;
 	}

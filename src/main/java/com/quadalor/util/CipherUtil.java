@@ -3,22 +3,9 @@ package com.quadalor.util;
 import com.quadalor.base.KcRc4;
 
 /**
- * 服务器下发的敏感字段(如绑定手机号)的加解密：RC4，密文为十六进制
+ * 服务器下发的敏感字段(如绑定手机号)的解密：RC4，密文为十六进制
  */
 public class CipherUtil {
-	public static String encrypt(String data, String key) {
-		try {
-			byte[] out = KcRc4.rc4(data.getBytes("UTF-8"), key.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : out) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (java.io.UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	public static String decrypt(String data, String key) {
 		try {
 			byte[] in = new byte[data.length() / 2];

@@ -8,14 +8,6 @@ public class UserData
 {
 	private static String accountSid = "", accountToken = "", clientId = "", clientPwd = "";
 
-	public static void setAccount(String sid, String token, String id, String pwd)
-	{
-		accountSid = sid;
-		accountToken = token;
-		clientId = id;
-		clientPwd = pwd;
-	}
-
 	public static String getAccountSid()
 	{
 		return accountSid;
