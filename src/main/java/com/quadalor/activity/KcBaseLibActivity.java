@@ -19,7 +19,7 @@ import com.quadalor.service.KcCoreService;
  * Activity基类
  */
 public class KcBaseLibActivity extends Activity {
-	public Context mContext = this;
+	protected Context mContext = this;
 	private final String TAG = "KcBaseLibActivity";
 	protected KcCoreService kcCoreService;
 	public KcBroadcastReceiver kcBroadcastReceiver;
