@@ -31,6 +31,7 @@ public class UtilTest
 	@Test
 	public void crashHandlerChainsToThePreviousHandler()
 	{
+		assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler()); // KcApplication installs it
 		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
 		final Throwable[] seen = new Throwable[1];
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> seen[0] = e);
