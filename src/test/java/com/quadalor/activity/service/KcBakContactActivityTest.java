@@ -10,7 +10,6 @@ import android.provider.ContactsContract;
 import com.quadalor.ContactsFixture;
 import com.quadalor.R;
 import com.quadalor.TestServers;
-import com.quadalor.base.KcUserConfig;
 import com.quadalor.stub.KcServer;
 
 import org.junit.After;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -32,9 +30,7 @@ public class KcBakContactActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServers.startAppServer();
-		uid = server.accounts.create("123456", "13800138000");
-		KcUserConfig.setData(RuntimeEnvironment.getApplication(), "PREFS_ID_OF_KC", uid);
-		KcUserConfig.setData(RuntimeEnvironment.getApplication(), "PREFS_PASSWORD_OF_KC", "123456");
+		uid = TestServers.signedIn(server);
 	}
 
 	@After

@@ -35,9 +35,7 @@ public class KcCallDisplayActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServers.startAppServer();
-		uid = server.accounts.create("123456", "13800138000");
-		KcUserConfig.setData(RuntimeEnvironment.getApplication(), "PREFS_ID_OF_KC", uid);
-		KcUserConfig.setData(RuntimeEnvironment.getApplication(), "PREFS_PASSWORD_OF_KC", "123456");
+		uid = TestServers.signedIn(server);
 	}
 
 	@After

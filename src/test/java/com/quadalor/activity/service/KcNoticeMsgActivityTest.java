@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.quadalor.R;
 import com.quadalor.TestServers;
-import com.quadalor.base.KcUserConfig;
 import com.quadalor.service.KcCoreService;
 import com.quadalor.stub.KcServer;
 import com.quadalor.util.AppNavigator;
@@ -35,9 +34,7 @@ public class KcNoticeMsgActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServers.startAppServer();
-		uid = server.accounts.create("123456", "13800138000");
-		KcUserConfig.setData(RuntimeEnvironment.getApplication(), "PREFS_ID_OF_KC", uid);
-		KcUserConfig.setData(RuntimeEnvironment.getApplication(), "PREFS_PASSWORD_OF_KC", "123456");
+		uid = TestServers.signedIn(server);
 	}
 
 	@After

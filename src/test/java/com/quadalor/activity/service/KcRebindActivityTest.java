@@ -27,9 +27,7 @@ public class KcRebindActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServers.startAppServer();
-		uid = server.accounts.create("123456", "13800138000");
-		KcUserConfig.setData(RuntimeEnvironment.getApplication(), "PREFS_ID_OF_KC", uid);
-		KcUserConfig.setData(RuntimeEnvironment.getApplication(), "PREFS_PASSWORD_OF_KC", "123456");
+		uid = TestServers.signedIn(server);
 		KcUserConfig.setData(RuntimeEnvironment.getApplication(), "PREFS_PHONE_NUMBER", "13800138000");
 	}
 

@@ -49,9 +49,7 @@ public class KcSettingActivityTest {
 	public void setUp() throws Exception {
 		server = TestServers.startAppServer();
 		app = RuntimeEnvironment.getApplication();
-		String uid = server.accounts.create("123456", "13800138000");
-		KcUserConfig.setData(app, "PREFS_ID_OF_KC", uid);
-		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", "123456");
+		TestServers.signedIn(server);
 		KcUserConfig.setData(app, "PREFS_PHONE_NUMBER", "13800138000");
 		KcUserConfig.setData(app, "UpdatePwdTip", false);
 	}
