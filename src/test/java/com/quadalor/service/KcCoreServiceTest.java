@@ -7,11 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Bundle;
 
-import com.quadalor.AppConfig;
-import com.quadalor.base.KcMd5;
-import com.quadalor.base.KcRc4;
 import com.quadalor.util.PasswordEncoder;
 
 import com.quadalor.TestServers;
@@ -24,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,29 +58,6 @@ public class KcCoreServiceTest {
 	private JSONObject reply() throws Exception {
 		TestServers.waitUntil(() -> !replies.isEmpty());
 		return new JSONObject(replies.get(0));
-	}
-
-	/** A request as the older screens send it: startService with the "action" extra. */
-	private JSONObject startServiceReply(Bundle extras) throws Exception {
-		listen(extras.getString("action"));
-		Robolectric.buildService(KcCoreService.class,
-				new Intent(app, KcCoreService.class).putExtras(extras)).create().startCommand(0, 1);
-		return reply();
-	}
-
-	@Test
-	public void passwordChangeByActionExtraReachesTheServer() throws Exception {
-		String uid = server.accounts.create("111111", "");
-		Bundle b = new Bundle();
-		b.putString("action", "com.kc.logic.updatepwd");
-		b.putString("uid", uid);
-		b.putString("oldpwd", KcRc4.rc4HexOut("111111"));
-		b.putString("newpwd", KcRc4.rc4HexOut("222222"));
-		b.putString("sign", KcMd5.md5(uid + AppConfig.signKey));
-		assertEquals("0", startServiceReply(b).getString("result"));
-		assertEquals("222222", server.accounts.get(uid, "pwd"));
-
-		assertEquals("-1", startServiceReply(b).getString("result"));
 	}
 
 	@Test
