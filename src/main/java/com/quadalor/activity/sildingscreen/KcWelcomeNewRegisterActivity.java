@@ -188,7 +188,7 @@ public class KcWelcomeNewRegisterActivity extends KcBaseActivity {
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		Message message = new Message();
 		message.what = 1018;
-		mBaseHandler.sendMessageDelayed(message, 30000);
+		mBaseHandler.sendMessageDelayed(message, 20000);
 		loadProgressDialog("回拨请求中,请稍后接听(30)", false);
 		countdown = 30;
 		startTime = System.currentTimeMillis();
