@@ -45,9 +45,9 @@ public class KcApplication extends Application {
 		if (activityList != null) {
 			for (Object activity : activityList) {
 				((Activity) activity).finish();
+				RalriNoSDKApi.getInstance().exitSDK(mContext);
 			}
 			activityList = null;
-			RalriNoSDKApi.getInstance().exitSDK(mContext);
 		}
 	}
 
