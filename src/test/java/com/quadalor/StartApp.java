@@ -64,9 +64,7 @@ public class StartApp {
 		CommentConfig.serverUrl = shop.url();
 		try {
 			if (System.getProperty("kc.account") != null) {
-				String uid = server.accounts.create("123456", "13800138000");
-				KcUserConfig.setData(app, "PREFS_ID_OF_KC", uid);
-				KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", "123456");
+				String uid = TestServers.signedIn(server);
 				KcUserConfig.setData(app, "PREFS_PHONE_NUMBER", "13800138000");
 				System.out.println("account: " + uid + " / 123456 (bound to 13800138000)");
 			}
