@@ -27,10 +27,8 @@ public class KcFeedBackActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServers.startAppServer();
-		String uid = server.accounts.create("123456", "13800138000");
+		TestServers.signedIn(server);
 		act = Robolectric.setupActivity(KcFeedBackActivity.class);
-		KcUserConfig.setData(act, "PREFS_ID_OF_KC", uid);
-		KcUserConfig.setData(act, "PREFS_PASSWORD_OF_KC", "123456");
 	}
 
 	@After
