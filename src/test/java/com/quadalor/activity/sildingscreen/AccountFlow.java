@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.quadalor.service.KcCoreService;
-import com.quadalor.stub.KcQqServer;
-import com.quadalor.weibo.tencentutil.TencentLoginHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,7 +19,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Helpers of the account screens' tests: the looper's clock, the services the app starts, the
- * screen the app opens next, the QQ stand-in and the phone's own number.
+ * screen the app opens next and the phone's own number.
  */
 public class AccountFlow {
 	/** Runs the main looper, its clock 200 ms a step, until the condition holds (at most 60 s on it). */
@@ -48,13 +46,6 @@ public class AccountFlow {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	/** Starts the QQ stand-in and points the app's QQ address at it. */
-	public static KcQqServer startQq() throws Exception {
-		KcQqServer qq = new KcQqServer();
-		TencentLoginHelper.graphUri = "http://127.0.0.1:" + qq.start();
-		return qq;
 	}
 
 	/** The phone's own number, as the SIM gives it. */

@@ -15,6 +15,7 @@ import com.quadalor.TestServers;
 import com.quadalor.base.KcUserConfig;
 import com.quadalor.stub.KcQqServer;
 import com.quadalor.stub.KcServer;
+import com.quadalor.weibo.tencentutil.TencentLoginHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +35,8 @@ public class QQloginActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServers.startAppServer();
-		qq = AccountFlow.startQq();
+		qq = new KcQqServer();
+		TencentLoginHelper.graphUri = "http://127.0.0.1:" + qq.start();
 	}
 
 	@After
