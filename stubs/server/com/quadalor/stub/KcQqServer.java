@@ -15,7 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stands in for the QQ sign-in service (graph.qq.com): {@link #signIn} is the sign-in page, which
  * hands out an access token in the redirect to the app's address; GET /oauth2.0/me?access_token=
  * answers the token's openid as QQ does ("callback( {...} );"). The app's server asks it the same
- * ({@link #openid}, {@link #isVip}).
+ * ({@link #openid}, {@link #isVip}). It also stands in for Tencent Weibo's code exchange
+ * (GET /cgi-bin/oauth2/access_token?...&code=), the code from {@link #newCode}.
  */
 public class KcQqServer {
 	/** The running stand-in, for the app's server replacement. */
@@ -23,12 +24,15 @@ public class KcQqServer {
 
 	private final Map<String, String> openids = new ConcurrentHashMap<String, String>();
 	private final Map<String, Boolean> vips = new ConcurrentHashMap<String, Boolean>();
+	/** Weibo sign-in code -> QQ number, each code used once */
+	private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 	private HttpServer http;
 
 	/** Listens on 127.0.0.1 at a free port; gives the port. */
 	public int start() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/oauth2.0/me", this::me);
+		http.createContext("/cgi-bin/oauth2/access_token", this::accessToken);
 		http.start();
 		running = this;
 		return http.getAddress().getPort();
@@ -46,14 +50,25 @@ public class KcQqServer {
 	 * ("?#access_token=...&expires_in=...").
 	 */
 	public String signIn(String qqNumber, boolean vip, String redirectUri) {
+		return redirectUri + "?#access_token=" + newToken(qqNumber, vip) + "&expires_in=7776000";
+	}
+
+	/** The QQ user signs in on the Weibo page: a new code, which the page puts into its redirect. */
+	public String newCode(String qqNumber) {
+		String code = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+		codes.put(code, qqNumber);
+		return code;
+	}
+
+	private String newToken(String qqNumber, boolean vip) {
 		String token = UUID.randomUUID().toString().replace("-", "").toUpperCase();
 		openids.put(token, KcServer.md5("qq" + qqNumber).toUpperCase());
 		vips.put(token, vip);
-		return redirectUri + "?#access_token=" + token + "&expires_in=7776000";
+		return token;
 	}
 
 	/** The openid of a token handed out, or null. */
-	String openid(String token) {
+	public String openid(String token) {
 		return token == null ? null : openids.get(token);
 	}
 
@@ -62,16 +77,29 @@ public class KcQqServer {
 	}
 
 	private void me(HttpExchange ex) throws IOException {
-		String token = null;
+		String openid = openid(param(ex, "access_token"));
+		send(ex, openid == null ? "callback( {\"error\":100016,\"error_description\":\"access token check failed\"} );\n"
+				: "callback( {\"client_id\":\"YOUR_QQ_APP_ID\",\"openid\":\"" + openid + "\"} );\n");
+	}
+
+	private void accessToken(HttpExchange ex) throws IOException {
+		String qqNumber = codes.remove(String.valueOf(param(ex, "code")));
+		String token = qqNumber == null ? null : newToken(qqNumber, false);
+		send(ex, token == null ? "errorCode=1&errorMsg=invalid code"
+				: "access_token=" + token + "&expires_in=604800&openid=" + openid(token));
+	}
+
+	private static String param(HttpExchange ex, String name) throws IOException {
 		String query = ex.getRequestURI().getRawQuery();
 		for (String pair : query == null ? new String[0] : query.split("&")) {
-			if (pair.startsWith("access_token=")) {
-				token = URLDecoder.decode(pair.substring("access_token=".length()), "UTF-8");
+			if (pair.startsWith(name + "=")) {
+				return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
 			}
 		}
-		String openid = openid(token);
-		String body = openid == null ? "callback( {\"error\":100016,\"error_description\":\"access token check failed\"} );\n"
-				: "callback( {\"client_id\":\"YOUR_QQ_APP_ID\",\"openid\":\"" + openid + "\"} );\n";
+		return null;
+	}
+
+	private static void send(HttpExchange ex, String body) throws IOException {
 		byte[] out = body.getBytes("UTF-8");
 		ex.sendResponseHeaders(200, out.length);
 		OutputStream os = ex.getResponseBody();

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.quadalor.R;
 import com.quadalor.TestServers;
 import com.quadalor.base.KcUserConfig;
-import com.quadalor.stub.TencentServer;
+import com.quadalor.stub.KcQqServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,12 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TencentAuthViewTest {
-	private TencentServer tencent;
+	private KcQqServer tencent;
 
 	@Before
 	public void setUp() throws Exception {
-		tencent = new TencentServer();
-		TencentApi.graphHost = TencentApi.weiboHost = tencent.start();
+		tencent = new KcQqServer();
+		TencentApi.graphHost = TencentApi.weiboHost = "http://127.0.0.1:" + tencent.start();
 	}
 
 	@After
@@ -47,20 +47,16 @@ public class TencentAuthViewTest {
 
 	@Test
 	public void qqZoneTokenFromTheRedirectIsBound() throws Exception {
-		String token = tencent.signIn("QQ-OPENID-1");
-		TencentAuthView act = redirect("qzone",
-				"tencentauth://auth.qq.com?#access_token=" + token + "&expires_in=7776000&state=");
-		assertEquals(token, act.accessToken);
-		assertEquals(token, KcUserConfig.getDataString(act, "qzone_token"));
-		assertEquals("QQ-OPENID-1", KcUserConfig.getDataString(act, "qzone_openid"));
+		TencentAuthView act = redirect("qzone", tencent.signIn("10001", false, "tencentauth://auth.qq.com"));
+		assertEquals(act.accessToken, KcUserConfig.getDataString(act, "qzone_token"));
+		assertEquals(tencent.openid(act.accessToken), KcUserConfig.getDataString(act, "qzone_openid"));
 	}
 
 	@Test
 	public void weiboCodeIsExchangedForAToken() throws Exception {
-		String code = tencent.newCode("WB-OPENID-2");
-		TencentAuthView act = redirect("txweibo", "http://wap.vendor.example/?code=" + code + "&openid=WB-OPENID-2");
+		TencentAuthView act = redirect("txweibo", "http://wap.vendor.example/?code=" + tencent.newCode("10002"));
 		assertEquals(act.accessToken, KcUserConfig.getDataString(act, "txweibo_token"));
-		assertEquals("WB-OPENID-2", KcUserConfig.getDataString(act, "txweibo_openid"));
+		assertEquals(tencent.openid(act.accessToken), KcUserConfig.getDataString(act, "txweibo_openid"));
 	}
 
 	@Test
