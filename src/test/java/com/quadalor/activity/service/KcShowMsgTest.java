@@ -12,7 +12,6 @@ import com.quadalor.AppConfig;
 import com.quadalor.R;
 import com.quadalor.StartupRunnable;
 import com.quadalor.TestServers;
-import com.quadalor.base.KcUserConfig;
 import com.quadalor.stub.KcServer;
 
 import org.junit.After;
@@ -39,9 +38,7 @@ public class KcShowMsgTest {
 
 	@Test
 	public void newNoticeIsShownAndOpensItsLink() throws Exception {
-		String uid = server.accounts.create("123456", "");
-		KcUserConfig.setData(RuntimeEnvironment.getApplication(), "PREFS_ID_OF_KC", uid);
-		KcUserConfig.setData(RuntimeEnvironment.getApplication(), "PREFS_PASSWORD_OF_KC", "123456");
+		String uid = TestServers.signedIn(server);
 		new StartupRunnable(RuntimeEnvironment.getApplication()).run();
 		TestServers.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
 				&& KcShowMsg.class.getName().equals(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName()));
