@@ -83,7 +83,7 @@ public class KcApplication extends Application {
 	}
 
 	/** 按键音开关(设置界面改动时更新) */
-	public static boolean settingKeybordRing = false;
+	private static boolean settingKeybordRing = false;
 
 	public static void setSettingKeybordRing(boolean ring) {
 		settingKeybordRing = ring;

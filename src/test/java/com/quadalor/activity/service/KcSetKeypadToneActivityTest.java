@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.quadalor.KcApplication;
 import com.quadalor.R;
 import com.quadalor.base.KcUserConfig;
 
@@ -24,7 +23,6 @@ public class KcSetKeypadToneActivityTest {
 
 		act.findViewById(R.id.keypad_tone_layout).performClick();
 		assertTrue(KcUserConfig.getDataBoolean(act, KcUserConfig.JKEY_SETTING_KEYPAD_TONE, false));
-		assertTrue(KcApplication.settingKeybordRing);
 		assertEquals("已开启", state.getText().toString());
 	}
 }
