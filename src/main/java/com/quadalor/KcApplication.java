@@ -45,9 +45,9 @@ public class KcApplication extends Application {
 		if (activityList != null) {
 			for (Object activity : activityList) {
 				((Activity) activity).finish();
+				RalriNoSDKApi.getInstance().exitSDK(mContext);
 			}
 			activityList = null;
-			RalriNoSDKApi.getInstance().exitSDK(mContext);
 		}
 	}
 
@@ -83,7 +83,7 @@ public class KcApplication extends Application {
 	}
 
 	/** 按键音开关(设置界面改动时更新) */
-	public static boolean settingKeybordRing = false;
+	private static boolean settingKeybordRing = false;
 
 	public static void setSettingKeybordRing(boolean ring) {
 		settingKeybordRing = ring;
