@@ -1,11 +1,11 @@
+/*
+ * Stands in for the account actions of the app's server (com.quadalor): login, voice-code
+ * register, find and change password, bind a phone.
+ */
 package com.quadalor.stub;
 
 import static com.quadalor.stub.KcServer.json;
 
-/**
- * Stands in for the account actions of the app's server (com.quadalor): login, voice-code
- * register, find and change password, bind a phone.
- */
 class KcAccountActions {
 	static final String BAD_SIGN = json("result", "-3", "reason", "签名错误");
 

@@ -1,3 +1,7 @@
+/*
+ * Stands in for the accounts of the app's server (com.quadalor): uid, password, bound phone and
+ * balance (fen) per account, kept in a properties data file that it creates.
+ */
 package com.quadalor.stub;
 
 import java.io.File;
@@ -8,10 +12,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
-/**
- * Stands in for the accounts of the app's server (com.quadalor): uid, password, bound phone and
- * balance (fen) per account, kept in a properties data file that it creates.
- */
 public class KcAccounts {
 	private final File file;
 	private final Properties data = new Properties();

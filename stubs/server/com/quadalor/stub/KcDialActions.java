@@ -1,12 +1,12 @@
-package com.quadalor.stub;
-
-import static com.quadalor.stub.KcServer.json;
-
-/**
+/*
  * Stands in for the call-back and contacts-backup actions of the app's server (com.quadalor):
  * a call-back request is recorded in {@link KcServer#calls} as "bound phone:callee" (no phone
  * rings); a contacts backup is kept with the account and given back on restore.
  */
+package com.quadalor.stub;
+
+import static com.quadalor.stub.KcServer.json;
+
 class KcDialActions {
 
 	static void register(final KcServer s) {

@@ -1,3 +1,10 @@
+/*
+ * Stands in for the QQ sign-in service (graph.qq.com): {@link #signIn} is the sign-in page, which
+ * hands out an access token in the redirect to the app's address; GET /oauth2.0/me?access_token=
+ * answers the token's openid as QQ does ("callback( {...} );"). The app's server asks it the same
+ * ({@link #openid}, {@link #isVip}). It also stands in for Tencent Weibo's code exchange
+ * (GET /cgi-bin/oauth2/access_token?...&code=), the code from {@link #newCode}.
+ */
 package com.quadalor.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,13 +18,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stands in for the QQ sign-in service (graph.qq.com): {@link #signIn} is the sign-in page, which
- * hands out an access token in the redirect to the app's address; GET /oauth2.0/me?access_token=
- * answers the token's openid as QQ does ("callback( {...} );"). The app's server asks it the same
- * ({@link #openid}, {@link #isVip}). It also stands in for Tencent Weibo's code exchange
- * (GET /cgi-bin/oauth2/access_token?...&code=), the code from {@link #newCode}.
- */
 public class KcQqServer {
 	/** The running stand-in, for the app's server replacement. */
 	static KcQqServer running;

@@ -1,13 +1,13 @@
+/*
+ * Stands in for the register actions of the app's server (com.quadalor): register by phone
+ * (the password goes by SMS), the MO-SMS register/bind, and QQ login/bind (the token is checked
+ * with the QQ stand-in, KcQqServer).
+ */
 package com.quadalor.stub;
 
 import static com.quadalor.stub.KcAccountActions.BAD_SIGN;
 import static com.quadalor.stub.KcServer.json;
 
-/**
- * Stands in for the register actions of the app's server (com.quadalor): register by phone
- * (the password goes by SMS), the MO-SMS register/bind, and QQ login/bind (the token is checked
- * with the QQ stand-in, KcQqServer).
- */
 class KcRegisterActions {
 	/** The key of the bound phone in QQ replies (CipherUtil, "PHONE_CIPHER_KEY_PLACEHOLDER"). */
 	static final String PHONE_KEY = "PHONE_CIPHER_KEY_PLACEHOLDER";

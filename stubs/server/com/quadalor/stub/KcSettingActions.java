@@ -1,3 +1,8 @@
+/*
+ * Stands in for the settings actions of the app's server (com.quadalor): feedback (kept in
+ * {@link #feedback}), usage counts ({@link #stats}), the newest version and its package, notices
+ * and their read state. Versions and notices come from stubs/data/quadalor/kc-settings.properties.
+ */
 package com.quadalor.stub;
 
 import static com.quadalor.stub.KcServer.json;
@@ -14,11 +19,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
-/**
- * Stands in for the settings actions of the app's server (com.quadalor): feedback (kept in
- * {@link #feedback}), usage counts ({@link #stats}), the newest version and its package, notices
- * and their read state. Versions and notices come from stubs/data/quadalor/kc-settings.properties.
- */
 public class KcSettingActions {
 	/** Feedback received, "uid:contact:content". */
 	public final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());

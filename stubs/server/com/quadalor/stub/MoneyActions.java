@@ -1,3 +1,12 @@
+/*
+ * Stands in for the money actions of the app's server (com.quadalor): wallet (user/wallet),
+ * caller-ID service (user/show_num), card billing (order/pay), red-packet fund (user/share_acct),
+ * daily sign-in (user/sign_in), the "more" tab's app list (config/more_app) and its APK files
+ * (GET /apk/NAME). Each account's money is kept in its KcAccounts fields (balance = basic account,
+ * gift, share_*, sign_*, show_*, all in fen); an account's first values, its packages and coupons,
+ * the sign-in award and the app list come from stubs/server/data/money.json. Billing answers
+ * unpaid: only a test's own call to {@link #setCardPaid} makes a card pay.
+ */
 package com.quadalor.stub;
 
 import static com.quadalor.stub.KcServer.json;
@@ -19,15 +28,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stands in for the money actions of the app's server (com.quadalor): wallet (user/wallet),
- * caller-ID service (user/show_num), card billing (order/pay), red-packet fund (user/share_acct),
- * daily sign-in (user/sign_in), the "more" tab's app list (config/more_app) and its APK files
- * (GET /apk/NAME). Each account's money is kept in its KcAccounts fields (balance = basic account,
- * gift, share_*, sign_*, show_*, all in fen); an account's first values, its packages and coupons,
- * the sign-in award and the app list come from stubs/server/data/money.json. Billing answers
- * unpaid: only a test's own call to {@link #setCardPaid} makes a card pay.
- */
 public class MoneyActions {
 	static final File DATA = new File("stubs/server/data");
 	/** Cards set paid by a test: "number/password" to value in fen; removed once used. */
