@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.jalmetix.stub.JZADShopServer;
 import com.jalmetix.v200.CommentConfig;
 import com.quadalor.activity.phone.KcCallScreenActivity;
+import com.quadalor.activity.ui.KcDialActivity;
 import com.quadalor.activity.sildingscreen.KcWelcomeNewLoginActivity;
 import com.quadalor.activity.sildingscreen.KcWelcomeNewMainActivity;
 import com.quadalor.base.KcUserConfig;
+import com.quadalor.bean.ContactBean;
 import com.quadalor.service.KcCoreService;
 
 import org.junit.After;
@@ -79,6 +82,23 @@ public class SplashActivityTest {
 		assertEquals(KC2011.class.getName(), next.getComponent().getClassName());
 		assertEquals("3005", next.getStringExtra("messagelink"));
 		assertTrue(splash.isFinishing());
+	}
+
+	/** The start reads the phone book: the dial search finds a contact before the contacts tab is opened. */
+	@Test
+	public void theStartLoadsThePhoneBookForTheDialSearch() throws Exception {
+		KcCoreService.CONTACTLIST.clear();
+		ContactsFixture.provide(new Object[] { "1", "王小红", "138 1234 5678", "WANG 王 XIAO 小 HONG 红" });
+		KcUserConfig.setData(RuntimeEnvironment.getApplication(), "PREFS_ID_OF_KC", "80000001");
+		KcUserConfig.setData(RuntimeEnvironment.getApplication(), "PREFS_PASSWORD_OF_KC", "123456");
+		launch(null);
+		TestServers.waitUntil(() -> KcCoreService.CONTACTLIST.size() == 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		KC2011 main = Robolectric.buildActivity(KC2011.class, app.getNextStartedActivity()).setup().get();
+		KcDialActivity dial = MainTabs.tab(main, KC2011.TAB_DIAL);
+		((EditText) dial.findViewById(R.id.PhoneNumberView)).setText("994");
+		assertEquals(1, dial.getListView().getAdapter().getCount());
+		assertEquals("王小红", ((ContactBean) dial.getListView().getAdapter().getItem(0)).name);
 	}
 
 	@Test
