@@ -470,8 +470,9 @@ public class UGDownManagerActivity extends UGBaseActivity
 		List pauseList = AppManager.getInstance().getPausedList();
 		List waitList = AppManager.getInstance().getWaitingList();
 
-		// The list is ordered paused, then downloading, then waiting.
+		// The list is ordered paused (failed ones too, which 继续 resumes), then downloading, then waiting.
 		downloadingList.addAll(pauseList);
+		downloadingList.addAll(AppManager.getInstance().getFailedList());
 		downloadingList.addAll(barList);
 		downloadingList.addAll(waitList);
 

@@ -8,8 +8,10 @@ import android.widget.TextView;
 
 import com.ralrino.StoreTest;
 import com.ralrino.activity.tab.UGMainActivity;
+import com.ralrino.v30.AdInfo;
 import com.ralrino.v30.AppManager;
 import com.ralrino.v30.DataRequester;
+import com.ralrino.v30.DownloadConf;
 import com.ralrino.view.UGGallery;
 
 import org.junit.Test;
@@ -60,5 +62,30 @@ public class UGDownManagerActivityTest extends StoreTest
 		UGGallery gallery = (UGGallery) big.findViewById(id("ux_game_tab_content_recom_GuidePages"));
 		assertEquals(1, gallery.getAdapter().getCount());
 		assertEquals(View.GONE, big.findViewById(id("ux_game_tab_content_recom_ViewGroup")).getVisibility());
+	}
+
+	/** A download that failed is listed under 下载中, where 继续 resumes it. */
+	@Test
+	public void failedDownloadIsListedUnderDownloadingAndResumes()
+	{
+		UGMainActivity main = startStore();
+		AdInfo ad = new DataRequester(app).findApp("yx010");
+		String apkUrl = ad.getApkUrl();
+		ad.set("apkUrl", server.url() + "apk/missing.apk");
+		DownloadConf conf = AppManager.getInstance().getConf(ad);
+		AppManager.getInstance().start(conf);
+		waitFor(() -> conf.failed);
+
+		main.findViewById(id("lay_down_info")).performClick();
+		UGDownManagerActivity downs = next(main, UGDownManagerActivity.class);
+		assertEquals("下载中(1)", text(downs, "ux_game_downing_num"));
+		downs.findViewById(id("ux_game_downing")).performClick();
+		ListView list = (ListView) ((android.view.ViewGroup) downs.getContentView()).getChildAt(0);
+		assertEquals(ad.getTitle(), ((AdInfo) list.getAdapter().getItem(0)).getTitle());
+		TextView button = (TextView) list.getAdapter().getView(0, null, list).findViewById(id("ux_game_item_down"));
+		assertEquals("继续", button.getText().toString());
+		ad.set("apkUrl", apkUrl);
+		button.performClick();
+		waitFor(() -> conf.status == 205);
 	}
 }
