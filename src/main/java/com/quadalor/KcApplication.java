@@ -8,9 +8,12 @@ import android.os.Build;
 import com.jalmetix.common.bean.JZADBase;
 import com.ralrino.api.RalriNoSDKApi;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
+import com.quadalor.base.KcUserConfig;
 import com.quadalor.util.CrashHandler;
 
 public class KcApplication extends Application {
@@ -76,6 +79,12 @@ public class KcApplication extends Application {
 
 		// 初始化UGSDK
 		RalriNoSDKApi.getInstance().initSDK(mContext);
+
+		// 第一次启动时记下安装时间；当前版本供升级界面显示
+		if (KcUserConfig.getDataString(this, "InstallTime").length() == 0) {
+			KcUserConfig.setData(this, "InstallTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+		}
+		KcUserConfig.setData(this, "DfineV", AppConfig.versionName);
 	}
 
 	public static Context getContext() {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -43,9 +44,9 @@ import java.util.List;
 
 /**
  * The start: brings up the stand-in servers on this machine, launches the app from the launcher
- * intent as a phone would (Robolectric creates KcApplication from the manifest), follows it to the
- * screen it lands on, prints that screen's class and visible texts and saves a picture of it under
- * target/. Run with {@code mvn -q test -Dtest=StartApp}; options:
+ * intent as a phone would (Robolectric creates KcApplication from the manifest, the run creates the
+ * services the app starts), follows it to the screen it lands on, prints that screen's class and
+ * visible texts and saves a picture of it under target/. Run with {@code mvn -q test -Dtest=StartApp}; options:
  * {@code -Dkc.account} (an account on the app's server, stored as after a login),
  * {@code -Dkc.data=tel:13800138000} (the intent's data), {@code -Dkc.messagelink=...}.
  */
@@ -96,10 +97,20 @@ public class StartApp {
 			for (int i = 0; i < 30 && intent == null; i++) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				runStartedServices();
 				intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			}
 		}
 		return screen;
+	}
+
+	/** Creates and starts the services the app started, as the system does. */
+	@SuppressWarnings("unchecked")
+	private static void runStartedServices() throws ClassNotFoundException {
+		for (Intent s; (s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			Robolectric.buildService((Class<? extends Service>) Class.forName(s.getComponent().getClassName()), s)
+					.create().startCommand(0, 1);
+		}
 	}
 
 	/**

@@ -1,6 +1,6 @@
 /*
  * Stands in for the accounts of the app's server (com.quadalor): uid, password, bound phone and
- * balance (fen) per account, kept in a properties data file that it creates.
+ * balance (fen) and time opened (ms) per account, kept in a properties data file that it creates.
  */
 package com.quadalor.stub;
 
@@ -38,6 +38,7 @@ public class KcAccounts {
 		data.setProperty(uid + ".pwd", password);
 		data.setProperty(uid + ".phone", phone);
 		data.setProperty(uid + ".balance", "0");
+		data.setProperty(uid + ".created", String.valueOf(System.currentTimeMillis()));
 		save();
 		return uid;
 	}

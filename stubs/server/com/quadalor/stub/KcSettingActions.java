@@ -1,12 +1,16 @@
 /*
  * Stands in for the settings actions of the app's server (com.quadalor): feedback (kept in
  * {@link #feedback}), usage counts ({@link #stats}), the newest version and its package, notices
- * and their read state. Versions and notices come from stubs/data/quadalor/kc-settings.properties.
+ * and their read state, and the settings it gives the app (user/config). Versions and notices come
+ * from stubs/data/quadalor/kc-settings.properties, the settings from kc-config.json beside it, where
+ * RegSurplus is the register award's seconds: each account gets the seconds it has left of them.
  */
 package com.quadalor.stub;
 
 import static com.quadalor.stub.KcServer.json;
 import static com.quadalor.stub.KcServer.quote;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,6 +75,19 @@ public class KcSettingActions {
 					"info", older ? data.getProperty("upgrade.info") : "");
 		});
 		s.on("upgrade/" + apk.getName(), p -> new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+
+		final File config = new File(dir, "kc-config.json");
+		s.on("user/config", p -> {
+			String uid = s.uidSigned(p);
+			if (uid == null) {
+				return KcAccountActions.BAD_SIGN;
+			}
+			JSONObject c = new JSONObject(new String(Files.readAllBytes(config.toPath()), "UTF-8"));
+			String created = a.get(uid, "created");
+			long age = (System.currentTimeMillis() - (created.length() == 0 ? 0 : Long.parseLong(created))) / 1000;
+			c.put("RegSurplus", String.valueOf(Math.max(0, c.getLong("RegSurplus") - age)));
+			return new JSONObject().put("result", "0").put("reason", "").put("config", c).toString();
+		});
 
 		s.on("user/notice", p -> {
 			String uid = s.uidSigned(p);

@@ -321,6 +321,50 @@ public class KcCoreService extends Service {
 		return digits.toString();
 	}
 
+	/**
+	 * 向服务器取配置(优惠信息、广告、客服电话、注册赠送等)：答复中config的每一项按其名保存，
+	 * 布尔与整数按其类型，其余为字符串；再广播"com.quadalor.regsendmoeny"让拨号界面重新显示引导栏
+	 */
+	public static void loadConfig(Context context) {
+		final Context app = context.getApplicationContext();
+		final String url = KcHttpTools.getInstance(app).getUrl("user/config");
+		final String body = buildBody(app, null, "uid");
+		new Thread(new Runnable() {
+			public void run() {
+				String msg = post(url, body);
+				try {
+					org.json.JSONObject reply = new org.json.JSONObject(msg);
+					if ("0".equals(reply.getString("result"))) {
+						org.json.JSONObject config = reply.getJSONObject("config");
+						for (java.util.Iterator<String> keys = config.keys(); keys.hasNext();) {
+							String key = keys.next();
+							Object value = config.get(key);
+							if (value instanceof Boolean) {
+								KcUserConfig.setData(app, key, ((Boolean) value).booleanValue());
+							} else if (value instanceof Integer) {
+								KcUserConfig.setData(app, key, ((Integer) value).intValue());
+							} else {
+								KcUserConfig.setData(app, key, value.toString());
+							}
+						}
+						sendReply(app, "com.quadalor.regsendmoeny", msg);
+					}
+				} catch (org.json.JSONException e) {
+					CustomLog.i(TAG, "config: " + e);
+				}
+			}
+		}).start();
+	}
+
+	/** 登录(注册)成功("com.kc.succeed_register")：记下登录时间(秒)，向服务器取配置 */
+	private final android.content.BroadcastReceiver loginReceiver = new android.content.BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			KcUserConfig.setData(context, KcUserConfig.JKEY_LOGIN_SUCCTIME, System.currentTimeMillis() / 1000);
+			loadConfig(context);
+		}
+	};
+
 	/** 消息中心的消息(KcNoticeItem)，由AppNavigator.refresh()从保存的消息读出 */
 	public static List<KcNoticeItem> noticeViewList = new ArrayList<KcNoticeItem>();
 
@@ -451,18 +495,23 @@ public class KcCoreService extends Service {
 		return null;
 	}
 
-	/** 屏幕点亮的广播只能在运行时登记：服务运行期间交给KcScreenActionReceiver */
+	/** 屏幕点亮的广播只能在运行时登记：服务运行期间交给KcScreenActionReceiver；服务启动时已登录则取配置 */
 	private final android.content.BroadcastReceiver screenReceiver = new com.quadalor.receiver.KcScreenActionReceiver();
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		registerReceiver(screenReceiver, new android.content.IntentFilter(Intent.ACTION_SCREEN_ON));
+		registerReceiver(loginReceiver, new android.content.IntentFilter("com.kc.succeed_register"));
+		if (KcUserConfig.checkHasAccount(this)) {
+			loadConfig(this);
+		}
 	}
 
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(screenReceiver);
+		unregisterReceiver(loginReceiver);
 		super.onDestroy();
 	}
 }

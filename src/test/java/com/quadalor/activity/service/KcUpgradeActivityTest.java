@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.quadalor.AppConfig;
+import com.quadalor.KcApplication;
 import com.quadalor.R;
 import com.quadalor.TestServers;
 import com.quadalor.activity.ui.KcDialog;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class KcUpgradeActivityTest {
@@ -68,5 +72,21 @@ public class KcUpgradeActivityTest {
 		TestServers.waitUntil(() -> act.mProgressDialog == null);
 		assertEquals("您的KC版本已是最新版本，无需升级！", ShadowToast.getTextOfLatestToast());
 		assertEquals("", KcUserConfig.getDataString(act, "JKey_UpgradeUrl"));
+	}
+
+	/** The first start keeps the install time, a later start leaves it; the upgrade pages show it and the version. */
+	@Test
+	public void theFirstStartKeepsTheInstallTime() {
+		KcApplication app = (KcApplication) RuntimeEnvironment.getApplication();
+		String installed = KcUserConfig.getDataString(app, "InstallTime");
+		assertTrue(installed.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+		KcUserConfig.setData(app, "InstallTime", "2026-01-02 08:30");
+		app.onCreate();
+		KcUpgradeActivity act = Robolectric.setupActivity(KcUpgradeActivity.class);
+		assertEquals(act.getString(R.string.upgrade_install_time) + "2026-01-02 08:30",
+				((TextView) act.findViewById(R.id.install_date_textview)).getText().toString());
+		com.quadalor.service.KcUpgradeActivity older = Robolectric.setupActivity(com.quadalor.service.KcUpgradeActivity.class);
+		assertEquals("当前版本：V " + AppConfig.versionName,
+				((TextView) older.findViewById(R.id.version_textview)).getText().toString());
 	}
 }
