@@ -148,7 +148,7 @@ public class KcUpdatePwdActivity extends KcBaseActivity {
 			} else if (new_pwd2.length() == 0) {
 				mToast.show("请再次输入新密码! ", Toast.LENGTH_SHORT);
 				return;
-			} else if (!new_pwd.equalsIgnoreCase(new_pwd2)) {
+			} else if (!new_pwd.equals(new_pwd2)) {
 				mToast.show("两次输入的密码不一致，请重新输入! ", Toast.LENGTH_SHORT);
 				return;
 			} else if (new_pwd.equalsIgnoreCase(new_pwd2) && old_pwd.equalsIgnoreCase(new_pwd2)) {

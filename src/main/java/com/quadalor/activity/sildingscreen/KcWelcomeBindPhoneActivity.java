@@ -163,6 +163,8 @@ public class KcWelcomeBindPhoneActivity extends KcBaseActivity {
 				}
 				telephonyManager = (TelephonyManager) this
 						.getSystemService(Context.TELEPHONY_SERVICE);
+				if (phoneStateListener != null)
+					telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 				phoneStateListener = new PhoneCallListener(telephonyService, mBaseHandler);
 				telephonyManager.listen(phoneStateListener,
 						PhoneStateListener.LISTEN_CALL_STATE);
@@ -531,6 +533,7 @@ public class KcWelcomeBindPhoneActivity extends KcBaseActivity {
 						KcUserConfig.setData(mContext,
 								"PREFS_PHONE_NUMBER",
 								newPhoneNumber);
+						bindCancelled = true;
 						mBaseHandler.sendEmptyMessage(bindSuccessCode);
 						Intent regIntent = new Intent("com.quadalor.regsendmoeny");
 						mContext.sendBroadcast(regIntent);

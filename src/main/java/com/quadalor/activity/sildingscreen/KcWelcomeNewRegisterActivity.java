@@ -184,6 +184,8 @@ public class KcWelcomeNewRegisterActivity extends KcBaseActivity {
 			e.printStackTrace();
 		}
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		if (phoneStateListener != null)
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		phoneStateListener = new PhoneCallListener(telephony, mBaseHandler);
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		Message message = new Message();

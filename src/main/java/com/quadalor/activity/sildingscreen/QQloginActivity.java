@@ -102,7 +102,7 @@ public class QQloginActivity extends  KcBaseActivity {
 				hideProgressBar();
 				CustomLog.i("QQloginActivity", "url=" + url.split("[?#]")[0]);
 				int i ;
-				if (url.startsWith("http://www.app.example/?#")) {
+				if (url.indexOf('#') >= 0) {
 					i = url.indexOf('#');
 					url = url.substring(i+1);
 				} else {
@@ -113,7 +113,7 @@ public class QQloginActivity extends  KcBaseActivity {
 				HashMap<String, String> hash = new HashMap<String, String>();
 				for (String str : params_kv) {
 					String[] ha = str.split("=");
-					hash.put(ha[0], ha[1]);
+					hash.put(ha[0], ha.length > 1 ? ha[1] : "");
 				}
 				accessToken = hash.get("access_token");
 				if (accessToken!=null && accessToken.length()>0) {
@@ -134,6 +134,7 @@ public class QQloginActivity extends  KcBaseActivity {
 	            e.printStackTrace();
 	            KcUserConfig.setData(context, "jkey_newtencentlogintokon", false);
 	            KcUserConfig.setData(context, "jkey_loginqq_ok", "");
+	            finish();
 	        }
 		}
 	}
@@ -187,13 +188,13 @@ public class QQloginActivity extends  KcBaseActivity {
 		super.onDestroy();
 		showProgressBar();
 		try {
-			webView.destroy();
 			webView.clearSslPreferences();
 			webView.clearView();
 			webView.clearFormData();
 			webView.clearHistory();
 			webView.clearCache(true);
 			webView.clearMatches();
+			webView.destroy();
 
 			File f = CacheManager.getCacheFileBaseDir();
 			if (f != null && f.exists() && f.isDirectory()) {

@@ -130,7 +130,7 @@ public class TencentAuthView extends Activity {
 	private void handleAuthRedirect(String url) {
 		hideProgressBar();
 		if(!isTxWeibo){
-			String paramStr = url.startsWith("tencentauth://auth.qq.com?#")
+			String paramStr = url.indexOf('#') >= 0
 					? url.substring(url.indexOf('#') + 1)
 					: url.substring(url.indexOf('?') + 1);
 			String[] pars = paramStr.split("&");

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.quadalor.R;
@@ -21,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class KcWelcomeBindPhoneActivityTest {
@@ -74,5 +79,24 @@ public class KcWelcomeBindPhoneActivityTest {
 		assertEquals("13900000041", KcUserConfig.getDataString(act, "PREFS_PHONE_NUMBER"));
 		assertEquals("13900000041", server.accounts.get(uid, "phone"));
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("恭喜你，绑定成功"));
+	}
+
+	/** Bind by SMS code without asking for it first: the code read from the SMS binds, the success shows once. */
+	@Test
+	public void smsBindDuringTheCountdownShowsOneSuccess() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		String uid = server.accounts.create("135791", "");
+		KcUserConfig.setData(app, "PREFS_ID_OF_KC", uid);
+		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", "135791");
+		KcUserConfig.setData(app, "reg_bind_type", "sms");
+		KcWelcomeBindPhoneActivity act = Robolectric.setupActivity(KcWelcomeBindPhoneActivity.class);
+		((EditText) act.findViewById(R.id.welcome_manual_number_etv)).setText("13900000042");
+		act.findViewById(R.id.welcome_main_bind_btn).performClick();
+		AccountFlow.runUntil(() -> server.sms.size() == 1);
+		act.submitBindCode(server.sms.get(0).substring(server.sms.get(0).length() - 4));
+		AccountFlow.runUntil(() -> act.mProgressDialog == null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("13900000042", server.accounts.get(uid, "phone"));
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> !(d instanceof ProgressDialog)).count());
 	}
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,17 +51,21 @@ public class QQloginActivityTest {
 	 * logs in with it through the server and gives back the KC account.
 	 */
 	private KcWelcomeNewMainActivity qqLogin(String redirect) throws Exception {
-		KcWelcomeNewMainActivity welcome = Robolectric.setupActivity(KcWelcomeNewMainActivity.class);
-		welcome.findViewById(R.id.welcome_qq_register_ll).performClick();
-		ShadowActivity.IntentForResult started = shadowOf(welcome).getNextStartedActivityForResult();
-		shadowOf(welcome).getNextStartedActivity();
+		return qqLogin(Robolectric.setupActivity(KcWelcomeNewMainActivity.class), R.id.welcome_qq_register_ll, redirect);
+	}
+
+	/** The QQ button of a screen: the sign-in page's redirect goes back to it and on to the server. */
+	private <T extends Activity> T qqLogin(T from, int button, String redirect) throws Exception {
+		from.findViewById(button).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		shadowOf(from).getNextStartedActivity();
 		QQloginActivity login = Robolectric.buildActivity(QQloginActivity.class, started.intent).setup().get();
 		WebView web = (WebView) login.findViewById(R.id.webview);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
 		assertEquals(true, login.isFinishing());
-		shadowOf(welcome).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+		shadowOf(from).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
 		AccountFlow.runStartedServices();
-		return welcome;
+		return from;
 	}
 
 	@Test
@@ -101,6 +106,32 @@ public class QQloginActivityTest {
 		assertFalse(welcome.isFinishing());
 		assertNull(shadowOf(welcome).getNextStartedActivity());
 		assertFalse(KcUserConfig.checkHasAccount(welcome));
+	}
+
+	/** A redirect with an empty parameter logs in the same. */
+	@Test
+	public void anEmptyRedirectParameterIsSkipped() throws Exception {
+		KcWelcomeNewMainActivity welcome = qqLogin(qq.signIn("10003", false, "http://www.app.example/") + "&state=");
+		AccountFlow.runUntil(() -> welcome.isFinishing());
+		assertEquals(KcWelcomeBindPhoneActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A token the server refuses: the MO-fail screen neither logs in with it nor, signed in, binds it; nor does the welcome screen. */
+	@Test
+	public void aRefusedTokenNeitherLogsInNorBinds() throws Exception {
+		String refused = "http://www.app.example/?#access_token=EXPIRED&expires_in=7776000";
+		refused(qqLogin(Robolectric.setupActivity(KcWelcomeMoRegFailActivity.class), R.id.mo_regfail_qq_register_ll, refused));
+		KcUserConfig.setData(RuntimeEnvironment.getApplication(), "PREFS_ID_OF_KC", server.accounts.create("131313", ""));
+		KcUserConfig.setData(RuntimeEnvironment.getApplication(), "PREFS_PASSWORD_OF_KC", "131313");
+		refused(qqLogin(Robolectric.setupActivity(KcWelcomeMoRegFailActivity.class), R.id.mo_regfail_qq_register_ll, refused));
+		refused(qqLogin(Robolectric.setupActivity(KcWelcomeNewMainActivity.class), R.id.welcome_qq_register_ll, refused));
+	}
+
+	private static void refused(Activity act) throws Exception {
+		AccountFlow.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("QQ授权已失效，请重新登录！", ShadowToast.getTextOfLatestToast());
+		assertFalse(act.isFinishing());
+		ShadowToast.reset();
 	}
 
 	/** Signed in already (MO-fail screen's QQ button): the QQ account is bound to the KC account. */

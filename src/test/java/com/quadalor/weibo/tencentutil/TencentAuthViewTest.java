@@ -53,6 +53,12 @@ public class TencentAuthViewTest {
 	}
 
 	@Test
+	public void anEmptyRedirectParameterIsSkipped() throws Exception {
+		TencentAuthView act = redirect("qzone", tencent.signIn("10003", false, "tencentauth://auth.qq.com") + "&state=");
+		assertEquals(tencent.openid(act.accessToken), KcUserConfig.getDataString(act, "qzone_openid"));
+	}
+
+	@Test
 	public void weiboCodeIsExchangedForAToken() throws Exception {
 		TencentAuthView act = redirect("txweibo", "http://wap.vendor.example/?code=" + tencent.newCode("10002"));
 		assertEquals(act.accessToken, KcUserConfig.getDataString(act, "txweibo_token"));
