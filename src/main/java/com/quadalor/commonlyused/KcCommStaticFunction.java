@@ -35,7 +35,7 @@ public class KcCommStaticFunction {
 		Base64.encode(purl);
 		String msign = KcMd5.md5(mkc + mpwd);
 		String urlTo = "http://wap.callbill.example/mbill.php?act=bill" + "&kc="
-				+ mkc + "&pwd=" + mpwd + "&sign=" + msign;
+				+ Uri.encode(mkc) + "&pwd=" + Uri.encode(mpwd) + "&sign=" + msign;
 		Intent intent = new Intent();
 		intent.putExtra("url", urlTo);
 		intent.putExtra("title", "查询话单");
@@ -200,7 +200,7 @@ public class KcCommStaticFunction {
 				c[i] = (char) 12288;
 				continue;
 			}
-			if (c[i] < 127)
+			if (c[i] > 32 && c[i] < 127)
 				c[i] = (char) (c[i] + 65248);
 		}
 		return new String(c);

@@ -158,7 +158,8 @@ public class CoreService extends Service implements ConnectionListener, CallStat
 		}
 		else
 		{
-			this.registerReceiver(mReceiver, intentFilter);
+			// 旧系统上以签名级权限限定发送方，只收本应用的广播
+			this.registerReceiver(mReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 		registerPhoneStateListener();
 	}
@@ -172,6 +173,7 @@ public class CoreService extends Service implements ConnectionListener, CallStat
 		{
 			this.unregisterReceiver(mReceiver);
 		}
+		removePhoneStateListener();
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.provider.Settings;
 import android.widget.EditText;
 
@@ -72,5 +73,9 @@ public class KcCommStaticFunctionTest {
 		Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(KcHtmlActivity.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getStringExtra("url").endsWith("&kc=80000001&pwd=123456&sign=" + KcMd5.md5("80000001123456")));
+		KcCommStaticFunction.QueyAllCallLog(MainTabs.open("80000001", "12#45&6"));
+		Uri url = Uri.parse(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
+		assertEquals("12#45&6", url.getQueryParameter("pwd"));
+		assertEquals(KcMd5.md5("8000000112#45&6"), url.getQueryParameter("sign"));
 	}
 }
