@@ -48,8 +48,8 @@ public class KcApplication extends Application {
 		if (activityList != null) {
 			for (Object activity : activityList) {
 				((Activity) activity).finish();
-				RalriNoSDKApi.getInstance().exitSDK(mContext);
 			}
+			RalriNoSDKApi.getInstance().exitSDK(mContext);
 			activityList = null;
 		}
 	}

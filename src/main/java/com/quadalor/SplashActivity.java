@@ -86,6 +86,7 @@ public class SplashActivity extends KcBaseLibActivity {
 					InputStream inputstream = getAssets().open(
 							"config.properties");
 					globalconfig.load(inputstream);
+					inputstream.close();
 					if ("yes".equals(globalconfig.getProperty("displaysplash",
 							"no"))) {
 						this.setContentView(R.layout.splashregister);

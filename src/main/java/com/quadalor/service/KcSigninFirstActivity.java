@@ -152,11 +152,11 @@ public class KcSigninFirstActivity extends KcBaseActivity{
 					e1.printStackTrace();
 				}
 				try {
-					// When this key is absent, signResult keeps the last value read, and that
-					// value is stored as sign_count_info.
+					// When this key is absent, sign_count_info keeps its earlier value.
 					signResult = kcSign.getString("sign_count_info");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					signResult = null;
 				}
 				if(signResult != null){
 					sign_count_info = signResult.toString();
@@ -185,6 +185,7 @@ public class KcSigninFirstActivity extends KcBaseActivity{
 					signResult = kcSign.getString("sign_count_info");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					signResult = null;
 				}
 				if(signResult != null){
 					sign_count_info = signResult.toString();
@@ -192,17 +193,18 @@ public class KcSigninFirstActivity extends KcBaseActivity{
 				msg.what = MSG_ID_Signin_Success_Message;
 			}
 			else{
-				// No msg.what is set on this path. It stays at 0, which equals
-				// MSG_ID_Signin_Success_Message, so the reason is shown through the success case.
+				// The reason is shown through the failure case.
 				try {
 					signResult = kcSign.getString("reason");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					signResult = null;
 				}
 				if(signResult != null){
 					msgString = signResult.toString();
 					CustomLog.i(TAG, "msgString = "+msgString);
 				}
+				msg.what = MSG_ID_Signin_Fail_Message;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -190,11 +190,11 @@ public class KcSigninSecondActivity extends KcBaseActivity {
 					e1.printStackTrace();
 				}
 				try {
-					// When this key is absent, signResult keeps the last value read, and that
-					// value is stored as sign_count_info.
+					// When this key is absent, sign_count_info keeps its earlier value.
 					signResult = kcSign.getString("sign_count_info");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					signResult = null;
 				}
 				if (signResult != null) {
 					sign_count_info = signResult.toString();
@@ -226,6 +226,7 @@ public class KcSigninSecondActivity extends KcBaseActivity {
 					signResult = kcSign.getString("sign_count_info");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					signResult = null;
 				}
 				if (signResult != null) {
 					sign_count_info = signResult.toString();
@@ -233,17 +234,19 @@ public class KcSigninSecondActivity extends KcBaseActivity {
 				}
 				msg.what = MSG_ID_Signin_Success_Message;
 			} else {
-				// msg.what is left at 0, the success value. The reason text in msgString is shown
-				// unless sign_result is still longer than 2 from an earlier reply.
+				// The reason text in msgString is shown unless sign_result is still longer than 2
+				// from an earlier reply. A reply without a reason leaves msgString as it was.
 				try {
 					signResult = kcSign.getString("reason");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					signResult = null;
 				}
 				if (signResult != null) {
 					msgString = signResult.toString();
 					CustomLog.i(TAG, "msgString = " + msgString);
 				}
+				msg.what = MSG_ID_Signin_Fail_Message;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -141,6 +141,7 @@ public class KcSigninThirdActivity extends KcBaseActivity {
 					signResult = kcSign.getString("sign_result");
 				} catch (Exception e) {
 					e.printStackTrace();
+					signResult = null;
 				}
 				if (null != signResult)
 				{
@@ -161,6 +162,7 @@ public class KcSigninThirdActivity extends KcBaseActivity {
 					signResult = kcSign.getString("sign_count_info");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					signResult = null;
 				}
 				if (null != signResult) {
 					sign_count_info = signResult.toString();
@@ -170,6 +172,7 @@ public class KcSigninThirdActivity extends KcBaseActivity {
 					signResult = kcSign.getString("satisfy_promotion");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					signResult = null;
 				}
 				if (null != signResult) {
 					satisfy_promotion = signResult.toString();
@@ -181,6 +184,7 @@ public class KcSigninThirdActivity extends KcBaseActivity {
 					signResult = kcSign.getString("sign_result");
 				} catch (Exception e) {
 					e.printStackTrace();
+					signResult = null;
 				}
 				if (null != signResult)
 				{ 
@@ -200,6 +204,7 @@ public class KcSigninThirdActivity extends KcBaseActivity {
 					signResult = kcSign.getString("sign_count_info");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					signResult = null;
 				}
 				if (null != signResult) {
 					sign_count_info = signResult.toString();
@@ -209,6 +214,7 @@ public class KcSigninThirdActivity extends KcBaseActivity {
 					signResult = kcSign.getString("satisfy_promotion");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					signResult = null;
 				}
 				if (null != signResult) {
 					satisfy_promotion = signResult.toString();
@@ -221,11 +227,13 @@ public class KcSigninThirdActivity extends KcBaseActivity {
 					signResult = kcSign.getString("reason"); // 返回结果中取“reason”判断签到失败原因
 				} catch (JSONException e) {
 					e.printStackTrace();
+					signResult = null;
 				}
 				if (null != signResult) {
 					msgString = signResult.toString();
 					Log.i(TAG, "msgString = " + msgString);
 				}
+				message.what = MSG_ID_Signin_Fail_Message;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

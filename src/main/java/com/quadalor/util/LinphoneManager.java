@@ -101,6 +101,7 @@ public class LinphoneManager {
 	}
 
 	private void proximityNearbyChanged(boolean nearby) {
+		sLastProximitySensorValueNearby = nearby;
 		for (Activity activity : sProximityDependentActivities) {
 			simulateProximitySensorNearby(activity, nearby);
 		}
@@ -116,6 +117,7 @@ public class LinphoneManager {
 			Sensor s = sm.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 
 			if (s != null) {
+				sStartTime = System.currentTimeMillis();
 				sm.registerListener(sProximitySensorListener, s, SensorManager.SENSOR_DELAY_UI);
 			}
 		} else {

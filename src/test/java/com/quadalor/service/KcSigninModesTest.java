@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -67,6 +68,15 @@ public class KcSigninModesTest {
 		assertEquals("140", server.accounts.get(uid, "gift"));
 		assertTrue(((TextView) act.findViewById(R.id.SigninNoticeViewSecond)).getText().toString()
 				.startsWith("签到成功，获得0.40元话费！"));
+	}
+
+	@Test
+	public void aRefusedSignInIsShownAsAFailure() throws Exception {
+		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", "654321");
+		KcSigninSecondActivity act = Robolectric.setupActivity(KcSigninSecondActivity.class);
+		signIn(act, R.id.SignInButton_now_second);
+		assertEquals("签名错误", ((TextView) act.findViewById(R.id.SigninNoticeViewSecond)).getText().toString());
+		assertEquals(View.GONE, act.findViewById(R.id.FavourateContentView_Second).getVisibility());
 	}
 
 	@Test

@@ -106,6 +106,7 @@ public class KcSettingActivity extends KcBaseActivity implements OnClickListener
 				// 切换拨号盘提示音开关
 				keypadToneOn = !keypadToneOn;
 				KcUserConfig.setData(mContext, KcUserConfig.JKEY_SETTING_KEYPAD_TONE, keypadToneOn);
+				KcApplication.setSettingKeybordRing(keypadToneOn);
 				keypadToneIcon.setImageResource(keypadToneOn ? R.drawable.choose_yes : R.drawable.choose_no);
 				break;
 				
