@@ -90,7 +90,11 @@ public class KcContactDetailsActivity extends KcBaseActivity {
 				MobclickAgent.onEvent(mContext, "eiContactCallClick");
 				Resource.phonecalltype = 1028;
 				String phoneNum = nums.get(position);
-				String localName = locals.get(position);
+				String localName = "";
+				try {
+					localName = locals.get(position);
+				} catch (Exception e) {
+				}
 				KcCommStaticFunction.callNumber(name, phoneNum, localName,
 						mContext);
 			}

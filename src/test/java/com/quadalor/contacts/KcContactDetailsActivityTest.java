@@ -34,7 +34,7 @@ public class KcContactDetailsActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), KcContactDetailsActivity.class);
 		intent.putExtra("NAME", "张三");
 		intent.putStringArrayListExtra("NUMS", new ArrayList<String>(Arrays.asList("010-88880000", "13900000001")));
-		intent.putStringArrayListExtra("LOCALS", new ArrayList<String>(Arrays.asList("北京", "")));
+		intent.putStringArrayListExtra("LOCALS", new ArrayList<String>(Arrays.asList("北京")));
 		KcContactDetailsActivity details = Robolectric.buildActivity(KcContactDetailsActivity.class, intent).setup().get();
 		assertEquals("张三", ((TextView) details.findViewById(R.id.contact_name)).getText().toString());
 
@@ -47,6 +47,9 @@ public class KcContactDetailsActivityTest {
 		assertEquals(KcCallScreenActivity.class.getName(), call.getComponent().getClassName());
 		assertEquals("01088880000", call.getStringExtra("called_num"));
 		assertEquals("北京", call.getStringExtra("local_name"));
+		// a second number with one location only, chosen from the list itself
+		numbers.performItemClick(numbers.getAdapter().getView(1, null, numbers), 1, 1);
+		assertEquals("13900000001", shadowOf(details).getNextStartedActivity().getStringExtra("called_num"));
 
 		details.findViewById(R.id.contact_details_recommand).performClick();
 		Intent recommend = shadowOf(details).getNextStartedActivity();

@@ -302,6 +302,7 @@ public class KcContactsListActivity extends KcBaseLibListActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(refreshReceiver);
 		if(windowManager != null && charHintView != null){
 			// The hint view was added to the window manager directly, not to this activity's
 			// layout, so it is removed by hand.

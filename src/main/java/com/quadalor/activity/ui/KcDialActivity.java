@@ -673,6 +673,14 @@ public class KcDialActivity extends KcBaseLibListActivity implements View.OnClic
 		if (regSendReceiver != null) {
 			this.unregisterReceiver(regSendReceiver);
 		}
+		this.unregisterReceiver(setCallPhoneReceiver);
+		this.unregisterReceiver(editTextResetReceiver);
+		synchronized (toneLock) {
+			if (toneGenerator != null) {
+				toneGenerator.release();
+				toneGenerator = null;
+			}
+		}
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class KcRedPacketShareActivityTest {
@@ -61,5 +62,11 @@ public class KcRedPacketShareActivityTest {
 		KcRedPacketShareActivity act = open();
 		assertFalse(((Button) act.findViewById(R.id.share_btn)).isEnabled());
 		assertEquals(android.view.View.GONE, act.findViewById(R.id.red_pack_valid_date).getVisibility());
+	}
+
+	@Test
+	public void leavingTheScreenDropsTheFundReceiver() throws Exception {
+		Robolectric.buildActivity(KcRedPacketShareActivity.class).setup().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("ACTION.UPDATE_REDPACKETBALANCE")));
 	}
 }

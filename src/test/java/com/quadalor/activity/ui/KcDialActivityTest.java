@@ -1,11 +1,13 @@
 package com.quadalor.activity.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,8 +25,10 @@ import com.quadalor.service.KcCoreService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -136,5 +140,17 @@ public class KcDialActivityTest {
 		assertEquals("倒计时:1:5", ((TextView) dial.findViewById(R.id.userleadl_time_tv)).getText().toString());
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals("倒计时 1:04", ((TextView) dial.findViewById(R.id.userleadl_time_tv)).getText().toString());
+	}
+
+	@Test
+	public void aClosedDialTabTakesNoMoreNumbers() throws Exception {
+		KC2011 main = MainTabs.open("80000001", "123456");
+		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag(KC2011.TAB_DIAL)).getContentAsIntent();
+		ActivityController<KcDialActivity> c = Robolectric.buildActivity(KcDialActivity.class, tab);
+		shadowOf(c.get()).setParent(main);
+		c.setup().destroy();
+		for (String action : new String[] { "com.sangcall.action.setcallphone", "RECEIVER_SET_EDITTECT_NULL" }) {
+			assertFalse(action, shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(action)));
+		}
 	}
 }

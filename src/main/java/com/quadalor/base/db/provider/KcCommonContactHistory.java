@@ -55,8 +55,9 @@ public class KcCommonContactHistory {
 			return ;
 		
 		int insertcount = 0;
+		boolean failed = false;
 		// One try covers the whole loop, so an exception ends it early. Rows inserted before the
-		// failure stay in the table and in COMMON_CONTACTLIST, and still count toward insertcount.
+		// failure stay in the table and in COMMON_CONTACTLIST, and the lists are refreshed for them.
 		try {
 			Iterator iter = rows.iterator();
 			while (iter.hasNext()) {
@@ -83,16 +84,16 @@ public class KcCommonContactHistory {
 				insertcount++;
 			}
 		} catch (Exception e) {
-			
+			failed = true;
 		}
 		
-		// OK is sent if at least one row got in, even when later rows failed. An empty list leaves
-		// the count at 0, so ERROR is sent.
+		// OK is sent only when every row got in. A failed row, or an empty list that leaves the
+		// count at 0, sends ERROR.
 		if(insertcount > 0 ){
 			KcCoreService.loadContactsPhoneAndId(context);
 			KcCoreService.sendSpecialBroadcast(context, "com.quadalor.refreshlistaction");
 			if (handler != null)
-				handler.sendEmptyMessage(MSG_ID_INSERTCONTACT_OK);
+				handler.sendEmptyMessage(failed ? MSG_ID_INSERTCONTACT_ERROR : MSG_ID_INSERTCONTACT_OK);
 			
 		}else{
 			if (handler != null)
