@@ -42,6 +42,12 @@ public class CApplication extends Application {
 		ptac.add(activity);
 	}
 	/**
+	 * Drops a destroyed activity from the list.
+	 */
+	public void removeActivity(Activity activity) {
+		ptac.remove(activity);
+	}
+	/**
 	 * Drops the last registered activity from the list without finishing it.
 	 */
 	public void popActivity() {

@@ -117,7 +117,7 @@ public class JZADComment extends LinearLayout{
     
     /**
      * Fetches page pageIndex into firstPage. If the service throws, the exception is printed and
-     * no message is sent.
+     * -11 is sent.
      */
     private void loadMoreSync() {
     	Message   		   message = new Message(); 
@@ -134,6 +134,8 @@ public class JZADComment extends LinearLayout{
     		handler.sendMessage( message );
     	} catch (Exception e) {
 			e.printStackTrace();
+			message.what  = -11;
+			handler.sendMessage( message );
 		}
     }
     
@@ -173,8 +175,8 @@ public class JZADComment extends LinearLayout{
     }    
     
     private void loadMorePage() {
-		// Advanced before the fetch and stepped back on a null or non-"100" result, so a retry
-		// asks for the same page.
+		// Advanced before the fetch and stepped back on a null or non-"100" result or a throw, so
+		// a retry asks for the same page.
 		pageIndex ++;
     	Message message = new Message(); 
     	CommentService     service = new CommentServiceFactory().createService(activity);
@@ -193,6 +195,9 @@ public class JZADComment extends LinearLayout{
     		handler.sendMessage( message );
     	} catch (Exception e) {
 			e.printStackTrace();
+			message.what  = -33;
+			pageIndex --;
+			handler.sendMessage( message );
 		}
     }    
     
@@ -207,7 +212,7 @@ public class JZADComment extends LinearLayout{
     		
     		// Example: with pageLimit 25 and 20 rows already loaded, a page of 5 makes loadedCount
     		// reach the limit, so the footer is removed.
-    		loadedCount += nextPage.getComments().size();
+    		loadedCount += null == nextPage.getComments() ? 0 : nextPage.getComments().size();
     		if( loadedCount >= pageLimit ){
     			listView.removeFooterView(footer);
     		}

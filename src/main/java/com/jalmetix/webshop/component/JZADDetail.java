@@ -594,7 +594,7 @@ public class JZADDetail extends LinearLayout {
             if (this.result != null) {
                 // Both "100" and "200" count as success. For anything else, the numeric code is
                 // put in arg1. A non-numeric code makes parseInt throw, and the catch below then
-                // swallows it.
+                // sends -22 with arg1 left 0, as it does when the service call throws.
                 if (this.result.getCode().equals(
                         "100")
                         || this.result.getCode().equals(
@@ -612,6 +612,8 @@ public class JZADDetail extends LinearLayout {
             this.handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            msg.what = -22;
+            this.handler.sendMessage(msg);
         }
     }
 
@@ -622,9 +624,9 @@ public class JZADDetail extends LinearLayout {
         // recommendation list downgrades it to "200", which is still a success. A missing detail
         // overrides both with "101003", because that check runs last.
         this.result = this.loader.loadDetail(info);
-        this.result.setCode("100");
-        this.result.setMessage("成功");
         if (this.result != null) {
+            this.result.setCode("100");
+            this.result.setMessage("成功");
             if (this.result.getRecommendApps() == null
                     || this.result.getRecommendApps().size() == 0) {
                 this.result.setCode("200");
@@ -637,10 +639,10 @@ public class JZADDetail extends LinearLayout {
         }
         // Success goes out as 11, which dispatchMessage answers by comparing cache age. Failure
         // goes out as -11, which starts ErrorThread.
-        if (this.result.getCode().equals(
+        if (this.result != null && (this.result.getCode().equals(
                 "100")
                 || this.result.getCode().equals(
-                "200")) {
+                "200"))) {
             msg.what = 11;
         } else {
             msg.what = -11;
@@ -887,6 +889,7 @@ public class JZADDetail extends LinearLayout {
                 }
                 concernIndicators.addView(tips[i]);
             }
+            concernIndicators.setVisibility(View.VISIBLE);
             PageChangeListener indicatorChangeListener = new PageChangeListener(
                     context, tips);
             concernGuidePages.setOnItemSelectedListener(indicatorChangeListener);
@@ -940,6 +943,7 @@ public class JZADDetail extends LinearLayout {
                 }
                 recomIndicators.addView(tips[i]);
             }
+            recomIndicators.setVisibility(View.VISIBLE);
             PageChangeListener indicatorChangeListener = new PageChangeListener(
                     context, tips);
             recomGuidePages.setOnItemSelectedListener(indicatorChangeListener);
@@ -1139,7 +1143,7 @@ public class JZADDetail extends LinearLayout {
         concernIndicators = (ViewGroup) resourceHelper.findView(
                 activity,
                 "jzad_30_2_ConcernViewGroup", detailLayout);
-        // The indicator groups are cleared and hidden here; bindDetail adds the dots afterwards.
+        // The indicator groups are cleared and hidden here; bindDetail adds the dots and shows them.
         concernIndicators.removeAllViews();
         concernIndicators.setVisibility(View.GONE);
 
@@ -1259,10 +1263,9 @@ public class JZADDetail extends LinearLayout {
                 sharePage = url + "&sid=" + sid;
             }
         }
-        // replaceAll treats "$" and "\" in the replacement as special, so a name or link
-        // containing them is not inserted literally.
-        String shareText = sharePage.replaceAll("\\$adname\\$", shareTitle)
-                .replaceAll("\\$adlink\\$", shareUrl + "&sid=" + sid);
+        // The name and link are put in as they are, "$" and "\" included.
+        String shareText = sharePage.replace("$adname$", shareTitle)
+                .replace("$adlink$", shareUrl + "&sid=" + sid);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, shareText);

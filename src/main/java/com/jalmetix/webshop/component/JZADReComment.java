@@ -203,8 +203,8 @@ public class JZADReComment extends LinearLayout{
 	}
 
     /**
-     * Runs off the UI thread. It posts 11 on code "100" and -11 otherwise. If the service throws,
-     * no message is sent.
+     * Runs off the UI thread. It posts 11 on code "100" and -11 otherwise, also when the service
+     * throws.
      */
     private void sendRequest() {
     	Message   		   message = new Message(); 
@@ -221,6 +221,8 @@ public class JZADReComment extends LinearLayout{
     		handler.sendMessage( message );
     	} catch (Exception e) {
 			e.printStackTrace();
+			message.what  = -11;
+			handler.sendMessage( message );
 		}
     }	
 	

@@ -83,6 +83,7 @@ public class JZADDetailActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		CApplication.getInstance().removeActivity(this);
 		if (CommentConfig.closeListener != null) {
 			CommentConfig.closeListener.onClose();
 		}

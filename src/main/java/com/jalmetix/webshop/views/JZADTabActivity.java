@@ -1045,9 +1045,9 @@ public class JZADTabActivity extends TabActivity
 
     this.homeData = this.dataService.getMenuData(tempTabMenuId);
 
-    this.homeData.setCode("100");
-    this.homeData.setMessage("成功");
     if (this.homeData != null) {
+      this.homeData.setCode("100");
+      this.homeData.setMessage("成功");
       // Same precedence as the home load, without the menu check: a missing list overrides the
       // banner and app codes. With no banners and no apps the code is 200, which still counts as
       // success.
@@ -1067,7 +1067,7 @@ public class JZADTabActivity extends TabActivity
         this.homeData.setMessage("无列表数据记录");
       }
     }
-    String errorCode = this.homeData.getCode();
+    String errorCode = this.homeData == null ? "" : this.homeData.getCode();
     if ((!errorCode.equals("100")) && 
       (!errorCode.equals("200")) && 
       (!errorCode.equals("300")))
@@ -1110,9 +1110,9 @@ public class JZADTabActivity extends TabActivity
 
     this.homeData = this.dataService.getHomeData();
 
-    this.homeData.setCode("100");
-    this.homeData.setMessage("成功");
     if (this.homeData != null) {
+      this.homeData.setCode("100");
+      this.homeData.setMessage("成功");
       // The checks run in order and the last match wins. A missing list overrides the banner and
       // app codes, and a missing menu overrides everything. Only 100, 200 and 300 count as
       // success, so missing banners or apps still render, while a missing list or menu makes the
@@ -1138,7 +1138,7 @@ public class JZADTabActivity extends TabActivity
         this.homeData.setMessage("无菜单数据记录");
       }
     }
-    String errorCode = this.homeData.getCode();
+    String errorCode = this.homeData == null ? "" : this.homeData.getCode();
     // 22 and -22 report this stored home load to uiHandler. The other loads use 11, 33, 44 and 55
     // in the same way, positive for success and negative for failure.
     if ((!errorCode.equals("100")) && 
@@ -1166,7 +1166,7 @@ public class JZADTabActivity extends TabActivity
           msg.what = 11;
 
           // Success needs at least one menu item, because the first menu id tags the tracking
-          // records. Any exception in this block is only printed, and no message is sent.
+          // records. Any exception in this block makes the load fail as -11.
           String flFirstMenuId = ((CommentInfo)this.homeData.getMenuItems().get(0)).getMenuId();
 
           List gdCollection = new ArrayList();
@@ -1258,6 +1258,8 @@ public class JZADTabActivity extends TabActivity
       this.uiHandler.sendMessage(msg);
     } catch (Exception sqle) {
       sqle.printStackTrace();
+      msg.what = -11;
+      this.uiHandler.sendMessage(msg);
     }
   }
 
@@ -1642,9 +1644,8 @@ public class JZADTabActivity extends TabActivity
         return super.onKeyDown(paramInt, paramKeyEvent);
       }
     }
-    // Every other key, and repeated back events, are consumed here and never reach the default
-    // handling.
-    return true;
+    // Repeated back events are consumed here; every other key gets the default handling.
+    return paramInt == KeyEvent.KEYCODE_BACK || super.onKeyDown(paramInt, paramKeyEvent);
   }
 
   @Override

@@ -33,10 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +115,22 @@ public class JZADDetailActivityTest
 		related.performItemClick(null, 0, 0);
 		assertEquals(JZADDetailActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 		assertEquals("记账本", CApplication.getInstance().getPrimaryInfo().getName());
+	}
+
+	@Test
+	public void aClosedDetailIsNotKeptByTheSdk() throws Exception
+	{
+		Intent intent = ShopTestSupport.openFirstListDetail(Robolectric.buildActivity(JZADTabActivity.class).setup());
+		ActivityController<JZADDetailActivity> detail = Robolectric.buildActivity(JZADDetailActivity.class, intent).setup();
+		WeakReference<JZADDetailActivity> closed = new WeakReference<JZADDetailActivity>(detail.get());
+		waitFor(() -> find(closed.get().getWindow().getDecorView(), "jzad_30_detail_body").getVisibility() == View.VISIBLE);
+		// closed without the back key: the SDK's activity list lets it go
+		detail.pause().stop().destroy();
+		detail = null;
+		waitFor(() -> {
+			System.gc();
+			return closed.get() == null;
+		});
 	}
 
 	@Test
