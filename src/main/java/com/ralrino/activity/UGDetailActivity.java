@@ -1093,10 +1093,9 @@ public class UGDetailActivity extends UGBaseActivity {
 			if (StringUtils.isNotEmpty(gift.getGiftNum())) giftNumView.setText(gift.getGiftNum());
 			if (StringUtils.isNotEmpty(gift.getGiftCode())) giftCodeView.setText(gift.getGiftCode());
 			if (StringUtils.isNotEmpty(gift.getDate())) giftTimeView.setText(gift.getDate());
-			// getGiftCode must be non-null, because equals runs before the null test. An empty
-			// code shows the time layout and the get button. Otherwise the code layout and the
-			// copy button are shown.
-			if (gift.getGiftCode().equals("") || gift.getGiftCode() == null) {
+			// A null or empty code shows the time layout and the get button. Otherwise the code
+			// layout and the copy button are shown.
+			if (gift.getGiftCode() == null || gift.getGiftCode().equals("")) {
 				giftTimeLayout.setVisibility(View.VISIBLE);
 				giftCodeLayout.setVisibility(View.INVISIBLE);
 				getCodeButton.setVisibility(View.VISIBLE);
@@ -1169,7 +1168,8 @@ public class UGDetailActivity extends UGBaseActivity {
 		}
 
 		// hide the load-more footer once all reviews are loaded
-		reviewCount += reviews.size();
+		if (reviews != null)
+			reviewCount += reviews.size();
 		if (reviewCount >= reviewLimit) {
 			reviewListView.removeFooterView(loadMoreButtonLayout);
 		}
@@ -1417,9 +1417,9 @@ public class UGDetailActivity extends UGBaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean hasProcessed = true;
-		// A repeated event, or any key other than back, returns true without calling super, so it
-		// counts as handled.
-		if (event.getRepeatCount() == 0) { // ignore repeated key events
+		// A repeated back press returns true without calling super, so it counts as handled. Any
+		// other key goes to super.
+		if (event.getRepeatCount() == 0 || keyCode != KeyEvent.KEYCODE_BACK) { // ignore repeated back presses
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				// While the review page is up, back returns to the detail view and the event is
@@ -1432,6 +1432,7 @@ public class UGDetailActivity extends UGBaseActivity {
 				}
 				break;
 			default:
+				hasProcessed = super.onKeyDown(keyCode, event);
 				break;
 			}
 

@@ -477,7 +477,8 @@ public class UGSearchActivity extends UGBaseActivity implements SearchListener {
                     }
                 }
 
-                loadedCount += list.size();
+                if (null != list)
+                    loadedCount += list.size();
 
                 // The footer goes once everything is loaded. For example, with a total of 45, a
                 // first batch of 20, then 20 more (40) and then 5 more (45), the third response

@@ -360,7 +360,8 @@ public class UGSpeicalActivity extends UGBaseActivity {
 			loadMoreButton.setText("点击此处查看更多");
 			loadMoreProgress.setVisibility(View.GONE);
 			List icons = null;
-			itemCount = itemCount + listData.getItems().size();
+			if (listData.getItems() != null)
+				itemCount = itemCount + listData.getItems().size();
 			// Once the loaded count reaches the total, the footer is removed so no further page is
 			// offered.
 			if (itemCount >= totalCount) {

@@ -134,10 +134,11 @@ public class UGSubjectActivity extends UGBaseActivity {
 	private void showList(final SubjectResponse response) {
 		statusText.setVisibility(View.GONE);
 		List entries = response.getEntries();
-		if (TextUtils.isEmpty(response.getTitle())) {
+		if (!TextUtils.isEmpty(response.getTitle())) {
 			titleView.setText(response.getTitle());
+		} else {
+			titleView.setText("专题");
 		}
-		titleView.setText("专题");
 		if (entries != null && entries.size()>0) {
 			// A total of -1 keeps the previous totalCount.
 			if (response.getTotalCount() != -1) {
@@ -219,7 +220,8 @@ public class UGSubjectActivity extends UGBaseActivity {
 			if (pageNumber == 1 || pageNumber == 2)
 				totalCount = response.getTotalCount();
 			// Example: total 30, 20 loaded plus a page of 10 gives 30, so the footer is removed.
-			loadedCount += response.getEntries().size();
+			if (response.getEntries() != null)
+				loadedCount += response.getEntries().size();
 			if (loadedCount >= totalCount) {
 				listView.removeFooterView(loadMoreLayout);
 			}

@@ -123,8 +123,8 @@ public class UGWapActivity extends UGBaseActivity
 			{
 				// 显示title
 				headLayout.setVisibility(View.VISIBLE);
-				webView.loadUrl(buildUrl());
 			}
+			webView.loadUrl(buildUrl());
 		} else
 		{
 			tipView.setText("\u52a0\u8f7d\u5185\u5bb9\u4e3a\u7a7a");

@@ -9,6 +9,7 @@ public class UGMyViewFlow extends UGViewFlow {
 
 	public UGMyViewFlow(Context context, int sideBuffer) {
 		super(context);
+		setmSideBuffer(sideBuffer);
 	}
 
 	public UGMyViewFlow(Context context, AttributeSet attrs) {

@@ -136,8 +136,8 @@ public class UGProgressBar extends ProgressBar implements DownloadListener {
 	}
 
 	/**
-	 * Colors and sizes are copied into the paints only here. Later setter calls change the fields
-	 * but not these paints.
+	 * Colors and sizes are copied into the paints here; the text colour and size setters update
+	 * them later.
 	 */
 	private void initPaints() {
 		percentPaint = new Paint();
@@ -409,10 +409,12 @@ public class UGProgressBar extends ProgressBar implements DownloadListener {
 
 	public void setLabel_text_color(int label_text_color) {
 		labelTextColor = label_text_color;
+		labelPaint.setColor(label_text_color);
 	}
 
 	public void setLabel_text_size(float label_text_size) {
 		labelTextSize = label_text_size;
+		labelPaint.setTextSize(label_text_size);
 	}
 
 	public void setPause(boolean pause) {
@@ -421,19 +423,23 @@ public class UGProgressBar extends ProgressBar implements DownloadListener {
 
 	public void setPercentSize_text_color(int percentSize_text_color) {
 		percentSizeTextColor = percentSize_text_color;
+		percentSizePaint.setColor(percentSize_text_color);
 	}
 
 	public void setPercentSize_text_size(float percentSize_text_size) {
 		percentSizeTextSize = percentSize_text_size;
+		percentSizePaint.setTextSize(percentSize_text_size);
 	}
 
 	public void setPercent_text_color(int percent_text_color) {
 		percentTextColor = percent_text_color;
+		percentPaint.setColor(percent_text_color);
 
 	}
 
 	public void setPercent_text_size(float percent_text_size) {
 		percentTextSize = percent_text_size;
+		percentPaint.setTextSize(percent_text_size);
 	}
 
 	@Override

@@ -90,6 +90,7 @@ public class UGScoreTextButton extends ImageView {
 	public void setScore(String score) {
 		textPaint.measureText(score);
 		this.score = score;
+		invalidate();
 	}
 
 	public void setTextColor(int color) {

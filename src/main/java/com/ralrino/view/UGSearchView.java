@@ -316,7 +316,7 @@ public class UGSearchView extends RelativeLayout implements TextWatcher,
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
-		previousText = s;
+		previousText = s.toString();
 
 	}
 
@@ -363,7 +363,7 @@ public class UGSearchView extends RelativeLayout implements TextWatcher,
 
 					// Results are shown only while the box has focus.
 					if (editText.isFocused()) {
-						refreshResults(s.toString());
+						refreshResults(editText.getText().toString());
 					} else {
 						hideResults();
 					}

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +127,9 @@ public class UGDetailActivityTest extends StoreTest
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		UGDetailActivity detail = openFirstApp();
 		assertEquals(3, UGDetailActivity.getImageUrlsGrid(detail).getAdapter().getCount());
+		// keys other than back (volume) are left to the system
+		assertFalse(detail.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN,
+				KeyEvent.KEYCODE_VOLUME_UP)));
 		detail.findViewById(id("ux_game_mBar")).performClick();
 		waitFor(() -> UGDetailActivity.getProgressBar(detail).getConf().status == 205);
 		assertEquals(100, UGDetailActivity.getProgressBar(detail).getProgress());

@@ -27,7 +27,10 @@ public class UGWapActivityTest extends StoreTest
 	public void forumTabOpensTheForumPageAndTheHomeReturnsToTabZero()
 	{
 		UGMainActivity main = startStore();
-		openTab(main, 3);
+		// the tab's own page hides its title bar and still loads
+		UGWapActivity tab = (UGWapActivity) openTab(main, 3);
+		String page = shadowOf(UGWapActivity.getWebView(tab)).getLastLoadedUrl();
+		assertTrue(String.valueOf(page), page != null && page.startsWith(server.url()));
 		assertEquals("论坛", ((TextView) main.findViewById(id("tv_title"))).getText().toString());
 
 		Intent forum = shadowOf(main).getNextStartedActivity();

@@ -324,8 +324,9 @@ public class UGMainActivity extends UGBaseTabActivity implements
 				// 先只读取尺寸，再按不小于250的边长计算采样率
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(new FileInputStream(file), null,
-						options);
+				try (FileInputStream in = new FileInputStream(file)) {
+					BitmapFactory.decodeStream(in, null, options);
+				}
 				int imageWidth = options.outWidth;
 				int imageHeight = options.outHeight;
 				int scaleSize = 1;
@@ -344,8 +345,10 @@ public class UGMainActivity extends UGBaseTabActivity implements
 				o2.inSampleSize = scaleSize;
 
 				// A fresh stream is needed because the bounds pass has already read the first one.
-				Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(
-						file), null, o2);
+				Bitmap bm;
+				try (FileInputStream in = new FileInputStream(file)) {
+					bm = BitmapFactory.decodeStream(in, null, o2);
+				}
 				if (bm != null && !bm.isRecycled()) {
 					indexBitmap = bm;
 					loadingImage.setImageDrawable(new BitmapDrawable(bm));

@@ -485,8 +485,11 @@ public class UGRecommActivity extends Activity {
 									.getTotalCount());
 					}
 
-					// 更新已经加载的数量（包括广告）
-					loadedCount += pageResponse.getAdList().size();
+					// 更新已经加载的数量（包括广告）；第1页替换整个列表，从0算起
+					if (pageIndex == 1)
+						loadedCount = 0;
+					if (pageResponse.getAdList() != null)
+						loadedCount += pageResponse.getAdList().size();
 					if (loadedCount >= totalCount) {
 						listView.removeFooterView(loadMoreLayout);
 					}
