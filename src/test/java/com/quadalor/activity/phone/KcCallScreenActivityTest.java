@@ -91,7 +91,8 @@ public class KcCallScreenActivityTest {
 		AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
 		assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
 
-		// near the ear the call screen goes blank
+		// near the ear the call screen goes blank (the sensor is read from 1.5 s after the screen starts)
+		Thread.sleep(1600);
 		shadowOf(sensors).sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder().setSensor(proximity).setTimestamp(1).setValues(new float[] { 0f }).build());
 		View content = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
