@@ -55,6 +55,7 @@ public class KcHelpActivity extends KcBaseActivity implements View.OnClickListen
 			this.keypadToneOn = !this.keypadToneOn;
 			KcUserConfig.setData(mContext,
 					KcUserConfig.JKEY_SETTING_KEYPAD_TONE, this.keypadToneOn);
+			KcApplication.setSettingKeybordRing(this.keypadToneOn);
 			this.keypadToneIcon
 					.setImageResource(this.keypadToneOn ? R.drawable.choose_yes
 							: R.drawable.choose_no);
