@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.quadalor.activity.contacts.KcContactsListActivity;
 import com.quadalor.activity.service.KcSettingActivity;
 import com.quadalor.activity.ui.DialInputCallback;
+import com.quadalor.activity.ui.DialpadToggle;
 import com.quadalor.activity.ui.KcDialActivity;
 import com.quadalor.activity.ui.KcMoreActivity;
 import com.quadalor.activity.ui.MoreTabHandler;
 import com.quadalor.activity.ui.TabController;
 import com.quadalor.activity.ui.UiHostActivity;
-import com.quadalor.activity.ui.launchMode;
 import com.quadalor.util.AppNavigator;
 
 import java.util.ArrayList;
@@ -92,8 +92,8 @@ public class KC2011 extends KcBaseLibTabActivity implements DialInputCallback,
 			host.setCurrentTabByTag(TAB_DIAL);
 		} else if (dialHasInput) {
 			sendBroadcast(new Intent("com.quadalor.dial.call"));
-		} else if (getCurrentActivity() instanceof launchMode) {
-			((launchMode) getCurrentActivity()).toggleDialpad(dialTabView);
+		} else if (getCurrentActivity() instanceof DialpadToggle) {
+			((DialpadToggle) getCurrentActivity()).toggleDialpad(dialTabView);
 		}
 	}
 

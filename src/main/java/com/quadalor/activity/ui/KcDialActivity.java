@@ -43,7 +43,7 @@ import com.quadalor.util.CallLogHelper;
 import com.quadalor.util.StatsReporter;
 
 public class KcDialActivity extends KcBaseLibListActivity implements View.OnClickListener, View.OnLongClickListener,
-		launchMode {
+		DialpadToggle {
 
 	private static final int PHONE_FORM_ERROR = 0;
 	private static final int SHOW_CONFIRMATION_DIALOG = 1; 

@@ -25,7 +25,7 @@ public class KcMoreActivity extends SlideImageLayout {
 	LinearLayout slidTitleLayout;
 	LinearLayout titleLayout;
 	ListView moreListView;
-	private giftTimeLayout moreAdapter = null;
+	private MoreGroupAdapter moreAdapter = null;
 	ArrayList appList = null;
 	public static MoreTabHandler moreHelper;
 
@@ -34,7 +34,7 @@ public class KcMoreActivity extends SlideImageLayout {
 	 * message 5 reaches handleBaseMessage.
 	 */
 	final void loadAppList() {
-		final Thread loadThread = new Thread(new giftCodeLayout(this));
+		final Thread loadThread = new Thread(new MoreAppListRequest(this));
 		loadThread.start();
 	}
 
@@ -71,7 +71,7 @@ public class KcMoreActivity extends SlideImageLayout {
 			moreListView = (ListView) findViewById(R.id.more_listview);
 			// A new adapter is built on each load message, bound to appList as it is at that
 			// moment.
-			moreAdapter = new giftTimeLayout(this);
+			moreAdapter = new MoreGroupAdapter(this);
 			moreAdapter.setData(appList);
 			moreListView.setAdapter(moreAdapter);
 			moreListView.setOnItemClickListener(null);
@@ -84,9 +84,9 @@ public class KcMoreActivity extends SlideImageLayout {
 
 	}
 	
-		private BroadcastReceiver startPluginReceiver = new giftPanel(this);
+		private BroadcastReceiver startPluginReceiver = new StartPluginReceiver(this);
 		
-		private BroadcastReceiver moreAppInfoReceiver = new baseMessageLayout(this);
+		private BroadcastReceiver moreAppInfoReceiver = new MoreAppInfoReceiver(this);
 
 
 	@Override

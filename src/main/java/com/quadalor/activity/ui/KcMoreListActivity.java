@@ -43,9 +43,9 @@ public class KcMoreListActivity extends KcBaseActivity {
 			// A download needs confirmation first; the URL and the needStart flag travel with the
 			// dialog listener rather than being downloaded here.
 			showYesNoDialog("KC" + getResources().getString(R.string.download_title), getResources()
-					.getString(R.string.download_content), new payView(this, msg.getData()
-					.getString("apkUrl"), msg.getData().getBoolean("needStart")), new downNumView(this),
-					new timeView(this));
+					.getString(R.string.download_content), new DownloadConfirmListener(this, msg.getData()
+					.getString("apkUrl"), msg.getData().getBoolean("needStart")), new DownloadCancelListener(this),
+					new DownloadDialogCancelListener(this));
 			break;
 		default:
 			break;
@@ -70,7 +70,7 @@ public class KcMoreListActivity extends KcBaseActivity {
 		mTitleTextView.setText(appInfo.getTitle());
 
 		itemListView = (ListView) findViewById(R.id.more_item_list);
-		imageUrlsButton adapter = new imageUrlsButton(this);
+		MoreListAdapter adapter = new MoreListAdapter(this);
 		itemListView.setAdapter(adapter);
 		itemListView.setOnItemClickListener(null);
 

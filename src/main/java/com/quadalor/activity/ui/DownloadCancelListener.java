@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * 取消下载
  */
-class downNumView implements DialogInterface.OnClickListener {
-	downNumView(KcMoreListActivity activity) {
+class DownloadCancelListener implements DialogInterface.OnClickListener {
+	DownloadCancelListener(KcMoreListActivity activity) {
 	}
 
 	@Override

@@ -16,11 +16,11 @@ import java.util.HashMap;
 /**
  * “更多”的应用分组列表：只有一个应用的组点击即下载，其它打开分组列表
  */
-class giftTimeLayout extends BaseAdapter {
+class MoreGroupAdapter extends BaseAdapter {
 	private final KcMoreActivity activity;
 	private ArrayList<MoreAppList> data = new ArrayList<MoreAppList>();
 
-	giftTimeLayout(KcMoreActivity activity) {
+	MoreGroupAdapter(KcMoreActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,10 +8,10 @@ import android.os.Bundle;
 /**
  * 启动插件(com.kc_startplugin)：已安装就打开，否则下载(消息3)并在下载后安装
  */
-class giftPanel extends BroadcastReceiver {
+class StartPluginReceiver extends BroadcastReceiver {
 	private final KcMoreActivity activity;
 
-	giftPanel(KcMoreActivity activity) {
+	StartPluginReceiver(KcMoreActivity activity) {
 		this.activity = activity;
 	}
 

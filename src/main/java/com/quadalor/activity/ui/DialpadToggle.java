@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * 拨号页：再次点击拨号标签时收起或展开拨号盘
  */
-public interface launchMode {
+public interface DialpadToggle {
 	void toggleDialpad(View tabView);
 }

@@ -15,10 +15,10 @@ import java.util.HashMap;
 /**
  * 收到应用列表(com.eliao.action.moreappinfo)：填入appList并显示(消息5)，失败时提示原因
  */
-class baseMessageLayout extends BroadcastReceiver {
+class MoreAppInfoReceiver extends BroadcastReceiver {
 	private final KcMoreActivity activity;
 
-	baseMessageLayout(KcMoreActivity activity) {
+	MoreAppInfoReceiver(KcMoreActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * 下载确认框被取消(返回键)：不下载
  */
-class timeView implements DialogInterface.OnCancelListener {
-	timeView(KcMoreListActivity activity) {
+class DownloadDialogCancelListener implements DialogInterface.OnCancelListener {
+	DownloadDialogCancelListener(KcMoreListActivity activity) {
 	}
 
 	@Override

@@ -3,12 +3,12 @@ package com.quadalor.activity.ui;
 import com.quadalor.service.KcCoreService;
 
 /**
- * 在后台线程请求“更多”的应用列表，结果由baseMessageLayout接收
+ * 在后台线程请求“更多”的应用列表，结果由MoreAppInfoReceiver接收
  */
-class giftCodeLayout implements Runnable {
+class MoreAppListRequest implements Runnable {
 	private final KcMoreActivity activity;
 
-	giftCodeLayout(KcMoreActivity activity) {
+	MoreAppListRequest(KcMoreActivity activity) {
 		this.activity = activity;
 	}
 

@@ -12,10 +12,10 @@ import java.util.HashMap;
 /**
  * 分组里的应用列表：点击后确认下载(消息3)
  */
-class imageUrlsButton extends BaseAdapter {
+class MoreListAdapter extends BaseAdapter {
 	private final KcMoreListActivity activity;
 
-	imageUrlsButton(KcMoreListActivity activity) {
+	MoreListAdapter(KcMoreListActivity activity) {
 		this.activity = activity;
 	}
 

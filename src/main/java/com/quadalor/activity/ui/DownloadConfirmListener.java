@@ -7,12 +7,12 @@ import com.quadalor.util.SdCardUtil;
 /**
  * 确认下载：开始下载APK
  */
-class payView implements DialogInterface.OnClickListener {
+class DownloadConfirmListener implements DialogInterface.OnClickListener {
 	private final KcMoreListActivity activity;
 	private final String apkUrl;
 	private final boolean needStart;
 
-	payView(KcMoreListActivity activity, String apkUrl, boolean needStart) {
+	DownloadConfirmListener(KcMoreListActivity activity, String apkUrl, boolean needStart) {
 		this.activity = activity;
 		this.apkUrl = apkUrl;
 		this.needStart = needStart;
