@@ -17,7 +17,7 @@ public class KcUpgradeActivity extends KcBaseActivity{
 	private TextView installDateView;
 	private View checkUpgradeView;
 	
-	private View.OnClickListener checkUpgradeListener = new CheckUpgradeClickListener2(this);
+	private View.OnClickListener checkUpgradeListener = new CheckUpgradeClickListener(this);
 	
 	@Override
 	protected void handleBaseMessage(Message msg) {

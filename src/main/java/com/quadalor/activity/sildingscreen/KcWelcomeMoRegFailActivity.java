@@ -35,8 +35,8 @@ public class KcWelcomeMoRegFailActivity extends KcBaseActivity {
 	private boolean isMoRegFail;
 	
 	public KcWelcomeMoRegFailActivity(){
-		registerListener = new RegisterClickListener2(this);
-		qqRegisterListener = new QqRegisterClickListener2(this);
+		registerListener = new RetryRegisterClickListener(this);
+		qqRegisterListener = new QqLoginClickListener(this);
 	}
 	
 	@Override

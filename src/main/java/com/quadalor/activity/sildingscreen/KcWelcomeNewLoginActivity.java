@@ -133,7 +133,7 @@ public class KcWelcomeNewLoginActivity extends KcBaseActivity {
 	/**
 	 * 登录
 	 */
-	private View.OnClickListener loginClickListener = new LoginClickListener2(this);
+	private View.OnClickListener loginClickListener = new WelcomeLoginClickListener(this);
 	/**
 	 * 忘记密码
 	 */

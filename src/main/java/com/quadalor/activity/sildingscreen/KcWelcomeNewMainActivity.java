@@ -98,7 +98,7 @@ public class KcWelcomeNewMainActivity extends KcBaseActivity {
 			MobclickAgent.onEvent(mContext, "QQRegisterClick");
 			KcUserConfig.setData(mContext, "reg_bind_type", "auto");
 			KcUserConfig.setData(mContext, "reg_flag_type", "3rdtencent");
-			new QqRegisterClickListener2(KcWelcomeNewMainActivity.this).onClick(v);
+			new QqLoginClickListener(KcWelcomeNewMainActivity.this).onClick(v);
 		}
 	};
 

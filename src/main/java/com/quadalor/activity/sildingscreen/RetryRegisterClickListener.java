@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 重新注册：先等本机号码的注册方式，再按其发起注册
  */
-public class RegisterClickListener2 implements View.OnClickListener {
+public class RetryRegisterClickListener implements View.OnClickListener {
 	private final KcWelcomeMoRegFailActivity activity;
 
-	public RegisterClickListener2(KcWelcomeMoRegFailActivity activity) {
+	public RetryRegisterClickListener(KcWelcomeMoRegFailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -18,10 +18,10 @@ import java.util.Hashtable;
  * 检查升级：向服务器询问最新版本，保存升级地址与说明("JKey_UpgradeUrl"/"JKey_UpgradeInfo"，
  * 已是最新时地址为空)，再交给页面消息0提示
  */
-class CheckUpgradeClickListener2 implements View.OnClickListener {
+class CheckUpgradeClickListener implements View.OnClickListener {
 	private final KcUpgradeActivity activity;
 
-	CheckUpgradeClickListener2(KcUpgradeActivity activity) {
+	CheckUpgradeClickListener(KcUpgradeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import android.widget.Toast;
 /**
  * 登录按钮：校验帐号和密码后发出登录请求
  */
-public class LoginClickListener2 implements View.OnClickListener {
+public class WelcomeLoginClickListener implements View.OnClickListener {
 	private final KcWelcomeNewLoginActivity activity;
 
-	public LoginClickListener2(KcWelcomeNewLoginActivity activity) {
+	public WelcomeLoginClickListener(KcWelcomeNewLoginActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * QQ登录：打开QQ授权页，结果回到调用者的onActivityResult(0)
  */
-public class QqRegisterClickListener2 implements View.OnClickListener {
+public class QqLoginClickListener implements View.OnClickListener {
 	private final Activity activity;
 
-	public QqRegisterClickListener2(Activity activity) {
+	public QqLoginClickListener(Activity activity) {
 		this.activity = activity;
 	}
 
