@@ -2,8 +2,10 @@ package com.quadalor.activity;
 
 import android.app.ListActivity;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -229,5 +231,18 @@ public class KcBaseLibListActivity extends ListActivity {
 		}
 	}
 
-	protected KcBaseLibListActivity$KcBroadcastReceiver receiver;
+	protected KcBroadcastReceiver receiver;
+
+	public static class KcBroadcastReceiver extends BroadcastReceiver {
+		KcBaseLibListActivity activity;
+
+		public KcBroadcastReceiver(KcBaseLibListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			activity.handleCloseReceiver();
+		}
+	}
 }
