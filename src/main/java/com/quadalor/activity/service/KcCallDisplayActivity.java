@@ -381,7 +381,7 @@ public class KcCallDisplayActivity extends KcBaseActivity {
 		// What 12 carries failure text and what 13 carries success text. Both are posted from
 		// handleKcBroadcast.
 		case 12:
-			mToast.show(msg.getData().getString("msg"), 0);
+			mToast.show(msg.getData().getString("msg"), Toast.LENGTH_SHORT);
 			break;
 		case 13:
 			mToast.show(msg.getData().getString("msg"), Toast.LENGTH_SHORT);

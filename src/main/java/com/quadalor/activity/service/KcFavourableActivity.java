@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadalor.KcApplication;
 import com.quadalor.R;
@@ -43,7 +44,7 @@ public class KcFavourableActivity extends KcBaseActivity {
         if (KcNetWorkTools.isNetworkAvailable(mContext)) {
         	AppNavigator.openPage("3005",mContext);
         } else {
-            mToast.show(getResources().getString(R.string.not_network_connon_msg), 0);
+            mToast.show(getResources().getString(R.string.not_network_connon_msg), Toast.LENGTH_SHORT);
         }
     }
 

@@ -10,6 +10,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadalor.KcApplication;
 import com.quadalor.NetworkUtil;
@@ -112,7 +113,7 @@ public class KcRedPacketShareActivity extends KcBaseActivity {
 		case show_share_error_msg:
 			shareButton.setEnabled(false);
 			shareButton.setBackgroundResource(R.drawable.button_bg_gray);
-			mToast.show(msg.getData().getString("msg"), 0);
+			mToast.show(msg.getData().getString("msg"), Toast.LENGTH_SHORT);
 			break;
 		default:
 			break;

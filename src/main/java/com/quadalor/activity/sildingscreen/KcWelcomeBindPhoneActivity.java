@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.phone.internal.telephony.ITelephonyProxy;
 import com.phone.internal.telephony.TelephonyStubFactory;
@@ -125,7 +126,7 @@ public class KcWelcomeBindPhoneActivity extends KcBaseActivity {
 		if (activity.newPhoneNumber != null && activity.newPhoneNumber.length() >= 11) {
 			activity.startBindRequest(requestType);
 		} else {
-			activity.mToast.show("请输入手机号", 0);
+			activity.mToast.show("请输入手机号", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -250,7 +251,7 @@ public class KcWelcomeBindPhoneActivity extends KcBaseActivity {
 			activity.showYesNoDialog(R.string.voice_dialog_title, R.string.voice_dialog_context,
 					new VoiceBindConfirmListener(activity, requestType), new VoiceBindCancelListener(activity));
 		} else {
-			activity.mToast.show("请输入手机号", 1);
+			activity.mToast.show("请输入手机号", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -286,10 +287,10 @@ public class KcWelcomeBindPhoneActivity extends KcBaseActivity {
 				activity.loadProgressDialog("正在绑定，请稍候...");
 				activity.submitBindCode(activity.verifyCode);
 			} else {
-				activity.mToast.show("请输入验证码", 1);
+				activity.mToast.show("请输入验证码", Toast.LENGTH_LONG);
 			}
 		} else {
-			activity.mToast.show("请输入手机号", 1);
+			activity.mToast.show("请输入手机号", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -341,13 +342,13 @@ public class KcWelcomeBindPhoneActivity extends KcBaseActivity {
 					"确定",new BindFailureDialogListener(this, (byte) 0));
 			break;
 		case voiceCallCode: // 验证码错误
-			mToast.show("输入的验证码错误，请重新输入", 0);
+			mToast.show("输入的验证码错误，请重新输入", Toast.LENGTH_SHORT);
 			break;
 		case voiceStopCode:
 		case voiceTimeoutCode:
 		case voiceFailCode:
 			dismissProgressDialog();
-			mToast.show((String) msg.getData().getString("msg"), 0);
+			mToast.show((String) msg.getData().getString("msg"), Toast.LENGTH_SHORT);
 			break;
 		// 绑定倒计时
 		case 101:

@@ -9,6 +9,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadalor.KC2011;
 import com.quadalor.KcApplication;
@@ -134,12 +135,12 @@ public class KcWelcomeMoRegFailActivity extends KcBaseActivity {
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			mToast.show(msg.getData().getString("msg"), 1) ;
+			mToast.show(msg.getData().getString("msg"), Toast.LENGTH_LONG) ;
 			break;
 		}
 		case secondConst:{					//失败
 			dismissProgressDialog();
-			mToast.show(msg.getData().getString("msg"), 1) ;
+			mToast.show(msg.getData().getString("msg"), Toast.LENGTH_LONG) ;
 			break;
 		}
 		case 103:{
@@ -176,7 +177,7 @@ public class KcWelcomeMoRegFailActivity extends KcBaseActivity {
 		}
 		case thirdConst :{	//跳转界面
 			dismissProgressDialog();
-			mToast.show("恭喜您，注册成功，赶紧去体验免费通话吧！", 1);
+			mToast.show("恭喜您，注册成功，赶紧去体验免费通话吧！", Toast.LENGTH_LONG);
 			goToMainActivity();
 			break;
 		}
@@ -187,7 +188,7 @@ public class KcWelcomeMoRegFailActivity extends KcBaseActivity {
 		}
 		case fifthConst :{
 			dismissProgressDialog();
-			mToast.show("领取失败,请确认网络状态！", 1);
+			mToast.show("领取失败,请确认网络状态！", Toast.LENGTH_LONG);
 			break;
 		}
 		case sixthConst :{

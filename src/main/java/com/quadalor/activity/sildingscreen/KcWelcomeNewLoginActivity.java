@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadalor.KC2011;
 import com.quadalor.KcApplication;
@@ -155,7 +156,7 @@ public class KcWelcomeNewLoginActivity extends KcBaseActivity {
 		switch(msg.what){
 		case firstConst:{
 			dismissProgressDialog();
-			mToast.show(msg.getData().getString("msg"), 0);
+			mToast.show(msg.getData().getString("msg"), Toast.LENGTH_SHORT);
 			Intent intent = new Intent(this, KC2011.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 			startActivity(intent);
@@ -166,7 +167,7 @@ public class KcWelcomeNewLoginActivity extends KcBaseActivity {
 		}
 		case secondConst :{
 			dismissProgressDialog();
-			mToast.show(msg.getData().getString("msg"), 0);
+			mToast.show(msg.getData().getString("msg"), Toast.LENGTH_SHORT);
 			break;
 		}
 		}

@@ -14,6 +14,7 @@ import android.webkit.CacheManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.quadalor.R;
 import com.quadalor.activity.KcBaseActivity;
@@ -60,11 +61,11 @@ public class QQloginActivity extends  KcBaseActivity {
 			case 100:
 				int ret = msg.arg1;
 				if (ret==0) {
-					mToast.show("腾讯QQ帐号与云聊账号绑定成功！", 1);
+					mToast.show("腾讯QQ帐号与云聊账号绑定成功！", Toast.LENGTH_LONG);
 				} else {
 					KcUserConfig.setData(context, "jkey_newtencentlogintokon", false);
 					KcUserConfig.setData(context, "jkey_loginqq_ok", "");
-					mToast.show("腾讯QQ帐号与云聊账号绑定失败！", 1);
+					mToast.show("腾讯QQ帐号与云聊账号绑定失败！", Toast.LENGTH_LONG);
 				}
 				break;
 			}
