@@ -348,7 +348,7 @@ public class KcWelcomeBindPhoneActivity extends KcBaseActivity {
 		case voiceTimeoutCode:
 		case voiceFailCode:
 			dismissProgressDialog();
-			mToast.show((String) msg.getData().getString("msg"), Toast.LENGTH_SHORT);
+			mToast.show(msg.getData().getString("msg"), Toast.LENGTH_SHORT);
 			break;
 		// 绑定倒计时
 		case 101:
