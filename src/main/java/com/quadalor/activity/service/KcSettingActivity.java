@@ -200,22 +200,22 @@ public class KcSettingActivity extends KcBaseActivity implements OnClickListener
 	                // When no bind type is stored, it defaults to "auto", which leads to the
 	                // rebind screen.
 	                String bindType=KcUserConfig.getDataString(mContext, "reg_bind_type","auto");
-	                Intent intent3=new Intent();
+	                Intent intentBindPhone=new Intent();
 	                String mPhoneNumber=KcUserConfig.getDataString(mContext, "PREFS_PHONE_NUMBER");
 	                // With no stored number, the user goes to the first-time bind flow. With a
 	                // number, bind types "mo" and "voice" go to the error screen with link "403",
 	                // and any other type goes to the rebind screen.
 	                if(mPhoneNumber.length()>0){
 	                	if(bindType.equals("mo")||bindType.equals("voice")){
-	                		intent3.setClass(mContext, KcMtErrorActivity.class);
-	                		intent3.putExtra("link", "403");
+	                		intentBindPhone.setClass(mContext, KcMtErrorActivity.class);
+	                		intentBindPhone.putExtra("link", "403");
 	                	}else{
-	                		intent3.setClass(mContext, KcRebindActivity.class);
+	                		intentBindPhone.setClass(mContext, KcRebindActivity.class);
 	                	}
 	                }else{
-	                	intent3.setClass(mContext, KcWelcomeBindPhoneActivity.class);
+	                	intentBindPhone.setClass(mContext, KcWelcomeBindPhoneActivity.class);
 	                }
-	                startActivity(intent3);
+	                startActivity(intentBindPhone);
 	                break;
 	            case R.id.set_dial_answer_id:
 	            	Intent intentCallDisplay = new Intent(mContext, KcCallDisplayActivity.class);
