@@ -23,7 +23,7 @@ public class KcBaseLibActivity extends Activity {
 	private final String TAG = "KcBaseLibActivity";
 	protected KcCoreService kcCoreService;
 	public KcBroadcastReceiver kcBroadcastReceiver;
-	protected KcBroadcastReceiver_toTraceOrder KcBroadcastReceiver_toTraceOrder;
+	protected KcBroadcastReceiver_toTraceOrder traceOrderReceiver;
 	/**
 	 * Created in onCreate, so it runs on the main thread and forwards every message to
 	 * handleBaseMessage.
@@ -136,9 +136,9 @@ public class KcBaseLibActivity extends Activity {
 	}
 	
 	protected void unregisterKcBroadcast_toTraceOrder() {
-		if (null != KcBroadcastReceiver_toTraceOrder) {
-			unregisterReceiver(KcBroadcastReceiver_toTraceOrder);
-			KcBroadcastReceiver_toTraceOrder = null;
+		if (null != traceOrderReceiver) {
+			unregisterReceiver(traceOrderReceiver);
+			traceOrderReceiver = null;
 		}
 	}
 
