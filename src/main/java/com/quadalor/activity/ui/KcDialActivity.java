@@ -50,9 +50,9 @@ public class KcDialActivity extends KcBaseLibListActivity implements View.OnClic
 	private static final int BUILD_ADAPTER_AND_UPDATE = 2;
 	private static final int CHECK_FOR_EXPIRATION = 3;
 	private static final int DECREMENT_TIMER = 10;
-	static final int RESET_STATE = 100;
-	static final int QuarterRotation = 101;
-	static final int QuarterRotation2 = 102;
+	static final int SPEAKER_FRAME_1 = 100;
+	static final int SPEAKER_FRAME_2 = 101;
+	static final int SPEAKER_FRAME_3 = 102;
 	private static final int DIALER_MENU_DELETE = Menu.FIRST + 1;
 	private static final String HOME_EXIT_KEY = "HomeExit";
 	public static LinearLayout dialpadLayout;
@@ -228,13 +228,13 @@ public class KcDialActivity extends KcBaseLibListActivity implements View.OnClic
 	/**
 	 * Guarded by handlerScheduled so that repeated calls to initLeadViews start only one speaker
 	 * animation cycle and one countdown chain. Each animation step posts the next
-	 * (QuarterRotation, QuarterRotation2, RESET_STATE, every 500 ms), so the cycle keeps itself
+	 * (SPEAKER_FRAME_2, SPEAKER_FRAME_3, SPEAKER_FRAME_1, every 500 ms), so the cycle keeps itself
 	 * going once started. A second start would run two interleaved cycles.
 	 */
 	private void scheduleTimers() {
 		if (!handlerScheduled) {
 			handlerScheduled = true;
-			baseHandler.sendEmptyMessageDelayed(QuarterRotation, 500);
+			baseHandler.sendEmptyMessageDelayed(SPEAKER_FRAME_2, 500);
 			baseHandler.sendEmptyMessageDelayed(DECREMENT_TIMER, 1000);
 		}
 	}
@@ -271,18 +271,18 @@ public class KcDialActivity extends KcBaseLibListActivity implements View.OnClic
 					progressDialog2.dismiss();
 				}
 				break;
-			case RESET_STATE:
+			case SPEAKER_FRAME_1:
 				//播放喇叭动画
 				speakerButton.setImageResource(R.drawable.speaker_1);
-				baseHandler.sendEmptyMessageDelayed(QuarterRotation, 500);
+				baseHandler.sendEmptyMessageDelayed(SPEAKER_FRAME_2, 500);
 				break;
-			case QuarterRotation:
+			case SPEAKER_FRAME_2:
 				speakerButton.setImageResource(R.drawable.speaker_2);
-				baseHandler.sendEmptyMessageDelayed(QuarterRotation2, 500);
+				baseHandler.sendEmptyMessageDelayed(SPEAKER_FRAME_3, 500);
 				break;
-			case QuarterRotation2:
+			case SPEAKER_FRAME_3:
 				speakerButton.setImageResource(R.drawable.speaker_3);
-				baseHandler.sendEmptyMessageDelayed(RESET_STATE, 500);
+				baseHandler.sendEmptyMessageDelayed(SPEAKER_FRAME_1, 500);
 				break;
 			case SHOW_CONFIRMATION_DIALOG:
 				if ("valid".equals(validState))
@@ -498,12 +498,12 @@ public class KcDialActivity extends KcBaseLibListActivity implements View.OnClic
 	/**
 	 * 播放拨号按键的sound
 	 */
-	private void playDtmfTone(int _keyValue) {
+	private void playDtmfTone(int key) {
 		// The keypad tone is off unless the setting was stored as true. Each press starts a new
 		// thread.
 		boolean dialTone = KcUserConfig.getDataBoolean(context,KcUserConfig.JKEY_SETTING_KEYPAD_TONE,false);
 		if (dialTone) {
-			Thread thread = new DtmfToneThread(this, _keyValue);
+			Thread thread = new DtmfToneThread(this, key);
 			thread.start();
 		}
 	}
@@ -657,8 +657,7 @@ public class KcDialActivity extends KcBaseLibListActivity implements View.OnClic
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
