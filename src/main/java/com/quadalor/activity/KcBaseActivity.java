@@ -229,7 +229,7 @@ public class KcBaseActivity extends KcBaseLibActivity {
 		} else {
 			String title = "KC"
 					+ getResources().getString(R.string.prompt);
-			DialogInterface.OnClickListener listener = new LoginRequiredListener(this, (byte) 0);
+			DialogInterface.OnClickListener listener = new LoginRequiredListener(this);
 			showYesNoDialog(title, id, listener, null);
 			return false;
 		}

@@ -173,7 +173,7 @@ public class KcBaseLibListActivity extends ListActivity {
 			return true;
 		} else {
 			String title = "KC" + getResources().getString(R.string.prompt);
-			LoginPromptListener listener = new LoginPromptListener(this, (byte) 0);
+			LoginPromptListener listener = new LoginPromptListener(this);
 			DialogBuilder builder = new DialogBuilder(context);
 			builder.setTitle(title);
 			builder.setMessage(R.string.call_display_login_prompt);

@@ -11,7 +11,7 @@ import com.quadalor.activity.service.KcLoginActivity;
 class LoginPromptListener implements DialogInterface.OnClickListener {
 	private final KcBaseLibListActivity activity;
 
-	LoginPromptListener(KcBaseLibListActivity activity, byte unused) {
+	LoginPromptListener(KcBaseLibListActivity activity) {
 		this.activity = activity;
 	}
 

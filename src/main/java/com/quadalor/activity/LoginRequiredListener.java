@@ -11,7 +11,7 @@ import com.quadalor.activity.service.KcLoginActivity;
 class LoginRequiredListener implements DialogInterface.OnClickListener {
 	private final KcBaseActivity activity;
 
-	LoginRequiredListener(KcBaseActivity activity, byte unused) {
+	LoginRequiredListener(KcBaseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,7 +8,7 @@ import android.view.View;
 class ClearClickListener implements View.OnClickListener {
 	private final KcContactsListActivity activity;
 
-	ClearClickListener(KcContactsListActivity activity, byte unused) {
+	ClearClickListener(KcContactsListActivity activity) {
 		this.activity = activity;
 	}
 

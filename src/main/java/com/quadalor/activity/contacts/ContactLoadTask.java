@@ -10,7 +10,7 @@ import com.quadalor.service.KcCoreService;
 class ContactLoadTask extends AsyncTask<Void, Void, Void> {
 	private final KcContactsListActivity activity;
 
-	ContactLoadTask(KcContactsListActivity activity, byte unused) {
+	ContactLoadTask(KcContactsListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,7 +8,7 @@ import android.view.View;
 class DeleteLongClickListener implements View.OnLongClickListener {
 	private final KcContactsListActivity activity;
 
-	DeleteLongClickListener(KcContactsListActivity activity, byte unused) {
+	DeleteLongClickListener(KcContactsListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,7 +8,7 @@ import android.view.View;
 class HintHideTask implements Runnable {
 	private final KcContactsListActivity activity;
 
-	HintHideTask(KcContactsListActivity activity, byte unused) {
+	HintHideTask(KcContactsListActivity activity) {
 		this.activity = activity;
 	}
 

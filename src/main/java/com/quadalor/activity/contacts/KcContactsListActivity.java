@@ -202,9 +202,9 @@ public class KcContactsListActivity extends KcBaseLibListActivity {
 		inviteButton.setOnClickListener(new InviteClickListener(this));
 
 		keywordEdit = (EditText) findViewById(R.id.cts_keyword);
-		keywordEdit.addTextChangedListener(new KeywordWatcher(this, (byte) 0));
+		keywordEdit.addTextChangedListener(new KeywordWatcher(this));
 		clearImage = (ImageView) findViewById(R.id.deleteImage);
-		clearImage.setOnClickListener(new ClearClickListener(this, (byte) 0));
+		clearImage.setOnClickListener(new ClearClickListener(this));
 
 		emptyLayout = (LinearLayout)findViewById(R.id.empty);
 		emptyText = (TextView)findViewById(R.id.empty_tv);
@@ -242,10 +242,10 @@ public class KcContactsListActivity extends KcBaseLibListActivity {
 		findViewById(R.id.DigitDeleteButton).setOnClickListener(digitClickListener);
 		findViewById(R.id.DigitHideButton)  .setOnClickListener(digitClickListener);
 
-		findViewById(R.id.DigitDeleteButton).setOnLongClickListener(new DeleteLongClickListener(this, (byte) 0));
+		findViewById(R.id.DigitDeleteButton).setOnLongClickListener(new DeleteLongClickListener(this));
 
 		findViewById(R.id.DigitHideButton).setOnClickListener(new HideButtonListener(this));
-		contactListView.setOnScrollListener(new ScrollListener(this, (byte) 0));
+		contactListView.setOnScrollListener(new ScrollListener(this));
 		// Each setOnClickListener replaces the one before it, so only hideClickListener handles
 		// taps on this button.
 		findViewById(R.id.DigitHideButton).setOnClickListener(hideClickListener);
@@ -264,7 +264,7 @@ public class KcContactsListActivity extends KcBaseLibListActivity {
 		inputMethodManager.hideSoftInputFromWindow(keywordEdit.getWindowToken(), 0);
 
 		// Contacts are loaded in the background after all views and the receiver are ready.
-		new ContactLoadTask(this, (byte) 0).execute();
+		new ContactLoadTask(this).execute();
 
 		// Kept in a static field so onResume can refresh the tab bar. This assumes
 		// KC2011.tabActivity is a TabController.
@@ -460,7 +460,7 @@ public class KcContactsListActivity extends KcBaseLibListActivity {
 		}
 	}
 
-	HintHideTask hintHideTask = new HintHideTask(this, (byte) 0);
+	HintHideTask hintHideTask = new HintHideTask(this);
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {

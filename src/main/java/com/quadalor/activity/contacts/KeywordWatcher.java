@@ -10,7 +10,7 @@ import android.view.View;
 class KeywordWatcher implements TextWatcher {
 	private final KcContactsListActivity activity;
 
-	KeywordWatcher(KcContactsListActivity activity, byte unused) {
+	KeywordWatcher(KcContactsListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
  * 滑动列表时收起数字键盘
  */
 class ScrollListener implements AbsListView.OnScrollListener {
-	ScrollListener(KcContactsListActivity activity, byte unused) {
+	ScrollListener(KcContactsListActivity activity) {
 	}
 
 	@Override

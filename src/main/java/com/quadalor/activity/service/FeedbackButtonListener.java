@@ -14,7 +14,7 @@ import java.util.Hashtable;
 class FeedbackButtonListener implements View.OnClickListener {
 	private final KcFeedBackActivity activity;
 
-	FeedbackButtonListener(KcFeedBackActivity activity, byte unused) {
+	FeedbackButtonListener(KcFeedBackActivity activity) {
 		this.activity = activity;
 	}
 

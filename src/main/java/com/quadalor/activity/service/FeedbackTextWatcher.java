@@ -10,7 +10,7 @@ import android.text.TextWatcher;
 class FeedbackTextWatcher implements TextWatcher {
 	private final KcFeedBackActivity activity;
 
-	FeedbackTextWatcher(KcFeedBackActivity activity, byte unused) {
+	FeedbackTextWatcher(KcFeedBackActivity activity) {
 		this.activity = activity;
 	}
 

@@ -86,9 +86,9 @@ public class KcFeedBackActivity extends KcBaseActivity {
         /** feedbackButton */  
         feedbackButton = (Button) findViewById(R.id.feedback_btn);
         /** 输入框文本监听 */
-        contentEditText.addTextChangedListener(new FeedbackTextWatcher(this, (byte) 0));
+        contentEditText.addTextChangedListener(new FeedbackTextWatcher(this));
         /** 提交按钮监听 */
-        feedbackButton.setOnClickListener(new FeedbackButtonListener(this, (byte) 0));
+        feedbackButton.setOnClickListener(new FeedbackButtonListener(this));
         /** 剩余字数提示 */
         inputHintView.setText(Html.fromHtml("还剩<font color='#FF8237'>200</font>字"));
 		/** 将此activity添加activityList中，程序退出时直接销毁 */

@@ -103,8 +103,8 @@ public class KcHelpActivity extends KcBaseActivity implements View.OnClickListen
 		this.dotViews.add(findViewById(R.id.v_dot1));
 		this.dotViews.add(findViewById(R.id.v_dot2));
 		viewPager = (ViewPager) findViewById(R.id.vp);
-		viewPager.setAdapter(new SlideAdapter(this, (byte) 0));
-		viewPager.setOnPageChangeListener(new SlidePageChangeListener(this, (byte) 0));
+		viewPager.setAdapter(new SlideAdapter(this));
+		viewPager.setOnPageChangeListener(new SlidePageChangeListener(this));
 		/** 将此activity添加activityList中，程序退出时直接销毁 */
 		KcApplication.getInstance().addActivity(this);
 	}
@@ -113,7 +113,7 @@ public class KcHelpActivity extends KcBaseActivity implements View.OnClickListen
 		this.scheduler = Executors.newSingleThreadScheduledExecutor();
 		// 1秒后开始，每10秒切换一次图片
 		this.scheduler.scheduleAtFixedRate(
-				new SlideSwitchTask(this, (byte) 0), 1, 10,
+				new SlideSwitchTask(this), 1, 10,
 				TimeUnit.SECONDS);
 		super.onStart();
 	}

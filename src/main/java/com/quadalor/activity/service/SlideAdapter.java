@@ -10,7 +10,7 @@ import android.view.View;
 class SlideAdapter extends PagerAdapter {
 	private final KcHelpActivity activity;
 
-	SlideAdapter(KcHelpActivity activity, byte unused) {
+	SlideAdapter(KcHelpActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,7 +9,7 @@ import android.view.View;
 class SlidePageChangeListener implements ViewPager.OnPageChangeListener {
 	private final KcHelpActivity activity;
 
-	SlidePageChangeListener(KcHelpActivity activity, byte unused) {
+	SlidePageChangeListener(KcHelpActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,7 +6,7 @@ package com.quadalor.activity.service;
 class SlideSwitchTask implements Runnable {
 	private final KcHelpActivity activity;
 
-	SlideSwitchTask(KcHelpActivity activity, byte unused) {
+	SlideSwitchTask(KcHelpActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,7 +9,7 @@ import android.view.View;
 public class BindFailureConfirmListener implements DialogInterface.OnClickListener {
 	private final KcWelcomeBindPhoneActivity activity;
 
-	public BindFailureConfirmListener(KcWelcomeBindPhoneActivity activity, byte b) {
+	public BindFailureConfirmListener(KcWelcomeBindPhoneActivity activity) {
 		this.activity = activity;
 	}
 

@@ -11,7 +11,7 @@ import com.quadalor.KC2011;
 public class BindSuccessDialogListener implements DialogInterface.OnClickListener {
 	private final KcWelcomeBindPhoneActivity activity;
 
-	public BindSuccessDialogListener(KcWelcomeBindPhoneActivity activity, byte b) {
+	public BindSuccessDialogListener(KcWelcomeBindPhoneActivity activity) {
 		this.activity = activity;
 	}
 

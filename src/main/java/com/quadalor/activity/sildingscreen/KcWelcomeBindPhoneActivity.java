@@ -329,8 +329,8 @@ public class KcWelcomeBindPhoneActivity extends KcBaseActivity {
 		case bindSuccessCode: // 绑定成功
 			dismissProgressDialog();
 			AppNavigator.showDialog(R.string.welcome_main_bindsucc_title,"恭喜你，绑定成功，赶紧去体验免费通话吧！",
-					new BindSuccessDialogListener(this, (byte) 0), mContext,getResources().getString(R.string.welcome_main_registersucc_gologin),
-					new BindFailureDialogListener(this, (byte) 0));
+					new BindSuccessDialogListener(this), mContext,getResources().getString(R.string.welcome_main_registersucc_gologin),
+					new BindFailureDialogListener(this));
 			
 			break;
 		case bindFailureCode: // 绑定失败
@@ -338,8 +338,8 @@ public class KcWelcomeBindPhoneActivity extends KcBaseActivity {
 			AppNavigator.showDialog(
 					R.string.welcome_main_bindfailure_title,
 					"绑定失败，可能原因：\n1.填写的手机号非本机号码，请修改手机号重新绑定领取；\n2.注册信息被拦截，请输入验证码后重新绑定领取。",
-					new BindFailureConfirmListener(this, (byte) 0), mContext,
-					"确定",new BindFailureDialogListener(this, (byte) 0));
+					new BindFailureConfirmListener(this), mContext,
+					"确定",new BindFailureDialogListener(this));
 			break;
 		case voiceCallCode: // 验证码错误
 			mToast.show("输入的验证码错误，请重新输入", Toast.LENGTH_SHORT);

@@ -11,7 +11,7 @@ import com.quadalor.activity.sildingscreen.KcWelcomeBindPhoneActivity;
 class BindPhoneClickListener implements View.OnClickListener {
 	private final KcDialActivity activity;
 
-	BindPhoneClickListener(KcDialActivity activity, byte unused) {
+	BindPhoneClickListener(KcDialActivity activity) {
 		this.activity = activity;
 	}
 

@@ -140,8 +140,8 @@ public class KcDialActivity extends KcBaseLibListActivity implements View.OnClic
 			leadActionButton.setVisibility(View.VISIBLE);
 			leadActionButton.setText(R.string.login_register);
 
-			leadActionButton.setOnClickListener(new RegisterClickListener(this, (byte) 0));
-			userLeadLayout.setOnClickListener(new RegisterClickListener(this, (byte) 0));
+			leadActionButton.setOnClickListener(new RegisterClickListener(this));
+			userLeadLayout.setOnClickListener(new RegisterClickListener(this));
 
 			setLeadVisible(true);
 
@@ -156,8 +156,8 @@ public class KcDialActivity extends KcBaseLibListActivity implements View.OnClic
 				leadTimeText.setVisibility(View.GONE);
 				leadActionButton.setVisibility(View.VISIBLE);
 
-				leadActionButton.setOnClickListener(new BindPhoneClickListener(this, (byte) 0));
-				userLeadLayout.setOnClickListener(new BindPhoneClickListener(this, (byte) 0));
+				leadActionButton.setOnClickListener(new BindPhoneClickListener(this));
+				userLeadLayout.setOnClickListener(new BindPhoneClickListener(this));
 
 				setLeadVisible(true);
 

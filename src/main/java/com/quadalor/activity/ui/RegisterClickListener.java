@@ -11,7 +11,7 @@ import com.quadalor.activity.sildingscreen.KcWelcomeNewRegisterActivity;
 class RegisterClickListener implements View.OnClickListener {
 	private final KcDialActivity activity;
 
-	RegisterClickListener(KcDialActivity activity, byte unused) {
+	RegisterClickListener(KcDialActivity activity) {
 		this.activity = activity;
 	}
 

@@ -32,13 +32,13 @@ public class KcHelpActivityTest {
 		KcHelpActivity act = Robolectric.buildActivity(KcHelpActivity.class, help).setup().pause().stop().get();
 		assertEquals(3, act.viewPager.getAdapter().getCount());
 
-		new SlideSwitchTask(act, (byte) 0).run();
-		new SlideSwitchTask(act, (byte) 0).run();
+		new SlideSwitchTask(act).run();
+		new SlideSwitchTask(act).run();
 		ShadowLooper.idleMainLooper();
 		assertEquals(2, act.viewPager.getCurrentItem());
 		assertEquals(0xFF1E88E5, ((ColorDrawable) act.findViewById(R.id.v_dot2).getBackground()).getColor());
 		assertEquals(0xFFBDBDBD, ((ColorDrawable) act.findViewById(R.id.v_dot0).getBackground()).getColor());
-		new SlideSwitchTask(act, (byte) 0).run();
+		new SlideSwitchTask(act).run();
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, act.viewPager.getCurrentItem());
 
