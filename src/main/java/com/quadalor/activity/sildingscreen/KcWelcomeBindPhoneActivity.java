@@ -330,7 +330,7 @@ public class KcWelcomeBindPhoneActivity extends KcBaseActivity {
 			dismissProgressDialog();
 			AppNavigator.showDialog(R.string.welcome_main_bindsucc_title,"恭喜你，绑定成功，赶紧去体验免费通话吧！",
 					new BindSuccessDialogListener(this), mContext,getResources().getString(R.string.welcome_main_registersucc_gologin),
-					new BindFailureDialogListener(this));
+					new BindDialogCancelListener(this));
 			
 			break;
 		case bindFailureCode: // 绑定失败
@@ -339,7 +339,7 @@ public class KcWelcomeBindPhoneActivity extends KcBaseActivity {
 					R.string.welcome_main_bindfailure_title,
 					"绑定失败，可能原因：\n1.填写的手机号非本机号码，请修改手机号重新绑定领取；\n2.注册信息被拦截，请输入验证码后重新绑定领取。",
 					new BindFailureConfirmListener(this), mContext,
-					"确定",new BindFailureDialogListener(this));
+					"确定",new BindDialogCancelListener(this));
 			break;
 		case voiceCallCode: // 验证码错误
 			mToast.show("输入的验证码错误，请重新输入", Toast.LENGTH_SHORT);
