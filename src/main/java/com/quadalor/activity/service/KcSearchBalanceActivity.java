@@ -162,8 +162,8 @@ public class KcSearchBalanceActivity extends KcBaseActivity {
 				bytcName.add(packageName);
 				String effTime = b.getString("eff_time" + i);
 				String expTime = b.getString("exp_time" + i);
-				String calltime1 = b.getString("call_time" + i);
-				bytcContent.add("开始时间:" + effTime + "\n到期时间:" + expTime + "\n剩余时长:" + calltime1 + "分钟");
+				String remainingMinutes = b.getString("call_time" + i);
+				bytcContent.add("开始时间:" + effTime + "\n到期时间:" + expTime + "\n剩余时长:" + remainingMinutes + "分钟");
 			}
 			// With no packages, the row keeps its layout visibility and gets no click handler.
 			if (packageNumber > 0) {

@@ -85,10 +85,10 @@ public class KcSigninFirstActivity extends SlideImageLayout {
 	private static long toDayStartMillis(String times) {
 		SimpleDateFormat yMD = new SimpleDateFormat("yyyy-MM-dd");
 		Date d = null;
-		Long times2 = new Long(times);
+		Long timeMillis = new Long(times);
 		try {
 			// 字符串转date
-			d = yMD.parse(yMD.format(new Date(times2)));
+			d = yMD.parse(yMD.format(new Date(timeMillis)));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -34,14 +34,14 @@ class SubmitPwdClickListener implements View.OnClickListener {
 			}
 		}
 		String newPwd = activity.newPwdEdit.getText().toString();
-		String newPwd2 = activity.confirmPwdEdit.getText().toString();
+		String confirmPwd = activity.confirmPwdEdit.getText().toString();
 		if (newPwd.length() == 0) {
 			activity.mToast.show("新密码不能为空! ", Toast.LENGTH_SHORT);
 			return;
-		} else if (newPwd2.length() == 0) {
+		} else if (confirmPwd.length() == 0) {
 			activity.mToast.show("请再次输入新密码! ", Toast.LENGTH_SHORT);
 			return;
-		} else if (!newPwd.equals(newPwd2)) {
+		} else if (!newPwd.equals(confirmPwd)) {
 			activity.mToast.show("两次输入的密码不一致，请重新输入! ", Toast.LENGTH_SHORT);
 			return;
 		} else if (newPwd.equals(oldPwd)) {

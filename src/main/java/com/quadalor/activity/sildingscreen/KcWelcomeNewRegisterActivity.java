@@ -121,8 +121,8 @@ public class KcWelcomeNewRegisterActivity extends KcBaseActivity {
 	};
 
 	private void showVoiceDialog(DialogInterface.OnClickListener listener,
-			DialogInterface.OnClickListener listener1) {
-		showYesNoDialog(R.string.voice_dialog_title, R.string.voice_dialog_context, listener, listener1);
+			DialogInterface.OnClickListener cancelListener) {
+		showYesNoDialog(R.string.voice_dialog_title, R.string.voice_dialog_context, listener, cancelListener);
 	}
 
 	//设置验证码模式下不同组件的显示
