@@ -271,8 +271,7 @@ public class KcWelcomeNewMainActivity extends KcBaseActivity {
 					KcUserConfig.setData(mContext, "PREFS_PASSWORD_OF_KC", pwd);
 					KcUserConfig.setData(mContext, "PREFS_PHONE_NUMBER", CipherUtil.decrypt(phone, "PHONE_CIPHER_KEY_PLACEHOLDER"));
 					KcUserConfig.setData(mContext, "jkey_tencentloginisvip",is_qq_vip);
-					String sName = KcJsonTool.GetStringFromJSON(json,"reason");
-					b.putString("msg",sName);
+					b.putString("msg", KcJsonTool.GetStringFromJSON(json,"reason"));
 					msg.what = msgLoginDone;
 					// 微开放绑定
 					TencentLoginHelper.getInstance().bindOpenId(context, openid);
@@ -281,8 +280,7 @@ public class KcWelcomeNewMainActivity extends KcBaseActivity {
 		    		sucRegIntent.putExtra("packname", mContext.getPackageName());
 		    		sendBroadcast(sucRegIntent);
 				} else {
-					String ex = json.getString("reason");
-					b.putString("msg", ex);
+					b.putString("msg", json.getString("reason"));
 					msg.what = msgLoginFailed;
 				}
 			} catch (Exception e) {
@@ -307,8 +305,7 @@ public class KcWelcomeNewMainActivity extends KcBaseActivity {
 					// 微开放绑定
 					TencentLoginHelper.getInstance().bindOpenId(context, openid);
 				} else {
-					String ex = json.getString("reason");
-					b.putString("msg", ex);
+					b.putString("msg", json.getString("reason"));
 					msg.what = msgLoginFailed;
 				}
 			} catch (Exception e) {
