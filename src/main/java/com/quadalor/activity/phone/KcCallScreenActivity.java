@@ -181,8 +181,8 @@ public class KcCallScreenActivity extends KcBaseActivity {
 				e.printStackTrace();
 			}
 			VoiceManager.getInstance().startCallBackVoice(mContext);
-			String mIdOfKC = KcUserConfig.getDataString(mContext, "PREFS_PHONE_NUMBER");
-			setCallingText(getString(R.string.callrequestok) + mIdOfKC);
+			String boundPhone = KcUserConfig.getDataString(mContext, "PREFS_PHONE_NUMBER");
+			setCallingText(getString(R.string.callrequestok) + boundPhone);
 			((TextView) findViewById(R.id.calling_text2))
 					.setVisibility(View.VISIBLE);
 			// Success path: the screen closes itself 5 s after showing the confirmation.
