@@ -61,7 +61,7 @@ public class KC2011 extends KcBaseLibTabActivity implements DialInputCallback,
 	}
 
 	/**
-	 * 加入各标签页(每个页面进入构建后在此加一行)
+	 * 加入各标签页
 	 */
 	private void addTabs() {
 		addTab(TAB_DIAL, R.string.main_tab_dial, KcDialActivity.class);
