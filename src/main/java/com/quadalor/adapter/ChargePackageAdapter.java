@@ -18,15 +18,15 @@ import java.util.ArrayList;
  * 充值套餐列表：点一行进入充值卡充值
  */
 public class ChargePackageAdapter extends BaseAdapter {
-	private final boolean istwo;
+	private final boolean forOthers;
 	private final Context context;
 	private ArrayList<ChargePackageItem> packageList = new ArrayList<ChargePackageItem>();
 
 	/**
-	 * @param istwo 为别人的号码充值(号码在界面的mAcount中)
+	 * @param forOthers 为别人的号码充值(号码在界面的mAcount中)
 	 */
-	public ChargePackageAdapter(boolean istwo, Context context) {
-		this.istwo = istwo;
+	public ChargePackageAdapter(boolean forOthers, Context context) {
+		this.forOthers = forOthers;
 		this.context = context;
 	}
 
@@ -70,7 +70,7 @@ public class ChargePackageAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, KcRechargeAll.class);
-				intent.putExtra("isDrCz", istwo);
+				intent.putExtra("isDrCz", forOthers);
 				if (context instanceof Activity) {
 					intent.putExtra("mAcount", ((Activity) context).getIntent().getStringExtra("mAcount"));
 				}
