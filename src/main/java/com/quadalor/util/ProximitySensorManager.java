@@ -14,22 +14,22 @@ import android.view.WindowManager;
 import java.util.HashSet;
 import java.util.Set;
 
-public class LinphoneManager {
+public class ProximitySensorManager {
 	private Set<Activity> sProximityDependentActivities = new HashSet<Activity>();
 
 	private SensorEventListener sProximitySensorListener;
 	private boolean sLastProximitySensorValueNearby;
-	public static LinphoneManager instance;
+	public static ProximitySensorManager instance;
 	private long sStartTime;
 
-	public static LinphoneManager getInstance() {
+	public static ProximitySensorManager getInstance() {
 		if (instance == null) {
-			instance = new LinphoneManager();
+			instance = new ProximitySensorManager();
 		}
 		return instance;
 	}
 
-	public LinphoneManager() {
+	public ProximitySensorManager() {
 		sProximitySensorListener = new SensorEventListener() {
 					@Override
 					public void onSensorChanged(SensorEvent event) {
