@@ -80,8 +80,8 @@ public class ProximitySensorManager {
 		final WindowManager.LayoutParams attrs = activity.getWindow().getAttributes();
 
 		if (nearby) {
-			View decor = (ViewGroup) w.getDecorView().findViewById(android.R.id.content);
-			View content = ((ViewGroup) decor).getChildAt(0);
+			ViewGroup decor = (ViewGroup) w.getDecorView().findViewById(android.R.id.content);
+			View content = decor.getChildAt(0);
 			if (content == null) return;
 
 			attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -90,8 +90,8 @@ public class ProximitySensorManager {
 		} else {
 			attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-			View decor = (ViewGroup) w.getDecorView().findViewById(android.R.id.content);
-			View content = ((ViewGroup) decor).getChildAt(0);
+			ViewGroup decor = (ViewGroup) w.getDecorView().findViewById(android.R.id.content);
+			View content = decor.getChildAt(0);
 			if (content == null) return;
 
 			content.setVisibility(View.VISIBLE);
