@@ -70,7 +70,7 @@ public class KcUpgradeActivity extends KcBaseActivity {
 			if (null != KcUserConfig.UpgradeUrl
 					&& KcUserConfig.UpgradeUrl.length() > 5) {
 				showYesNoDialog(R.string.check_upgrade_title,
-						KcUserConfig.UpgradeInfo, new okUpgradeBtnListener(),
+						KcUserConfig.UpgradeInfo, new OkUpgradeBtnListener(),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int arg1) {
@@ -85,7 +85,7 @@ public class KcUpgradeActivity extends KcBaseActivity {
 		}
 	}
 
-	private class okUpgradeBtnListener implements
+	private class OkUpgradeBtnListener implements
 			DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
