@@ -110,7 +110,7 @@ public class KcNoticeMsgAdapter extends BaseAdapter {
 			
 			@Override
 			public boolean onLongClick(View v) {
-				showChoose1(msgid);
+				showDeleteChoice(msgid);
 				// Returning true consumes the long press so no plain click fires after it.
 				return true;
 			}
@@ -140,7 +140,7 @@ public class KcNoticeMsgAdapter extends BaseAdapter {
 		TextView title;
 		LinearLayout message_title_layout;
 	}
-	public void showChoose1(final String msgid) {
+	public void showDeleteChoice(final String msgid) {
 		String[] items={"删除该记录"}; 
 		 new AlertDialog.Builder(mcontxt).setTitle("消息选择").setItems(items,new DialogInterface.OnClickListener() {  //加入Items属性,设置选择项目
 	          public void onClick(DialogInterface dialog, int which) {
