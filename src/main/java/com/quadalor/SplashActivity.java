@@ -51,10 +51,10 @@ public class SplashActivity extends KcBaseLibActivity {
 			Intent intent = getIntent();
 			if (intent != null) {
 				// 判断是来自于什么快捷方式
-				String click = intent.getStringExtra("SHORTCUTCALLNUMBER");
-				if (click != null && !"".equals(click)) {
+				String shortcutNumber = intent.getStringExtra("SHORTCUTCALLNUMBER");
+				if (shortcutNumber != null && !"".equals(shortcutNumber)) {
 					String name = intent.getStringExtra("SHORTCUTCALLNAME");
-					ListViewHelper.dialNumber(name, click,
+					ListViewHelper.dialNumber(name, shortcutNumber,
 							intent.getStringExtra("SHORTCUTCALLLOCAL"),
 							mContext); // 复用号码拨打的方法体
 					this.finish();
