@@ -20,17 +20,17 @@ public class SigninAlarmReceiver extends BroadcastReceiver {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
 		Date date = new Date();
-		String data = sdf.format(date);
-		CustomLog.i("signinclock", "data=" + data);
+		String today = sdf.format(date);
+		CustomLog.i("signinclock", "data=" + today);
 		CustomLog.i("signinclock", "successtime=" + KcUserConfig.getDataString(context, "SigninSuccessTime"));
 
 		// 第一步如果今日已签到，就不要进行推送了
 
-		if (!data.equals(KcUserConfig.getDataString(context, "SigninSuccessTime"))) {
+		if (!today.equals(KcUserConfig.getDataString(context, "SigninSuccessTime"))) {
 
 			// 第二步判断今天有没有推送过，如果推送过了也不需要再次推送
 
-			if (data.equals(KcUserConfig.getDataString(context, KcUserConfig.JKEY_SETTING_CLOCK_PUSH))) {
+			if (today.equals(KcUserConfig.getDataString(context, KcUserConfig.JKEY_SETTING_CLOCK_PUSH))) {
 
 				return;
 
@@ -41,9 +41,9 @@ public class SigninAlarmReceiver extends BroadcastReceiver {
 			push.pushMessage(context, "每天优惠大赠送，惊喜不断！", "3006");
 
 			date = new Date(System.currentTimeMillis());
-			data = sdf.format(date);
+			today = sdf.format(date);
 			// Saving today's date here makes any later alarm on the same day return early above.
-			KcUserConfig.setData(context, KcUserConfig.JKEY_SETTING_CLOCK_PUSH, data);
+			KcUserConfig.setData(context, KcUserConfig.JKEY_SETTING_CLOCK_PUSH, today);
 
 		}
 
