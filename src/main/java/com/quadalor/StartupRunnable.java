@@ -12,8 +12,8 @@ import com.quadalor.service.KcCoreService;
 public class StartupRunnable implements Runnable {
 	private final Context context;
 
-	public StartupRunnable(Context activity) {
-		this.context = activity.getApplicationContext();
+	public StartupRunnable(Context context) {
+		this.context = context.getApplicationContext();
 	}
 
 	@Override
