@@ -14,6 +14,9 @@ import android.view.WindowManager;
 import java.util.HashSet;
 import java.util.Set;
 
+/**
+ * 通话界面的距离感应：靠近时隐藏已登记界面的内容，离开时再显示
+ */
 public class ProximitySensorManager {
 	private Set<Activity> sProximityDependentActivities = new HashSet<Activity>();
 
