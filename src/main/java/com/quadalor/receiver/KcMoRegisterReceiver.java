@@ -31,7 +31,7 @@ public class KcMoRegisterReceiver extends BroadcastReceiver {
 			Hashtable<String, String> params = new Hashtable<String, String>();
 			params.put("type", type);
 			params.put("phone", localPhoneNumber(context));
-			params.put("device_id", KcCoreService.getMacAddress(context));
+			params.put("device_id", KcCoreService.getDeviceId(context));
 			KcCoreService.requstServiceMethod(context, "account/mo_reg", params, "com.kc.logic.moregister",
 					"reg".equals(type) ? "key" : "uid");
 		} else {

@@ -227,7 +227,7 @@ public class KcCoreService extends Service {
 	/**
 	 * 设备标识(注册时作device_id)
 	 */
-	public static String getMacAddress(Context context) {
+	public static String getDeviceId(Context context) {
 		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		return id == null ? "" : id;
 	}

@@ -215,7 +215,7 @@ public class KcWelcomeNewRegisterActivity extends KcBaseActivity {
 		Hashtable params = new Hashtable();
 		params.put("phone", phoneNumber);
 		params.put("code", verifyCode);
-		params.put("device_id", KcCoreService.getMacAddress(mContext));
+		params.put("device_id", KcCoreService.getDeviceId(mContext));
 		params.put("ptype", Build.MODEL);
 		KcCoreService.requstServiceMethod(mContext, "account/cb_reg", params, "com.kc.voice.reg", "key");
 	}
