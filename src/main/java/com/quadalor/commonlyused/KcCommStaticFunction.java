@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quadalor.CustomDialog;
-import com.quadalor.ProductInfo;
+import com.quadalor.DfineAction;
 import com.quadalor.activity.KcHtmlActivity;
 import com.quadalor.base.KcMd5;
 import com.quadalor.base.KcNetWorkTools;
@@ -63,7 +63,7 @@ public class KcCommStaticFunction {
 			context.startActivity(intent);
 			findFlag = false;
 		} else if (!KcNetWorkTools.isNetworkAvailable(context)) {
-			showCustomDialog("当前网络不支持" + ProductInfo.product + "拨打，马上检查网络设置吧！",
+			showCustomDialog("当前网络不支持" + DfineAction.product + "拨打，马上检查网络设置吧！",
 					new android.content.DialogInterface.OnClickListener() {
 
 						@Override

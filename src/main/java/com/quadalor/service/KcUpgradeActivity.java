@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.quadalor.ProductInfo;
+import com.quadalor.DfineAction;
 import com.quadalor.KcBaseActivity;
 import com.quadalor.R;
 import com.quadalor.KcApplication;
@@ -78,7 +78,7 @@ public class KcUpgradeActivity extends KcBaseActivity {
 							}
 						});
 			} else {
-				mToast.show("您的"+ProductInfo.product+"版本已是最新版本，无需升级！", Toast.LENGTH_SHORT);
+				mToast.show("您的"+DfineAction.product+"版本已是最新版本，无需升级！", Toast.LENGTH_SHORT);
 			}
 			break;
 
