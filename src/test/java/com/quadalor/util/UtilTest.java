@@ -61,7 +61,7 @@ public class UtilTest
 		Activity activity = c.get();
 		TextView content = new TextView(activity);
 		activity.setContentView(content);
-		ProximitySensorManager manager = new ProximitySensorManager();
+		LinphoneManager manager = new LinphoneManager();
 		manager.startProximitySensorForActivity(activity);
 		assertTrue(shadowSm.hasListener(shadowSm.getListeners().get(0)));
 		Thread.sleep(1600); // readings in the first 1.5 s are ignored

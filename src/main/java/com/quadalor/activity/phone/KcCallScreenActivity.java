@@ -35,7 +35,7 @@ import com.quadalor.base.KcUserConfig;
 import com.quadalor.data.CallLogEntry;
 import com.quadalor.json.me.JSONObject;
 import com.quadalor.service.KcCoreService;
-import com.quadalor.util.ProximitySensorManager;
+import com.quadalor.util.LinphoneManager;
 import com.quadalor.util.StatsReporter;
 import com.quadalor.util.VoiceManager;
 import com.umeng.analytics.MobclickAgent;
@@ -364,7 +364,7 @@ public class KcCallScreenActivity extends KcBaseActivity {
 		String ACTION_END_CALL = "com.quadalor.dial.call.BroadcastReceiver";
 		i.addAction(ACTION_END_CALL);
 		registerReceiver(callEndReceiver, i);
-		ProximitySensorManager.getInstance().startProximitySensorForActivity(this);
+		LinphoneManager.getInstance().startProximitySensorForActivity(this);
 	}
 
 	
@@ -372,7 +372,7 @@ public class KcCallScreenActivity extends KcBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ProximitySensorManager.getInstance().stopProximitySensorForActivity(this);
+		LinphoneManager.getInstance().stopProximitySensorForActivity(this);
 		// Only callEndReceiver is unregistered here.
 		if (callEndReceiver != null) {
 			unregisterReceiver(callEndReceiver);

@@ -17,22 +17,22 @@ import java.util.Set;
 /**
  * 通话界面的距离感应：靠近时隐藏已登记界面的内容，离开时再显示
  */
-public class ProximitySensorManager {
+public class LinphoneManager {
 	private Set<Activity> sProximityDependentActivities = new HashSet<Activity>();
 
 	private SensorEventListener sProximitySensorListener;
 	private boolean sLastProximitySensorValueNearby;
-	public static ProximitySensorManager instance;
+	public static LinphoneManager instance;
 	private long sStartTime;
 
-	public static ProximitySensorManager getInstance() {
+	public static LinphoneManager getInstance() {
 		if (instance == null) {
-			instance = new ProximitySensorManager();
+			instance = new LinphoneManager();
 		}
 		return instance;
 	}
 
-	public ProximitySensorManager() {
+	public LinphoneManager() {
 		sProximitySensorListener = new SensorEventListener() {
 					@Override
 					public void onSensorChanged(SensorEvent event) {
