@@ -14,6 +14,9 @@ import android.view.WindowManager;
 import java.util.HashSet;
 import java.util.Set;
 
+/**
+ * 通话界面的距离感应：靠近时隐藏已登记界面的内容，离开时再显示
+ */
 public class LinphoneManager {
 	private Set<Activity> sProximityDependentActivities = new HashSet<Activity>();
 
@@ -80,8 +83,8 @@ public class LinphoneManager {
 		final WindowManager.LayoutParams attrs = activity.getWindow().getAttributes();
 
 		if (nearby) {
-			View decor = (ViewGroup) w.getDecorView().findViewById(android.R.id.content);
-			View content = ((ViewGroup) decor).getChildAt(0);
+			ViewGroup decor = (ViewGroup) w.getDecorView().findViewById(android.R.id.content);
+			View content = decor.getChildAt(0);
 			if (content == null) return;
 
 			attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -90,8 +93,8 @@ public class LinphoneManager {
 		} else {
 			attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-			View decor = (ViewGroup) w.getDecorView().findViewById(android.R.id.content);
-			View content = ((ViewGroup) decor).getChildAt(0);
+			ViewGroup decor = (ViewGroup) w.getDecorView().findViewById(android.R.id.content);
+			View content = decor.getChildAt(0);
 			if (content == null) return;
 
 			content.setVisibility(View.VISIBLE);
