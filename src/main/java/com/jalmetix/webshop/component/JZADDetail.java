@@ -52,8 +52,8 @@ import com.jalmetix.v200.NoDataListener;
 import com.jalmetix.v200.TitleClickListener;
 import com.jalmetix.v200.MoreClickListener;
 import com.jalmetix.v200.IconLoadCallback;
-import com.jalmetix.v200.NetworkClickListener2G;
-import com.jalmetix.v200.NetworkClickListener;
+import com.jalmetix.v200.LoadImagesClickListener;
+import com.jalmetix.v200.NetworkSettingsClickListener;
 import com.jalmetix.v200.ContentClickListener;
 import com.jalmetix.v200.ContentControlClickListener;
 import com.jalmetix.v200.CommentClickListener;
@@ -712,7 +712,7 @@ public class JZADDetail extends LinearLayout {
                     "jzad_30_detailnoNetworkTextButton");
             imageTextButton.setText(textButton);
 
-            imageTextLayout.setOnClickListener(new NetworkClickListener(this, context));
+            imageTextLayout.setOnClickListener(new NetworkSettingsClickListener(this, context));
         } else if (network.equals("_2G_NETWORK")
                 || network.equals("_CONN_NETWORK")) {
             imageTextLayout.setVisibility(View.VISIBLE);
@@ -725,7 +725,7 @@ public class JZADDetail extends LinearLayout {
                     "jzad_30_detail2GNetworkTextButton");
             imageTextButton.setText(textButton);
 
-            imageTextLayout.setOnClickListener(new NetworkClickListener2G(this, info, context));
+            imageTextLayout.setOnClickListener(new LoadImagesClickListener(this, info, context));
         } else {
             String imageUrls = info.getImageUrls();
             String[] images = null;

@@ -10,8 +10,8 @@ import com.jalmetix.webshop.component.JZADDetail;
 /**
  * 没有网络时点击截图提示: 打开网络设置。
  */
-public class NetworkClickListener extends DetailListener {
-	public NetworkClickListener(JZADDetail detail, Activity activity) {
+public class NetworkSettingsClickListener extends DetailListener {
+	public NetworkSettingsClickListener(JZADDetail detail, Activity activity) {
 		super(detail, activity, null);
 	}
 

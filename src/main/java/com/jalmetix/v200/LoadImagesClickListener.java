@@ -13,8 +13,8 @@ import java.util.List;
 /**
  * 2G网络时点击截图提示: 仍然加载截图。
  */
-public class NetworkClickListener2G extends DetailListener {
-	public NetworkClickListener2G(JZADDetail detail, CommentInfo info, Activity activity) {
+public class LoadImagesClickListener extends DetailListener {
+	public LoadImagesClickListener(JZADDetail detail, CommentInfo info, Activity activity) {
 		super(detail, activity, info);
 	}
 
