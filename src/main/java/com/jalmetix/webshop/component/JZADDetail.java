@@ -45,7 +45,7 @@ import com.jalmetix.v200.CommentItemView;
 import com.jalmetix.v200.DetailHandler;
 import com.jalmetix.v200.ReloadThread;
 import com.jalmetix.v200.LoadDetailThread;
-import com.jalmetix.v200.ErrorThread;
+import com.jalmetix.v200.MissingDetailThread;
 import com.jalmetix.v200.LoadListThread;
 import com.jalmetix.v200.RetryListener;
 import com.jalmetix.v200.NoDataListener;
@@ -62,7 +62,7 @@ import com.jalmetix.v200.CommentButtonListener;
 import com.jalmetix.v200.CancelButtonListener;
 import com.jalmetix.v200.ShareButtonListener;
 import com.jalmetix.v200.StoreButtonListener;
-import com.jalmetix.v200.RefreshThread;
+import com.jalmetix.v200.StoredDetailThread;
 import com.jalmetix.v200.FavoriteOkListener;
 import com.jalmetix.v200.FavoriteCancelListener;
 import com.jalmetix.v200.CancelOkListener;
@@ -403,7 +403,7 @@ public class JZADDetail extends LinearLayout {
                 load.start();
             }
         } else if (msgStatus == -11) {
-            ErrorThread load = new ErrorThread(this);
+            MissingDetailThread load = new MissingDetailThread(this);
             load.start();
         }
     }
@@ -638,7 +638,7 @@ public class JZADDetail extends LinearLayout {
             }
         }
         // Success goes out as 11, which dispatchMessage answers by comparing cache age. Failure
-        // goes out as -11, which starts ErrorThread.
+        // goes out as -11, which starts MissingDetailThread.
         if (this.result != null && (this.result.getCode().equals(
                 "100")
                 || this.result.getCode().equals(
@@ -1011,7 +1011,7 @@ public class JZADDetail extends LinearLayout {
      */
     private void loadData() {
         initViews();
-        RefreshThread load = new RefreshThread(this);
+        StoredDetailThread load = new StoredDetailThread(this);
         load.start();
     }
 

@@ -5,8 +5,8 @@ import com.jalmetix.webshop.component.JZADDetail;
 /**
  * 本地没有详情时从服务器请求详情。
  */
-public class ErrorThread extends DetailRequestThread {
-	public ErrorThread(JZADDetail detail) {
+public class MissingDetailThread extends DetailRequestThread {
+	public MissingDetailThread(JZADDetail detail) {
 		super(detail);
 	}
 }

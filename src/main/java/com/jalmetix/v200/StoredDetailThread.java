@@ -5,8 +5,8 @@ import com.jalmetix.webshop.component.JZADDetail;
 /**
  * 读取本地保存的详情。
  */
-public class RefreshThread extends DetailRequestThread {
-	public RefreshThread(JZADDetail detail) {
+public class StoredDetailThread extends DetailRequestThread {
+	public StoredDetailThread(JZADDetail detail) {
 		super(detail);
 	}
 
