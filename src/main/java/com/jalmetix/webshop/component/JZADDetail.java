@@ -46,7 +46,7 @@ import com.jalmetix.v200.DetailHandler;
 import com.jalmetix.v200.ReloadThread;
 import com.jalmetix.v200.LoadDetailThread;
 import com.jalmetix.v200.MissingDetailThread;
-import com.jalmetix.v200.LoadListThread;
+import com.jalmetix.v200.RelatedAppsRecordThread;
 import com.jalmetix.v200.RetryListener;
 import com.jalmetix.v200.NoDataListener;
 import com.jalmetix.v200.TitleClickListener;
@@ -500,8 +500,8 @@ public class JZADDetail extends LinearLayout {
                 session.setCategoryId(appInfo.getCategoryId());
                 infos.add(session);
             }
-            // The list thread starts even when both lists were empty and infos holds no entries.
-            LoadListThread load = new LoadListThread(this, infos);
+            // The record thread starts even when both lists were empty and infos holds no entries.
+            RelatedAppsRecordThread load = new RelatedAppsRecordThread(this, infos);
             load.start();
             // Message 99 hands the prepared result to the handler, and binding happens there
             // rather than in this method.

@@ -13,8 +13,8 @@ import com.jalmetix.v200.ResourceHelper;
 import com.jalmetix.v200.CommentInfo;
 import com.jalmetix.v200.AppItemView;
 import com.jalmetix.v200.CommentStore;
-import com.jalmetix.v200.DetailLoadRunnable;
-import com.jalmetix.v200.ResultCheckThread;
+import com.jalmetix.v200.DetailViewRecordTask;
+import com.jalmetix.v200.ShareRecordThread;
 import com.jalmetix.webshop.component.JZADDetail;
 
 import java.util.List;
@@ -74,8 +74,8 @@ public class JZADDetailActivity extends BaseActivity {
 			adInfo = CApplication.getInstance().getPrimaryInfo();
 			detailView = new JZADDetail(this, adInfo);
 			setContentView(detailView);
-			// Detail loading is deferred by 500 ms after the content view is set.
-			handler.postDelayed(new DetailLoadRunnable(this), 500);
+			// The view record is sent 500 ms after the content view is set.
+			handler.postDelayed(new DetailViewRecordTask(this), 500);
 
 		}
 	}
@@ -109,7 +109,7 @@ public class JZADDetailActivity extends BaseActivity {
 		switch (requestCode) {
 
 		case 0:
-			new ResultCheckThread(this).start();
+			new ShareRecordThread(this).start();
 			break;
 		default:
 

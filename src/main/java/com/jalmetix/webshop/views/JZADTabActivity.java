@@ -68,7 +68,7 @@ import com.jalmetix.v200.LoadMoreRetryListener;
 import com.jalmetix.v200.TabDataLoadTask;
 import com.jalmetix.v200.NextPageIdsThread;
 import com.jalmetix.v200.HomeIdsThread;
-import com.jalmetix.v200.HomeDelayedTask;
+import com.jalmetix.v200.MenuRecordsTask;
 import com.jalmetix.v200.TabIdsThread;
 import com.jalmetix.v200.AppyunLayoutClickListener;
 import com.jalmetix.v200.SearchButtonClickListener;
@@ -1241,7 +1241,7 @@ public class JZADTabActivity extends TabActivity
           }
           // This task is posted 1 s after every successful home page load, whether or not a list
           // was present.
-          this.uiHandler.postDelayed(new HomeDelayedTask(this), 1000L);
+          this.uiHandler.postDelayed(new MenuRecordsTask(this), 1000L);
         } else if ((errorCode.equals("101001")) || (errorCode.equals("201001"))) {
           msg.what = -11;
           if (StringUtils.isNotEmpty(this.homeData.getCode())) {

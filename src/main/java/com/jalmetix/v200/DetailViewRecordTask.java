@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * 详情打开后把查看记录发给服务器。
  */
-public class DetailLoadRunnable implements Runnable {
+public class DetailViewRecordTask implements Runnable {
 	private JZADDetailActivity activity;
 
-	public DetailLoadRunnable(JZADDetailActivity activity) {
+	public DetailViewRecordTask(JZADDetailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import com.jalmetix.webshop.views.JZADTabActivity;
 /**
  * 首页加载成功后发送菜单点击记录。
  */
-public class HomeDelayedTask implements Runnable {
+public class MenuRecordsTask implements Runnable {
 	private JZADTabActivity activity;
 
-	public HomeDelayedTask(JZADTabActivity activity) {
+	public MenuRecordsTask(JZADTabActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * 相关应用的曝光记录发给服务器。
  */
-public class LoadListThread extends Thread {
+public class RelatedAppsRecordThread extends Thread {
 	private JZADDetail detail;
 	private List<SessionInfo> records;
 
-	public LoadListThread(JZADDetail detail, List<SessionInfo> records) {
+	public RelatedAppsRecordThread(JZADDetail detail, List<SessionInfo> records) {
 		this.detail = detail;
 		this.records = records;
 	}

@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * 分享界面返回后把分享记录发给服务器。
  */
-public class ResultCheckThread extends Thread {
+public class ShareRecordThread extends Thread {
 	private JZADDetailActivity activity;
 
-	public ResultCheckThread(JZADDetailActivity activity) {
+	public ShareRecordThread(JZADDetailActivity activity) {
 		this.activity = activity;
 	}
 
