@@ -57,7 +57,7 @@ import com.jalmetix.v200.NetworkSettingsClickListener;
 import com.jalmetix.v200.ContentClickListener;
 import com.jalmetix.v200.ContentControlClickListener;
 import com.jalmetix.v200.CommentClickListener;
-import com.jalmetix.v200.LoadMoreListener;
+import com.jalmetix.v200.MoreCommentsListener;
 import com.jalmetix.v200.CommentButtonListener;
 import com.jalmetix.v200.CancelButtonListener;
 import com.jalmetix.v200.ShareButtonListener;
@@ -68,8 +68,8 @@ import com.jalmetix.v200.FavoriteCancelListener;
 import com.jalmetix.v200.CancelOkListener;
 import com.jalmetix.v200.CancelNoListener;
 import com.jalmetix.v200.ItemAdapter;
-import com.jalmetix.v200.ItemClickListener;
-import com.jalmetix.v200.PageItemClickListener;
+import com.jalmetix.v200.RecomItemClickListener;
+import com.jalmetix.v200.ConcernItemClickListener;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -817,7 +817,7 @@ public class JZADDetail extends LinearLayout {
                     "jzad_30_nextData_comment");
             loadMoreButton.setText(loadMoreCaption);
 
-            loadMoreButton.setOnClickListener(new LoadMoreListener(this,context,info));
+            loadMoreButton.setOnClickListener(new MoreCommentsListener(this,context,info));
 
             commentBottom.addView(loadMoreLayout);
 
@@ -860,9 +860,9 @@ public class JZADDetail extends LinearLayout {
             params.height = resourceHelper.toPixels(context, tmpHeight);
             concernGuidePages.setLayoutParams(params);
 
-            PageItemClickListener pageItemListener = new PageItemClickListener(
+            ConcernItemClickListener concernItemListener = new ConcernItemClickListener(
                     adapter);
-            concernGuidePages.setOnItemClickListener(pageItemListener);
+            concernGuidePages.setOnItemClickListener(concernItemListener);
 
             // One indicator dot is added per app, not per grid row. Each dot is 20×20 px with 5 px
             // side margins, and only the first starts in the focused drawable.
@@ -917,8 +917,8 @@ public class JZADDetail extends LinearLayout {
             params.height = resourceHelper.toPixels(context, tmpHeight);
             recomGuidePages.setLayoutParams(params);
 
-            ItemClickListener itemTabListener = new ItemClickListener(adapter);
-            recomGuidePages.setOnItemClickListener(itemTabListener);
+            RecomItemClickListener recomItemListener = new RecomItemClickListener(adapter);
+            recomGuidePages.setOnItemClickListener(recomItemListener);
 
             ImageView[] tips = new ImageView[pages.size()];
             for (int i = 0; i < pages.size(); i++) {

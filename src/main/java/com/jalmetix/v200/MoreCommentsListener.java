@@ -8,8 +8,8 @@ import com.jalmetix.webshop.component.JZADDetail;
 /**
  * "更多评论": 打开评论列表。
  */
-public class LoadMoreListener extends DetailListener {
-	public LoadMoreListener(JZADDetail detail, Activity activity, CommentInfo info) {
+public class MoreCommentsListener extends DetailListener {
+	public MoreCommentsListener(JZADDetail detail, Activity activity, CommentInfo info) {
 		super(detail, activity, info);
 	}
 
