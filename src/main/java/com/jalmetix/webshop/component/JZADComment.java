@@ -32,7 +32,7 @@ import com.jalmetix.v200.CommentStore;
 import com.jalmetix.v200.CommentSubmitter;
 import com.jalmetix.v200.LoadFirstPageTask;
 import com.jalmetix.v200.LoadMoreClickListener;
-import com.jalmetix.v200.LoadMoreThread;
+import com.jalmetix.v200.FirstPageFetchThread;
 import com.jalmetix.v200.ResourceHelper;
 import com.jalmetix.v200.RetryClickListener;
 import com.jalmetix.v200.StringUtils;
@@ -111,7 +111,7 @@ public class JZADComment extends LinearLayout{
 
     
     private void startFetchThread(){
-    	LoadMoreThread objThread = new LoadMoreThread(this);
+    	FirstPageFetchThread objThread = new FirstPageFetchThread(this);
     	objThread.start();
     } 
     
@@ -119,7 +119,7 @@ public class JZADComment extends LinearLayout{
      * Fetches page pageIndex into firstPage. If the service throws, the exception is printed and
      * -11 is sent.
      */
-    private void loadMoreSync() {
+    private void fetchFirstPage() {
     	Message   		   message = new Message(); 
     	CommentService     service = new CommentServiceFactory().createService(activity);
     	try {
@@ -428,8 +428,8 @@ public class JZADComment extends LinearLayout{
     	return comment.loadState;
     }
 
-    public static void loadMoreSync(JZADComment comment) {
-    	comment.loadMoreSync();
+    public static void fetchFirstPage(JZADComment comment) {
+    	comment.fetchFirstPage();
     }
 
     public static void launchReComment(JZADComment comment) {

@@ -5,15 +5,15 @@ import com.jalmetix.webshop.component.JZADComment;
 /**
  * 在后台取第一页评论。
  */
-public class LoadMoreThread extends Thread {
+public class FirstPageFetchThread extends Thread {
 	private JZADComment comment;
 
-	public LoadMoreThread(JZADComment comment) {
+	public FirstPageFetchThread(JZADComment comment) {
 		this.comment = comment;
 	}
 
 	@Override
 	public void run() {
-		JZADComment.loadMoreSync(comment);
+		JZADComment.fetchFirstPage(comment);
 	}
 }
