@@ -31,7 +31,7 @@ public class CommentConfig {
 	public static JZADTabActivity tabActivity;
 	public static CloseListener closeListener;
 	/** 暂停的下载 */
-	public static Map<String, AppItemView> pausedDownloads = new HashMap<String, AppItemView>();
+	public static Map<String, DownloadItem> pausedDownloads = new HashMap<String, DownloadItem>();
 	/** 本次运行已从服务器取过评论的广告id */
 	public static Map<String, Integer> loadedKeys = new HashMap<String, Integer>();
 }

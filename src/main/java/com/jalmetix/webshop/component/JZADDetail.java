@@ -34,7 +34,7 @@ import com.jalmetix.v200.PageChangeListener;
 import com.jalmetix.v200.DownloadClickListener;
 import com.jalmetix.v200.StringUtils;
 import com.jalmetix.v200.DateUtils;
-import com.jalmetix.v200.AppItemView;
+import com.jalmetix.v200.DownloadItem;
 import com.jalmetix.v200.CommentStore;
 import com.jalmetix.v200.ImageLoader;
 import com.jalmetix.v200.CommentServiceFactory;
@@ -191,7 +191,7 @@ public class JZADDetail extends LinearLayout {
 
     private Handler handler = new DetailHandler(this);
 
-    private AppItemView holder = null;
+    private DownloadItem holder = null;
 
     private CommentStore loader = null;
 
@@ -552,7 +552,7 @@ public class JZADDetail extends LinearLayout {
         }
     }
 
-    public AppItemView getAppItem() {
+    public DownloadItem getAppItem() {
         return this.holder;
     }
 
@@ -966,7 +966,7 @@ public class JZADDetail extends LinearLayout {
                 context, progressBar, info, "1", "11", null, null,
                 shareButtonLayout, cancelButtonLayout);
         progressBar.setOnClickListener(downloadListener);
-        holder = new AppItemView(progressBar, info.getAppId());
+        holder = new DownloadItem(progressBar, info.getAppId());
 
         cancelButton.setOnClickListener(new CancelButtonListener(this, context, info));
         shareButton.setOnClickListener(new ShareButtonListener(this, context, info));

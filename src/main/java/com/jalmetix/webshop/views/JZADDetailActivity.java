@@ -11,7 +11,7 @@ import com.jalmetix.v200.CommentConfig;
 import com.jalmetix.v200.CommentDb;
 import com.jalmetix.v200.ResourceHelper;
 import com.jalmetix.v200.CommentInfo;
-import com.jalmetix.v200.AppItemView;
+import com.jalmetix.v200.DownloadItem;
 import com.jalmetix.v200.CommentStore;
 import com.jalmetix.v200.DetailViewRecordTask;
 import com.jalmetix.v200.ShareRecordThread;
@@ -143,13 +143,13 @@ public class JZADDetailActivity extends BaseActivity {
 				if (installChecker.getInstalledPackages(this).indexOf(gzip) != -1) {
 					// 数据库修改状态 打开
 					store.updateState(gzip, 2);
-					AppItemView cpb = detailView.getAppItem();
+					DownloadItem cpb = detailView.getAppItem();
 					if (cpb != null) {
 						cpb.getProgressBar().setShowImg(false);
 						cpb.getProgressBar().setText_label("\u6253\u5f00");
 					}
 				} else {
-					AppItemView cpb = detailView.getAppItem();
+					DownloadItem cpb = detailView.getAppItem();
 					if (cpb != null) {
 						cpb.getProgressBar().setShowImg(false);
 						cpb.getProgressBar().setText_label("\u5b89\u88c5");
@@ -167,7 +167,7 @@ public class JZADDetailActivity extends BaseActivity {
 		super.onStop();
 		// This is null when onCreate closed the activity early.
 		if (detailView != null) {
-			AppItemView cpb = detailView.getAppItem();
+			DownloadItem cpb = detailView.getAppItem();
 			if (cpb != null) {
 				// A paused download whose label is neither of the two final labels set in
 				// onActivityResult is kept in the shared map, and a running one is removed. Items

@@ -5,11 +5,11 @@ import com.jalmetix.common.component.JZADProgressBar;
 /**
  * 一个下载项: 下载按钮和它的键（应用id）。
  */
-public class AppItemView {
+public class DownloadItem {
 	private JZADProgressBar progressBar;
 	private String itemKey;
 
-	public AppItemView(JZADProgressBar progressBar, String itemKey) {
+	public DownloadItem(JZADProgressBar progressBar, String itemKey) {
 		this.progressBar = progressBar;
 		this.itemKey = itemKey;
 	}
