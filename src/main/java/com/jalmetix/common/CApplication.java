@@ -21,8 +21,8 @@ public class CApplication extends Application {
 	private List records;
 	private String token = "";
 	
-	private List ptac=new LinkedList();
-	private List rtac=new LinkedList();
+	private List activities=new LinkedList();
+	private List pendingActivities=new LinkedList();
 	
 	private static CApplication instance ;
 	/**
@@ -39,20 +39,20 @@ public class CApplication extends Application {
 		this.state = state;
 	}
 	public void addActivity( Activity activity ){
-		ptac.add(activity);
+		activities.add(activity);
 	}
 	/**
 	 * Drops a destroyed activity from the list.
 	 */
 	public void removeActivity(Activity activity) {
-		ptac.remove(activity);
+		activities.remove(activity);
 	}
 	/**
 	 * Drops the last registered activity from the list without finishing it.
 	 */
 	public void popActivity() {
-		if (!ptac.isEmpty()) {
-			ptac.remove(ptac.size() - 1);
+		if (!activities.isEmpty()) {
+			activities.remove(activities.size() - 1);
 		}
 	}
 
@@ -75,11 +75,11 @@ public class CApplication extends Application {
 	 * field is left as it was.
 	 */
 	public void clearAll() {
-		for( Iterator it = ptac.iterator(); it.hasNext(); ){
+		for( Iterator it = activities.iterator(); it.hasNext(); ){
 			Activity ac = (Activity)it.next();
 			ac.finish();
 		}
-		ptac.clear();
+		activities.clear();
 		
 		// Only the static reference is dropped: getInstance will return a new object, while
 		// callers already holding this one keep using it.
@@ -95,7 +95,7 @@ public class CApplication extends Application {
 		token = "";
 	}
 	public void addPendingActivity(Activity activity) {
-		rtac.add(activity);
+		pendingActivities.add(activity);
 	}
 	public void setSessionId(String sessionId) {
 		this.sessionId = sessionId;
@@ -109,11 +109,11 @@ public class CApplication extends Application {
 	 * addActivity list are kept.
 	 */
 	public void finishPendingActivities() {
-		for( Iterator it = rtac.iterator(); it.hasNext(); ){
+		for( Iterator it = pendingActivities.iterator(); it.hasNext(); ){
 			Activity ac = (Activity)it.next();
 			ac.finish();
 		}
-		rtac.clear();
+		pendingActivities.clear();
 
 		records = null;
 		primaryInfo = null;
