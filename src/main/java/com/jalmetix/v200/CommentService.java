@@ -41,7 +41,7 @@ public class CommentService {
 	}
 
 	private JSONObject send(String action, String... keyValues) throws Exception {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		StringBuilder url = new StringBuilder(CommentConfig.serverUrl).append(action)
 				.append("?uid=").append(encode(prefs.getString("jzad_uid", "")))
 				.append("&appid=").append(encode(prefs.getString("jzad_appid", "")))

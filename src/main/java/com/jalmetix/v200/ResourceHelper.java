@@ -155,7 +155,7 @@ public class ResourceHelper {
 	 * 记一次菜单的点击
 	 */
 	public void countMenu(Context context, String menuId, String name) {
-		SharedPreferences prefs = context.getSharedPreferences("jzad_menu_count", 0);
+		SharedPreferences prefs = context.getSharedPreferences("jzad_menu_count", Context.MODE_PRIVATE);
 		prefs.edit().putString("name_" + menuId, name).putInt("count_" + menuId, prefs.getInt("count_" + menuId, 0) + 1).commit();
 	}
 
@@ -163,7 +163,7 @@ public class ResourceHelper {
 	 * 各菜单的点击次数
 	 */
 	public List<MenuRecord> getMenuRecords(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("jzad_menu_count", 0);
+		SharedPreferences prefs = context.getSharedPreferences("jzad_menu_count", Context.MODE_PRIVATE);
 		List<MenuRecord> records = new ArrayList<MenuRecord>();
 		for (String key : prefs.getAll().keySet()) {
 			if (key.startsWith("count_")) {

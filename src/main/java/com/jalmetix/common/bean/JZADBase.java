@@ -97,15 +97,15 @@ public class JZADBase {
 				new Intent(ACTION_CLOCK).setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(sender);
-		am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 900000L, sender);
-		context.getSharedPreferences(CommentService.PREFS, 0).edit().putString("isAlarmSend", "1").commit();
+		am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_FIFTEEN_MINUTES, sender);
+		context.getSharedPreferences(CommentService.PREFS, Context.MODE_PRIVATE).edit().putString("isAlarmSend", "1").commit();
 	}
 
 	/**
 	 * 开机时传来的ids可能为空，只保存有值的
 	 */
 	private void saveIds(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(CommentService.PREFS, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(CommentService.PREFS, Context.MODE_PRIVATE).edit();
 		if (StringUtils.isNotEmpty(uid)) {
 			editor.putString("jzad_uid", uid);
 		}

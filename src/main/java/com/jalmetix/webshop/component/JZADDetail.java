@@ -842,12 +842,12 @@ public class JZADDetail extends LinearLayout {
         }
 
         if (concernApps != null && concernApps.size() > 0) {
-            // Rounds the row count up, since rounding mode 0 is BigDecimal.ROUND_UP. Each row
+            // Rounds the row count up with BigDecimal.ROUND_UP. Each row
             // holds four apps, so 5 apps give 1.25 and become 2 rows, and 8 apps give exactly 2
             // rows. The grid height is 120 per row before toPixels, so 5 apps give 240.
             double number = Double.parseDouble(concernApps.size() + "") / 4;
             int pageSize = Integer.parseInt(new BigDecimal(number).setScale(0,
-                    0)
+                    BigDecimal.ROUND_UP)
                     + "");
             ItemAdapter adapter = new ItemAdapter(context,
                     concernApps, concernGuidePages, handler);
@@ -904,7 +904,7 @@ public class JZADDetail extends LinearLayout {
             // becomes 3 rows and a height of 360 before toPixels.
             double number = Double.parseDouble(pages.size() + "") / 4;
             int pageSize = Integer.parseInt(new BigDecimal(number).setScale(0,
-                    0)
+                    BigDecimal.ROUND_UP)
                     + "");
             ItemAdapter adapter = new ItemAdapter(context, pages,
                     recomGuidePages, handler);

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
@@ -27,6 +28,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jalmetix.common.CApplication;
+import com.jalmetix.common.bean.JZADBase;
 import com.jalmetix.common.component.JZADMenuLinearLayout;
 import com.jalmetix.v200.MiddleMenuHelper;
 import com.jalmetix.v200.CommentConfig;
@@ -319,13 +321,12 @@ public class JZADTabActivity extends TabActivity
   {
     try
     {
-      // In this class, visibility 0 is VISIBLE and 8 is GONE.
-      this.tabBackLayout.setVisibility(0);
+      this.tabBackLayout.setVisibility(View.VISIBLE);
       this.tabHost.clearAllTabs();
       List menuList = this.homeData.getMenuItems();
       if ((menuList != null) && (menuList.size() > 0)) {
         if (menuList.size() == 1) {
-          this.tabBackLayout.setVisibility(8);
+          this.tabBackLayout.setVisibility(View.GONE);
         } else if (menuList.size() == 2) {
           // The indicator width shrinks with the tab count: 145, 120, 100 or 75 units, scaled to
           // the screen, for 2 to 5 tabs. The margins are raw pixels. With more than 5 tabs the
@@ -420,7 +421,7 @@ public class JZADTabActivity extends TabActivity
 
     this.tabBackLayout = ((LinearLayout)this.resourceHelper.findViewByName(this, "jzad_30_tabwiget_back", this.tabHost));
 
-    this.tabBackLayout.setVisibility(8);
+    this.tabBackLayout.setVisibility(View.GONE);
 
     // The tag "0000" parses to 0 in onTabSelected, the same index as the first tab.
     this.tabSpec = this.tabHost.newTabSpec("0000");
@@ -468,7 +469,7 @@ public class JZADTabActivity extends TabActivity
     } else if ((tabIndex == 0) && (pageStatus.equals("fail"))) {
       TextView v = (TextView)this.resourceHelper.findViewByName(this, "jzad_30_nodata", this.tabContentLayout);
 
-      v.setVisibility(0);
+      v.setVisibility(View.VISIBLE);
 
       String msgStr = this.resourceHelper.getStringByName(this, "jzad_30_2_MenuNodataTwo");
 
@@ -494,7 +495,7 @@ public class JZADTabActivity extends TabActivity
         this.tabContentLayout.setOnClickListener(new TabNoDataClickListener(this));
       }
     } else if ((tabIndex == 0) && (pageStatus.equals("start"))) {
-      this.tabTipBar.setVisibility(8);
+      this.tabTipBar.setVisibility(View.GONE);
     }
 
     return this.tabContentLayout;
@@ -504,7 +505,7 @@ public class JZADTabActivity extends TabActivity
   {
     TextView v = (TextView)this.resourceHelper.findViewByName(this, "jzad_30_nodata", flTabContentLayout);
 
-    v.setVisibility(8);
+    v.setVisibility(View.GONE);
     HashMap flTabContentCache = new HashMap();
     if ((pageType.equals("service")) && (flTabWidgetView != null)) {
       this.dataService.saveMenuData(this.homeData, flTabWidgetView.getmId());
@@ -593,14 +594,14 @@ public class JZADTabActivity extends TabActivity
     }
 
     if ((slideList != null) && (slideList.size() > 0)) {
-      tabContentRecomAllLayout.setVisibility(0);
+      tabContentRecomAllLayout.setVisibility(View.VISIBLE);
 
       String menuIconUrl = ((CommentInfo)slideList.get(0)).getIconUrl();
 
       double totalPageNum = Double.parseDouble("" + slideList.size() + "");
       double slideNum = 1.0D;
       // page count is rounded up
-      int pages = Integer.parseInt("" + new BigDecimal(totalPageNum / slideNum).setScale(0, 0));
+      int pages = Integer.parseInt("" + new BigDecimal(totalPageNum / slideNum).setScale(0, BigDecimal.ROUND_UP));
 
       List pagers = new ArrayList();
       for (int page = 0; page < pages; page++) {
@@ -662,13 +663,13 @@ public class JZADTabActivity extends TabActivity
       // A single banner shows no dots and does not start the auto-scroll. Otherwise scrolling
       // starts after 200 ms.
       if (slideList.size() == 1)
-        tabContentRecomViewGroup.setVisibility(8);
+        tabContentRecomViewGroup.setVisibility(View.GONE);
       else {
         this.uiHandler.postDelayed(new BannerAutoScrollTask(this, flTabWidgetView, tabContentRecomGuidePages, pagers, menuIconUrl), 200L);
       }
     }
     else if ((appList != null) && (appList.size() > 0)) {
-      tabContentRecomAllLayout.setVisibility(0);
+      tabContentRecomAllLayout.setVisibility(View.VISIBLE);
 
       String menuIconUrl = ((CommentInfo)appList.get(0)).getIconUrl();
 
@@ -687,7 +688,7 @@ public class JZADTabActivity extends TabActivity
       double totalPageNum = Double.parseDouble("" + appList.size() + "");
       double appNum = 4.0D;
       // page count is rounded up
-      int pages = Integer.parseInt("" + new BigDecimal(totalPageNum / appNum).setScale(0, 0));
+      int pages = Integer.parseInt("" + new BigDecimal(totalPageNum / appNum).setScale(0, BigDecimal.ROUND_UP));
       List pagers = new ArrayList();
       for (int page = 0; page < pages; page++) {
         GridView gridView = new GridView(this);
@@ -748,7 +749,7 @@ public class JZADTabActivity extends TabActivity
       }
 
       if (appList.size() == 1)
-        tabContentRecomViewGroup.setVisibility(8);
+        tabContentRecomViewGroup.setVisibility(View.GONE);
       else {
         this.uiHandler.postDelayed(new AppAutoScrollTask(this, flTabWidgetView, tabContentRecomGuidePages, pagers, menuIconUrl), 200L);
       }
@@ -756,7 +757,7 @@ public class JZADTabActivity extends TabActivity
     else
     {
       // With neither banners nor apps, the header is hidden and the pager gets an empty adapter.
-      tabContentRecomAllLayout.setVisibility(8);
+      tabContentRecomAllLayout.setVisibility(View.GONE);
       List tips = new ArrayList();
 
       GuidePagerAdapter pageAdapter = new GuidePagerAdapter(tips);
@@ -983,7 +984,7 @@ public class JZADTabActivity extends TabActivity
         if (errorTip.equals("_NO_NETWORK")) {
           loadmoreButton.setText(this.resourceHelper.getStringByName(this, "jzad_30_nextTabNoNetworkTwo"));
 
-          loadmoreButtonBar.setVisibility(8);
+          loadmoreButtonBar.setVisibility(View.GONE);
 
           // Only the no-network case installs a retry listener. The other failures change the text
           // and keep the button's current listener.
@@ -993,13 +994,13 @@ public class JZADTabActivity extends TabActivity
         } else if ((this.pageResult != null) && ((this.pageResult.getCode().equals("101001")) || (this.pageResult.getCode().equals("201001")))) {
           loadmoreButton.setText(this.resourceHelper.getStringByName(this, "jzad_30_2_ServiceNoDataTwo"));
 
-          loadmoreButtonBar.setVisibility(8);
+          loadmoreButtonBar.setVisibility(View.GONE);
 
           adapter.notifyDataSetChanged();
         } else {
           loadmoreButton.setText(this.resourceHelper.getStringByName(this, "jzad_30_nextNodata"));
 
-          loadmoreButtonBar.setVisibility(8);
+          loadmoreButtonBar.setVisibility(View.GONE);
 
           adapter.notifyDataSetChanged();
         }
@@ -1084,7 +1085,7 @@ public class JZADTabActivity extends TabActivity
 
     TextView v = (TextView)this.resourceHelper.findViewByName(this, "jzad_30_nodata", flTabContentLayout);
 
-    v.setVisibility(0);
+    v.setVisibility(View.VISIBLE);
 
     String networkType = this.resourceHelper.getNetworkType(this);
     if (networkType.equals("_NO_NETWORK"))
@@ -1504,8 +1505,7 @@ public class JZADTabActivity extends TabActivity
       LinearLayout bottomListLayout = 
         (LinearLayout)this.resourceHelper.inflateView(this, "jzad_30_2_bottom_middle_list");
 
-      // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-      this.bottomListPopup = new PopupWindow(bottomListLayout, -1, -2);
+      this.bottomListPopup = new PopupWindow(bottomListLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
       this.middleMenuHelper = new MiddleMenuHelper(this, middleLayout, middleButton, 
         bottomListLayout, this.bottomListPopup, "0");
@@ -1548,21 +1548,21 @@ public class JZADTabActivity extends TabActivity
       showSingleTab("start", "0");
       this.uiHandler.postDelayed(new StartupTask(this), 50L);
 
-      SharedPreferences sharedPreferences = getSharedPreferences("userLogin", 0);
+      SharedPreferences sharedPreferences = getSharedPreferences(CommentService.PREFS, MODE_PRIVATE);
       String isAlarmSend = sharedPreferences.getString("isAlarmSend", "");
       // the repeating alarm is registered only once
       if (!StringUtils.isNotEmpty(isAlarmSend)) {
-        Intent alarmIntent = new Intent("com.jalmetix.jzadSDK.action.ELITOR_CLOCK").setPackage(getPackageName());
+        Intent alarmIntent = new Intent(JZADBase.ACTION_CLOCK).setPackage(getPackageName());
         PendingIntent sender = PendingIntent.getBroadcast(this, 0, 
           alarmIntent, PendingIntent.FLAG_IMMUTABLE);
-        AlarmManager am = (AlarmManager)getSystemService("alarm");
+        AlarmManager am = (AlarmManager)getSystemService(ALARM_SERVICE);
 
         am.cancel(sender);
 
         long firstTime = System.currentTimeMillis();
 
-        // Type 0 is RTC_WAKEUP, and the first alarm fires now. 900000 ms is a 15-minute interval.
-        am.setRepeating(0, firstTime, 900000L, sender);
+        // The first alarm fires now.
+        am.setRepeating(AlarmManager.RTC_WAKEUP, firstTime, AlarmManager.INTERVAL_FIFTEEN_MINUTES, sender);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("isAlarmSend", "1");
