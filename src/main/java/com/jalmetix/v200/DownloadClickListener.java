@@ -39,7 +39,7 @@ public class DownloadClickListener implements View.OnClickListener {
 		this.action = action;
 		this.shareLayout = shareLayout;
 		this.cancelLayout = cancelLayout;
-		int state = new CommentStore(activity).getEntryState(info.getPackageName());
+		int state = new ShopStore(activity).getEntryState(info.getPackageName());
 		bar.setText_label(state == 2 ? "打开" : state == 1 && apkFile(activity, info).exists() ? "安装" : "下载");
 		showCancel(false);
 	}
@@ -146,7 +146,7 @@ public class DownloadClickListener implements View.OnClickListener {
 	 * 记入下载记录，启动系统安装
 	 */
 	private void install() {
-		int key = new CommentStore(activity).addEntry(info);
+		int key = new ShopStore(activity).addEntry(info);
 		bar.setText_label("安装");
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(apkFile(activity, info)), "application/vnd.android.package-archive");

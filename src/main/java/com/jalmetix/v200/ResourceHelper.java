@@ -142,7 +142,7 @@ public class ResourceHelper {
 	 * 列表项带上本地的下载/安装状态
 	 */
 	public List filterListItems(Context context, List<CommentInfo> items, String menuId) {
-		CommentStore store = new CommentStore(context);
+		ShopStore store = new ShopStore(context);
 		List<CommentInfo> list = new ArrayList<CommentInfo>();
 		for (CommentInfo info : items) {
 			info.setState("" + store.getEntryState(info.getPackageName()));
@@ -182,7 +182,7 @@ public class ResourceHelper {
 	 * 详情加上本地的下载/安装状态
 	 */
 	public CommentInfo getLocalAppInfo(Context context, CommentInfo detail) {
-		detail.setState("" + new CommentStore(context).getEntryState(detail.getPackageName()));
+		detail.setState("" + new ShopStore(context).getEntryState(detail.getPackageName()));
 		return detail;
 	}
 

@@ -20,15 +20,15 @@ import com.jalmetix.common.CApplication;
 import com.jalmetix.v200.CommentAdapter;
 import com.jalmetix.v200.CommentButtonClickListener;
 import com.jalmetix.v200.CommentConfig;
-import com.jalmetix.v200.CommentDb;
+import com.jalmetix.v200.ShopDb;
 import com.jalmetix.v200.CommentHandler;
 import com.jalmetix.v200.CommentInfo;
 import com.jalmetix.v200.CommentListButtonClickListener;
-import com.jalmetix.v200.CommentResult;
+import com.jalmetix.v200.ShopResult;
 import com.jalmetix.v200.CommentScrollListener;
-import com.jalmetix.v200.CommentService;
-import com.jalmetix.v200.CommentServiceFactory;
-import com.jalmetix.v200.CommentStore;
+import com.jalmetix.v200.ShopService;
+import com.jalmetix.v200.ShopServiceFactory;
+import com.jalmetix.v200.ShopStore;
 import com.jalmetix.v200.CommentSubmitter;
 import com.jalmetix.v200.LoadFirstPageTask;
 import com.jalmetix.v200.LoadMoreClickListener;
@@ -49,10 +49,10 @@ public class JZADComment extends LinearLayout{
 
     private Activity 		activity;
     private CommentInfo   	commentInfo;
-    private CommentStore 	commentStore;
-    private CommentDb 		db = new CommentDb(); 
+    private ShopStore 	commentStore;
+    private ShopDb 		db = new ShopDb(); 
     private ResourceHelper 	resHelper = new ResourceHelper();
-    private CommentResult 	firstPage, nextPage;
+    private ShopResult 	firstPage, nextPage;
 	/**
 	 * Upper bound on rows to show. It stays at 1000 until a page reports a total.
 	 */
@@ -86,7 +86,7 @@ public class JZADComment extends LinearLayout{
     public JZADComment(Activity act) {
     	super(act);
     	activity = act;
-		commentStore = new CommentStore(activity);
+		commentStore = new ShopStore(activity);
 		commentInfo = CApplication.getInstance().getPrimaryInfo();
 		// Views must exist before loadFirstPage, because the handler that receives its message
 		// updates them.
@@ -121,7 +121,7 @@ public class JZADComment extends LinearLayout{
      */
     private void fetchFirstPage() {
     	Message   		   message = new Message(); 
-    	CommentService     service = new CommentServiceFactory().createService(activity);
+    	ShopService     service = new ShopServiceFactory().createService(activity);
     	try {
     		firstPage = service.fetchComments(activity, commentInfo, ""+pageIndex);
     		if(  null == firstPage ){
@@ -145,7 +145,7 @@ public class JZADComment extends LinearLayout{
      */
     private void loadFirstPage() {
     	Message message = new Message(); 
-    	firstPage = new CommentResult();
+    	firstPage = new ShopResult();
     	firstPage.setCode("100");
     	firstPage.setMessage("成功");
     	
@@ -179,7 +179,7 @@ public class JZADComment extends LinearLayout{
 		// a retry asks for the same page.
 		pageIndex ++;
     	Message message = new Message(); 
-    	CommentService     service = new CommentServiceFactory().createService(activity);
+    	ShopService     service = new ShopServiceFactory().createService(activity);
     	
     	try {
     		nextPage = service.fetchComments(activity, commentInfo, ""+pageIndex);
@@ -440,7 +440,7 @@ public class JZADComment extends LinearLayout{
     	return comment.activity;
     }
 
-    public static CommentDb getDb(JZADComment comment) {
+    public static ShopDb getDb(JZADComment comment) {
     	return comment.db;
     }
 

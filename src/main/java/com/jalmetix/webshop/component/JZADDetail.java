@@ -24,10 +24,10 @@ import android.widget.TextView;
 
 import com.jalmetix.common.CApplication;
 import com.jalmetix.common.component.JZADProgressBar;
-import com.jalmetix.v200.CommentDb;
+import com.jalmetix.v200.ShopDb;
 import com.jalmetix.v200.ResourceHelper;
 import com.jalmetix.v200.CommentSubmitter;
-import com.jalmetix.v200.CommentResult;
+import com.jalmetix.v200.ShopResult;
 import com.jalmetix.v200.SessionInfo;
 import com.jalmetix.v200.CommentInfo;
 import com.jalmetix.v200.PageChangeListener;
@@ -35,10 +35,10 @@ import com.jalmetix.v200.DownloadClickListener;
 import com.jalmetix.v200.StringUtils;
 import com.jalmetix.v200.DateUtils;
 import com.jalmetix.v200.DownloadItem;
-import com.jalmetix.v200.CommentStore;
+import com.jalmetix.v200.ShopStore;
 import com.jalmetix.v200.ImageLoader;
-import com.jalmetix.v200.CommentServiceFactory;
-import com.jalmetix.v200.CommentService;
+import com.jalmetix.v200.ShopServiceFactory;
+import com.jalmetix.v200.ShopService;
 import com.jalmetix.v200.ImageAdapter;
 import com.jalmetix.v200.ImageItemClickListener;
 import com.jalmetix.v200.CommentItemView;
@@ -181,7 +181,7 @@ public class JZADDetail extends LinearLayout {
      */
     private float thumbnailWidth = 172;
 
-    private CommentDb constants = new CommentDb();
+    private ShopDb constants = new ShopDb();
 
     private ResourceHelper resourceHelper = new ResourceHelper();
 
@@ -193,7 +193,7 @@ public class JZADDetail extends LinearLayout {
 
     private DownloadItem holder = null;
 
-    private CommentStore loader = null;
+    private ShopStore loader = null;
 
     private CommentInfo appInfo = null;
 
@@ -203,7 +203,7 @@ public class JZADDetail extends LinearLayout {
      * Written by requestDetail or fetchDetail and read by dispatchMessage, updateView and
      * bindDetail. Each step uses whichever result was stored last.
      */
-    private CommentResult result = null;
+    private ShopResult result = null;
 
     /**
      * Starts true, which toggleExpand treats as the collapsed state to open from.
@@ -227,7 +227,7 @@ public class JZADDetail extends LinearLayout {
     public JZADDetail(Activity context, CommentInfo info) {
         super(context);
         this.activity = context;
-        this.loader = new CommentStore(context);
+        this.loader = new ShopStore(context);
         this.imageLoader = new ImageLoader();
         this.appInfo = info;
         // The channel is the application's session id. It is compared to fixed values in
@@ -292,7 +292,7 @@ public class JZADDetail extends LinearLayout {
         detail.shareApp(context, info);
     }
 
-    public static CommentDb getConstants(JZADDetail detail) {
+    public static ShopDb getConstants(JZADDetail detail) {
         return detail.constants;
     }
 
@@ -344,7 +344,7 @@ public class JZADDetail extends LinearLayout {
         return detail.progressBar;
     }
 
-    public static CommentStore getLoader(JZADDetail detail) {
+    public static ShopStore getLoader(JZADDetail detail) {
         return detail.loader;
     }
 
@@ -587,8 +587,8 @@ public class JZADDetail extends LinearLayout {
 
     private void requestDetail(Activity context, CommentInfo appInfo) {
         Message msg = new Message();
-        CommentServiceFactory factory = new CommentServiceFactory();
-        CommentService service = factory.create(context);
+        ShopServiceFactory factory = new ShopServiceFactory();
+        ShopService service = factory.create(context);
         try {
             this.result = service.getDetail(context, appInfo, channel);
             if (this.result != null) {
@@ -619,8 +619,8 @@ public class JZADDetail extends LinearLayout {
 
     private void fetchDetail(CommentInfo info) {
         Message msg = new Message();
-        this.result = new CommentResult();
-        // The stored result replaces the new CommentResult and starts as "100". An empty
+        this.result = new ShopResult();
+        // The stored result replaces the new ShopResult and starts as "100". An empty
         // recommendation list downgrades it to "200", which is still a success. A missing detail
         // overrides both with "101003", because that check runs last.
         this.result = this.loader.loadDetail(info);
@@ -654,7 +654,7 @@ public class JZADDetail extends LinearLayout {
      * Fills the views that initViews prepared and reveals the sections that initViews hid. The
      * title and more buttons appear only for channel "99".
      */
-    public void bindDetail(final Activity context, CommentResult result) {
+    public void bindDetail(final Activity context, ShopResult result) {
         if (result != null && result.getDetailInfo() != null) {
             resourceHelper.setImageUrls(result.getDetailInfo().getImageUrls());
         }

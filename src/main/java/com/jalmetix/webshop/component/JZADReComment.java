@@ -17,11 +17,11 @@ import android.widget.Toast;
 import com.jalmetix.common.CApplication;
 import com.jalmetix.v200.CancelClickListener;
 import com.jalmetix.v200.CommentInfo;
-import com.jalmetix.v200.CommentResult;
-import com.jalmetix.v200.CommentService;
-import com.jalmetix.v200.CommentServiceFactory;
-import com.jalmetix.v200.CommentDb;
-import com.jalmetix.v200.CommentStore;
+import com.jalmetix.v200.ShopResult;
+import com.jalmetix.v200.ShopService;
+import com.jalmetix.v200.ShopServiceFactory;
+import com.jalmetix.v200.ShopDb;
+import com.jalmetix.v200.ShopStore;
 import com.jalmetix.v200.DateUtils;
 import com.jalmetix.v200.ReCommentHandler;
 import com.jalmetix.v200.ResourceHelper;
@@ -40,13 +40,13 @@ public class JZADReComment extends LinearLayout{
 
 	private Activity 		activity;
 	private CommentInfo		commentInfo;
-	private CommentStore	commentStore;
+	private ShopStore	commentStore;
 	private String 		    charset = "UTF-8";     
 	
 	private ResourceHelper  resHelper = new ResourceHelper();
 	private ProgressDialog  progressDialog = null; 
-	private CommentResult   submitResult;    
-	private CommentDb 		dbHelper = new CommentDb(); 
+	private ShopResult   submitResult;    
+	private ShopDb 		dbHelper = new ShopDb(); 
 	
     private LinearLayout 	rootLayout;	
 	private RatingBar  		ratingBar;
@@ -68,7 +68,7 @@ public class JZADReComment extends LinearLayout{
     public JZADReComment(Activity activity) {
     	super(activity);
     	this.activity = activity;
-    	commentStore = new CommentStore(activity);
+    	commentStore = new ShopStore(activity);
 		// A copy: the comment fields must not overwrite the app shown by the detail screen.
 		commentInfo = CApplication.getInstance().getPrimaryInfo().copy();
     	
@@ -208,7 +208,7 @@ public class JZADReComment extends LinearLayout{
      */
     private void sendRequest() {
     	Message   		   message = new Message(); 
-    	CommentService     service = new CommentServiceFactory().createService(activity);
+    	ShopService     service = new ShopServiceFactory().createService(activity);
     	try {
     		submitResult = service.submitComment(activity, commentInfo);
     		if(  null == submitResult ){

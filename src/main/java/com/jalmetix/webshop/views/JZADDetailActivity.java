@@ -8,11 +8,11 @@ import android.view.KeyEvent;
 import com.jalmetix.common.CApplication;
 import com.jalmetix.common.views.BaseActivity;
 import com.jalmetix.v200.CommentConfig;
-import com.jalmetix.v200.CommentDb;
+import com.jalmetix.v200.ShopDb;
 import com.jalmetix.v200.ResourceHelper;
 import com.jalmetix.v200.CommentInfo;
 import com.jalmetix.v200.DownloadItem;
-import com.jalmetix.v200.CommentStore;
+import com.jalmetix.v200.ShopStore;
 import com.jalmetix.v200.DetailViewRecordTask;
 import com.jalmetix.v200.ShareRecordThread;
 import com.jalmetix.webshop.component.JZADDetail;
@@ -28,7 +28,7 @@ public class JZADDetailActivity extends BaseActivity {
 	private CommentInfo adInfo;
 	private Handler handler;
 
-	private CommentDb stateLabels = new CommentDb();
+	private ShopDb stateLabels = new ShopDb();
 	private ResourceHelper installChecker = new ResourceHelper();
 
 	public JZADDetailActivity() {
@@ -116,7 +116,7 @@ public class JZADDetailActivity extends BaseActivity {
 			// Non-zero request codes pack a store key plus a trailing flag digit. For example,
 			// 1231 gives key "123" and flag "1"; only flag "1" is processed.
 			String resurlt = requestCode + "";
-			CommentStore store = new CommentStore(this);
+			ShopStore store = new ShopStore(this);
 			StringBuffer buffer = new StringBuffer("");
 			String gzip = "";
 			String zzip = "";

@@ -32,19 +32,19 @@ import com.jalmetix.common.bean.JZADBase;
 import com.jalmetix.common.component.JZADMenuLinearLayout;
 import com.jalmetix.v200.MiddleMenuHelper;
 import com.jalmetix.v200.CommentConfig;
-import com.jalmetix.v200.CommentDb;
+import com.jalmetix.v200.ShopDb;
 import com.jalmetix.v200.ResourceHelper;
 import com.jalmetix.v200.CommentSubmitter;
 import com.jalmetix.v200.MenuRecord;
-import com.jalmetix.v200.CommentResult;
+import com.jalmetix.v200.ShopResult;
 import com.jalmetix.v200.SessionInfo;
 import com.jalmetix.v200.CommentInfo;
 import com.jalmetix.v200.StringUtils;
 import com.jalmetix.v200.TaskEntry;
-import com.jalmetix.v200.CommentStore;
+import com.jalmetix.v200.ShopStore;
 import com.jalmetix.v200.ImageLoader;
-import com.jalmetix.v200.CommentServiceFactory;
-import com.jalmetix.v200.CommentService;
+import com.jalmetix.v200.ShopServiceFactory;
+import com.jalmetix.v200.ShopService;
 import com.jalmetix.v200.GuidePagerAdapter;
 import com.jalmetix.v200.GuidePageChangeListener;
 import com.jalmetix.v200.AppGridAdapter;
@@ -108,10 +108,10 @@ public class JZADTabActivity extends TabActivity
   private LinearLayout searchLayout;
   private Button searchButton;
   private TextView searchText;
-  private CommentDb dataStore = new CommentDb();
-  private CommentStore dataService;
-  private CommentResult homeData;
-  private CommentResult pageResult;
+  private ShopDb dataStore = new ShopDb();
+  private ShopStore dataService;
+  private ShopResult homeData;
+  private ShopResult pageResult;
   private ResourceHelper resourceHelper = new ResourceHelper();
   private CommentSubmitter menuStore = new CommentSubmitter();
   private MiddleMenuHelper middleMenuHelper;
@@ -222,7 +222,7 @@ public class JZADTabActivity extends TabActivity
     return activity.menuCache;
   }
 
-  public static CommentDb getDataStore(JZADTabActivity activity)
+  public static ShopDb getDataStore(JZADTabActivity activity)
   {
     return activity.dataStore;
   }
@@ -237,7 +237,7 @@ public class JZADTabActivity extends TabActivity
     return activity.lastLoadTime;
   }
 
-  public static CommentStore getDataService(JZADTabActivity activity)
+  public static ShopStore getDataService(JZADTabActivity activity)
   {
     return activity.dataService;
   }
@@ -282,12 +282,12 @@ public class JZADTabActivity extends TabActivity
     return activity.tabContentCache;
   }
 
-  public static CommentResult getPageResult(JZADTabActivity activity)
+  public static ShopResult getPageResult(JZADTabActivity activity)
   {
     return activity.pageResult;
   }
 
-  public static CommentResult getHomeData(JZADTabActivity activity)
+  public static ShopResult getHomeData(JZADTabActivity activity)
   {
     return activity.homeData;
   }
@@ -1042,7 +1042,7 @@ public class JZADTabActivity extends TabActivity
 
     // homeData is the one data source that buildTabs and loadTabContent read, and each load
     // replaces it. Next pages go to pageResult instead, so the shown tab's data is kept.
-    this.homeData = new CommentResult();
+    this.homeData = new ShopResult();
 
     this.homeData = this.dataService.getMenuData(tempTabMenuId);
 
@@ -1107,7 +1107,7 @@ public class JZADTabActivity extends TabActivity
   {
     Message msg = new Message();
 
-    this.homeData = new CommentResult();
+    this.homeData = new ShopResult();
 
     this.homeData = this.dataService.getHomeData();
 
@@ -1155,8 +1155,8 @@ public class JZADTabActivity extends TabActivity
   {
     Message msg = new Message();
 
-    CommentServiceFactory factory = new CommentServiceFactory();
-    CommentService dataService = factory.create(this);
+    ShopServiceFactory factory = new ShopServiceFactory();
+    ShopService dataService = factory.create(this);
     try {
       this.homeData = dataService.getHomePage(this, "" + this.pageNo + "");
 
@@ -1268,8 +1268,8 @@ public class JZADTabActivity extends TabActivity
   {
     Message msg = new Message();
 
-    CommentServiceFactory factory = new CommentServiceFactory();
-    CommentService dataService = factory.create(this);
+    ShopServiceFactory factory = new ShopServiceFactory();
+    ShopService dataService = factory.create(this);
     try {
       JZADMenuLinearLayout flTabWidgetView = (JZADMenuLinearLayout)this.tabHost.getCurrentTabView();
 
@@ -1380,8 +1380,8 @@ public class JZADTabActivity extends TabActivity
 
       Message msg = new Message();
 
-      CommentServiceFactory factory = new CommentServiceFactory();
-      CommentService dataService = factory.create(this);
+      ShopServiceFactory factory = new ShopServiceFactory();
+      ShopService dataService = factory.create(this);
       try
       {
         // Next pages go to pageResult so that homeData, which the current tab shows, is left
@@ -1487,7 +1487,7 @@ public class JZADTabActivity extends TabActivity
       // This registers the activity so finishPendingActivities can close it.
       CApplication.getInstance().addActivity(this);
 
-      this.dataService = new CommentStore(this);
+      this.dataService = new ShopStore(this);
       // This static reference lets onEntryChosen reach the live tab activity. onDestroy sets it
       // back to null.
       CommentConfig.tabActivity = this;
@@ -1548,7 +1548,7 @@ public class JZADTabActivity extends TabActivity
       showSingleTab("start", "0");
       this.uiHandler.postDelayed(new StartupTask(this), 50L);
 
-      SharedPreferences sharedPreferences = getSharedPreferences(CommentService.PREFS, MODE_PRIVATE);
+      SharedPreferences sharedPreferences = getSharedPreferences(ShopService.PREFS, MODE_PRIVATE);
       String isAlarmSend = sharedPreferences.getString("isAlarmSend", "");
       // the repeating alarm is registered only once
       if (!StringUtils.isNotEmpty(isAlarmSend)) {

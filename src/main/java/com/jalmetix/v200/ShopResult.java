@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 服务器的一次应答: 结果码、说明、各个列表和详情。
  */
-public class CommentResult {
+public class ShopResult {
 	private String code;
 	private String message;
 	private String requestId;
@@ -23,10 +23,10 @@ public class CommentResult {
 	private List<CommentInfo> comments;
 	private CommentInfo detailInfo;
 
-	public CommentResult() {
+	public ShopResult() {
 	}
 
-	public CommentResult(JSONObject json) {
+	public ShopResult(JSONObject json) {
 		code = json.optString("code");
 		message = json.optString("message");
 		requestId = json.optString("requestId");

@@ -14,20 +14,20 @@ import java.util.List;
 /**
  * 网店的本地数据: 菜单、各菜单的页面、详情、评论、下载安装记录和收藏（CommentDb的表）。
  */
-public class CommentStore {
+public class ShopStore {
 	/** 整个应用共用一个打开的数据库 */
 	private static SQLiteDatabase shared;
 	private static Context sharedContext;
 	private SQLiteDatabase db;
 
-	public CommentStore(Context context) {
-		synchronized (CommentStore.class) {
+	public ShopStore(Context context) {
+		synchronized (ShopStore.class) {
 			if (shared == null || !shared.isOpen() || sharedContext != context.getApplicationContext()) {
 				sharedContext = context.getApplicationContext();
-				shared = sharedContext.openOrCreateDatabase(CommentDb.NAME, 0, null);
-				shared.execSQL(CommentDb.CREATE_DATA);
-				shared.execSQL(CommentDb.CREATE_ENTRY);
-				shared.execSQL(CommentDb.CREATE_FAVORITE);
+				shared = sharedContext.openOrCreateDatabase(ShopDb.NAME, 0, null);
+				shared.execSQL(ShopDb.CREATE_DATA);
+				shared.execSQL(ShopDb.CREATE_ENTRY);
+				shared.execSQL(ShopDb.CREATE_FAVORITE);
 			}
 			db = shared;
 		}
@@ -49,16 +49,16 @@ public class CommentStore {
 		}
 	}
 
-	private CommentResult getResult(String key) {
+	private ShopResult getResult(String key) {
 		try {
 			String json = get(key);
 			if (json != null) {
-				return new CommentResult(new JSONObject(json));
+				return new ShopResult(new JSONObject(json));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return new CommentResult();
+		return new ShopResult();
 	}
 
 	public void saveMenuList(List<CommentInfo> menuList) {
@@ -68,7 +68,7 @@ public class CommentStore {
 	/**
 	 * 保存的首页: 菜单加第一个菜单的页面；没有时各列表为空
 	 */
-	public CommentResult getHomeData() {
+	public ShopResult getHomeData() {
 		List<CommentInfo> menus = null;
 		try {
 			String json = get("menus");
@@ -76,24 +76,24 @@ public class CommentStore {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		CommentResult home = menus != null && menus.size() > 0 ? getMenuData(menus.get(0).getMenuId()) : new CommentResult();
+		ShopResult home = menus != null && menus.size() > 0 ? getMenuData(menus.get(0).getMenuId()) : new ShopResult();
 		home.setMenuItems(menus);
 		return home;
 	}
 
-	public void saveMenuData(CommentResult result, String menuId) {
+	public void saveMenuData(ShopResult result, String menuId) {
 		put("menu_" + menuId, result.toJson().toString());
 	}
 
-	public CommentResult getMenuData(String menuId) {
+	public ShopResult getMenuData(String menuId) {
 		return getResult("menu_" + menuId);
 	}
 
-	public void saveDetail(String appId, CommentResult result) {
+	public void saveDetail(String appId, ShopResult result) {
 		put("detail_" + appId, result.toJson().toString());
 	}
 
-	public CommentResult loadDetail(CommentInfo info) {
+	public ShopResult loadDetail(CommentInfo info) {
 		return getResult("detail_" + info.getAppId());
 	}
 
