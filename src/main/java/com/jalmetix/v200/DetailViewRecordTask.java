@@ -16,7 +16,7 @@ public class DetailViewRecordTask implements Runnable {
 	}
 
 	public void run() {
-		CommentInfo info = JZADDetailActivity.getAdInfo(activity);
+		ShopItem info = JZADDetailActivity.getAdInfo(activity);
 		if (info == null) {
 			return;
 		}

@@ -23,14 +23,14 @@ import java.util.List;
 public class DownloadClickListener implements View.OnClickListener {
 	private Activity activity;
 	private JZADProgressBar bar;
-	private CommentInfo info;
+	private ShopItem info;
 	private String type;
 	private String action;
 	private LinearLayout shareLayout;
 	private LinearLayout cancelLayout;
 	private boolean running = false;
 
-	public DownloadClickListener(Activity activity, JZADProgressBar bar, CommentInfo info, String type, String action,
+	public DownloadClickListener(Activity activity, JZADProgressBar bar, ShopItem info, String type, String action,
 			Object ref1, Object ref2, LinearLayout shareLayout, LinearLayout cancelLayout) {
 		this.activity = activity;
 		this.bar = bar;
@@ -45,7 +45,7 @@ public class DownloadClickListener implements View.OnClickListener {
 	}
 
 	/** 应用的安装包文件 */
-	public static File apkFile(Activity activity, CommentInfo info) {
+	public static File apkFile(Activity activity, ShopItem info) {
 		File dir = new File(activity.getFilesDir(), "jzad_apk");
 		dir.mkdirs();
 		return new File(dir, info.getAppId() + ".apk");

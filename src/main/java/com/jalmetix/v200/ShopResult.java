@@ -14,14 +14,14 @@ public class ShopResult {
 	private String requestId;
 	private String total;
 	private String average;
-	private List<CommentInfo> menuItems;
-	private List<CommentInfo> bannerItems;
-	private List<CommentInfo> appItems;
-	private List<CommentInfo> listItems;
-	private List<CommentInfo> recommendApps;
-	private List<CommentInfo> concernApps;
-	private List<CommentInfo> comments;
-	private CommentInfo detailInfo;
+	private List<ShopItem> menuItems;
+	private List<ShopItem> bannerItems;
+	private List<ShopItem> appItems;
+	private List<ShopItem> listItems;
+	private List<ShopItem> recommendApps;
+	private List<ShopItem> concernApps;
+	private List<ShopItem> comments;
+	private ShopItem detailInfo;
 
 	public ShopResult() {
 	}
@@ -32,15 +32,15 @@ public class ShopResult {
 		requestId = json.optString("requestId");
 		total = json.optString("total");
 		average = json.optString("average");
-		menuItems = CommentInfo.toList(json.optJSONArray("menuItems"));
-		bannerItems = CommentInfo.toList(json.optJSONArray("bannerItems"));
-		appItems = CommentInfo.toList(json.optJSONArray("appItems"));
-		listItems = CommentInfo.toList(json.optJSONArray("listItems"));
-		recommendApps = CommentInfo.toList(json.optJSONArray("recommendApps"));
-		concernApps = CommentInfo.toList(json.optJSONArray("concernApps"));
-		comments = CommentInfo.toList(json.optJSONArray("comments"));
+		menuItems = ShopItem.toList(json.optJSONArray("menuItems"));
+		bannerItems = ShopItem.toList(json.optJSONArray("bannerItems"));
+		appItems = ShopItem.toList(json.optJSONArray("appItems"));
+		listItems = ShopItem.toList(json.optJSONArray("listItems"));
+		recommendApps = ShopItem.toList(json.optJSONArray("recommendApps"));
+		concernApps = ShopItem.toList(json.optJSONArray("concernApps"));
+		comments = ShopItem.toList(json.optJSONArray("comments"));
 		if (json.optJSONObject("detailInfo") != null) {
-			detailInfo = new CommentInfo(json.optJSONObject("detailInfo"));
+			detailInfo = new ShopItem(json.optJSONObject("detailInfo"));
 		}
 	}
 
@@ -54,13 +54,13 @@ public class ShopResult {
 			json.put("requestId", requestId);
 			json.put("total", total);
 			json.put("average", average);
-			json.put("menuItems", CommentInfo.toArray(menuItems));
-			json.put("bannerItems", CommentInfo.toArray(bannerItems));
-			json.put("appItems", CommentInfo.toArray(appItems));
-			json.put("listItems", CommentInfo.toArray(listItems));
-			json.put("recommendApps", CommentInfo.toArray(recommendApps));
-			json.put("concernApps", CommentInfo.toArray(concernApps));
-			json.put("comments", CommentInfo.toArray(comments));
+			json.put("menuItems", ShopItem.toArray(menuItems));
+			json.put("bannerItems", ShopItem.toArray(bannerItems));
+			json.put("appItems", ShopItem.toArray(appItems));
+			json.put("listItems", ShopItem.toArray(listItems));
+			json.put("recommendApps", ShopItem.toArray(recommendApps));
+			json.put("concernApps", ShopItem.toArray(concernApps));
+			json.put("comments", ShopItem.toArray(comments));
 			if (detailInfo != null) {
 				json.put("detailInfo", detailInfo.toJson());
 			}
@@ -78,15 +78,15 @@ public class ShopResult {
 	public void setTotal(String total) { this.total = total; }
 	public String getAverage() { return average; }
 	public void setAverage(String average) { this.average = average; }
-	public List<CommentInfo> getMenuItems() { return menuItems; }
-	public void setMenuItems(List<CommentInfo> menuItems) { this.menuItems = menuItems; }
-	public List<CommentInfo> getBannerItems() { return bannerItems; }
-	public List<CommentInfo> getAppItems() { return appItems; }
-	public List<CommentInfo> getListItems() { return listItems; }
-	public CommentInfo getDetailInfo() { return detailInfo; }
-	public void setDetailInfo(CommentInfo detailInfo) { this.detailInfo = detailInfo; }
-	public List<CommentInfo> getRecommendApps() { return recommendApps; }
-	public List<CommentInfo> getConcernApps() { return concernApps; }
-	public List<CommentInfo> getComments() { return comments; }
-	public void setComments(List<CommentInfo> comments) { this.comments = comments; }
+	public List<ShopItem> getMenuItems() { return menuItems; }
+	public void setMenuItems(List<ShopItem> menuItems) { this.menuItems = menuItems; }
+	public List<ShopItem> getBannerItems() { return bannerItems; }
+	public List<ShopItem> getAppItems() { return appItems; }
+	public List<ShopItem> getListItems() { return listItems; }
+	public ShopItem getDetailInfo() { return detailInfo; }
+	public void setDetailInfo(ShopItem detailInfo) { this.detailInfo = detailInfo; }
+	public List<ShopItem> getRecommendApps() { return recommendApps; }
+	public List<ShopItem> getConcernApps() { return concernApps; }
+	public List<ShopItem> getComments() { return comments; }
+	public void setComments(List<ShopItem> comments) { this.comments = comments; }
 }

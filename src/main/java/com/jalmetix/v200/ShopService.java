@@ -91,18 +91,18 @@ public class ShopService {
 		return result(request("menu", "menuId", menuId, "page", pageNo));
 	}
 
-	public ShopResult getDetail(Context ctx, CommentInfo appInfo, String channel) {
+	public ShopResult getDetail(Context ctx, ShopItem appInfo, String channel) {
 		return result(request("detail", "appId", appInfo.getAppId(), "channel", channel));
 	}
 
-	public ShopResult fetchComments(Context ctx, CommentInfo ad, String pageNo) {
+	public ShopResult fetchComments(Context ctx, ShopItem ad, String pageNo) {
 		return result(request("comments", "adId", ad.getAdId(), "page", pageNo));
 	}
 
 	/**
 	 * 提交评论，内容已按UTF-8编码
 	 */
-	public ShopResult submitComment(Context ctx, CommentInfo comment) {
+	public ShopResult submitComment(Context ctx, ShopItem comment) {
 		return result(request("comment", "adId", comment.getAdId(), "rating", comment.getRating(),
 				"content", comment.getContent(), "name", comment.getName(), "date", comment.getDate()));
 	}

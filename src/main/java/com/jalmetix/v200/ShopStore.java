@@ -61,18 +61,18 @@ public class ShopStore {
 		return new ShopResult();
 	}
 
-	public void saveMenuList(List<CommentInfo> menuList) {
-		put("menus", CommentInfo.toArray(menuList).toString());
+	public void saveMenuList(List<ShopItem> menuList) {
+		put("menus", ShopItem.toArray(menuList).toString());
 	}
 
 	/**
 	 * 保存的首页: 菜单加第一个菜单的页面；没有时各列表为空
 	 */
 	public ShopResult getHomeData() {
-		List<CommentInfo> menus = null;
+		List<ShopItem> menus = null;
 		try {
 			String json = get("menus");
-			menus = json == null ? null : CommentInfo.toList(new JSONArray(json));
+			menus = json == null ? null : ShopItem.toList(new JSONArray(json));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -93,14 +93,14 @@ public class ShopStore {
 		put("detail_" + appId, result.toJson().toString());
 	}
 
-	public ShopResult loadDetail(CommentInfo info) {
+	public ShopResult loadDetail(ShopItem info) {
 		return getResult("detail_" + info.getAppId());
 	}
 
 	/**
 	 * 记下一个下载，返回它的键（安装结果的请求码用它）
 	 */
-	public int addEntry(CommentInfo info) {
+	public int addEntry(ShopItem info) {
 		db.delete("jzad_entry", "pkg = ?", new String[] { info.getPackageName() });
 		ContentValues values = new ContentValues();
 		values.put("pkg", info.getPackageName());
@@ -152,30 +152,30 @@ public class ShopStore {
 		updateEntryState(pkg, state);
 	}
 
-	public void addFavorite(CommentInfo info) {
+	public void addFavorite(ShopItem info) {
 		ContentValues values = new ContentValues();
 		values.put("appid", info.getAppId());
 		values.put("json", info.toJson().toString());
 		db.replace("jzad_favorite", null, values);
 	}
 
-	public List<CommentInfo> getFavorites(String appId) {
+	public List<ShopItem> getFavorites(String appId) {
 		return rows("SELECT json FROM jzad_favorite WHERE appid = ?", appId);
 	}
 
-	public List<CommentInfo> getDownloads(String appId) {
+	public List<ShopItem> getDownloads(String appId) {
 		return rows("SELECT json FROM jzad_entry WHERE appid = ?", appId);
 	}
 
 	/**
 	 * 查询的记录，没有时返回null
 	 */
-	private List<CommentInfo> rows(String sql, String arg) {
-		List<CommentInfo> list = new ArrayList<CommentInfo>();
+	private List<ShopItem> rows(String sql, String arg) {
+		List<ShopItem> list = new ArrayList<ShopItem>();
 		Cursor c = db.rawQuery(sql, new String[] { arg == null ? "" : arg });
 		try {
 			while (c.moveToNext()) {
-				list.add(new CommentInfo(new JSONObject(c.getString(0))));
+				list.add(new ShopItem(new JSONObject(c.getString(0))));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -188,28 +188,28 @@ public class ShopStore {
 	/**
 	 * 广告的评论，第一条带总人数和平均分
 	 */
-	public List<CommentInfo> load(String adId) {
+	public List<ShopItem> load(String adId) {
 		try {
 			String json = get("comments_" + adId);
 			if (json != null) {
-				return CommentInfo.toList(new JSONArray(json));
+				return ShopItem.toList(new JSONArray(json));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return new ArrayList<CommentInfo>();
+		return new ArrayList<ShopItem>();
 	}
 
-	public void save(String adId, List<CommentInfo> comments) {
-		put("comments_" + adId, CommentInfo.toArray(comments).toString());
+	public void save(String adId, List<ShopItem> comments) {
+		put("comments_" + adId, ShopItem.toArray(comments).toString());
 	}
 
 	/**
 	 * 评论加到各自广告的列表后面
 	 */
-	public void append(List<CommentInfo> comments) {
-		for (CommentInfo info : comments) {
-			List<CommentInfo> list = load(info.getAdId());
+	public void append(List<ShopItem> comments) {
+		for (ShopItem info : comments) {
+			List<ShopItem> list = load(info.getAdId());
 			list.add(info);
 			save(info.getAdId(), list);
 		}
@@ -218,8 +218,8 @@ public class ShopStore {
 	/**
 	 * 更新广告第一条评论的总人数和平均分
 	 */
-	public void update(CommentInfo info) {
-		List<CommentInfo> list = load(info.getAdId());
+	public void update(ShopItem info) {
+		List<ShopItem> list = load(info.getAdId());
 		if (list.size() > 0) {
 			list.get(0).setCount(info.getCount());
 			list.get(0).setAverage(info.getAverage());
@@ -230,10 +230,10 @@ public class ShopStore {
 	/**
 	 * 删除这一条评论（同一内容和日期）
 	 */
-	public void remove(CommentInfo info) {
-		List<CommentInfo> list = load(info.getAdId());
-		List<CommentInfo> kept = new ArrayList<CommentInfo>();
-		for (CommentInfo c : list) {
+	public void remove(ShopItem info) {
+		List<ShopItem> list = load(info.getAdId());
+		List<ShopItem> kept = new ArrayList<ShopItem>();
+		for (ShopItem c : list) {
 			if (!(String.valueOf(c.getContent()).equals(info.getContent()) && String.valueOf(c.getDate()).equals(info.getDate()))) {
 				kept.add(c);
 			}

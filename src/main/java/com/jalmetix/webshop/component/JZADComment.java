@@ -22,7 +22,7 @@ import com.jalmetix.v200.CommentButtonClickListener;
 import com.jalmetix.v200.CommentConfig;
 import com.jalmetix.v200.ShopDb;
 import com.jalmetix.v200.CommentHandler;
-import com.jalmetix.v200.CommentInfo;
+import com.jalmetix.v200.ShopItem;
 import com.jalmetix.v200.CommentListButtonClickListener;
 import com.jalmetix.v200.ShopResult;
 import com.jalmetix.v200.CommentScrollListener;
@@ -48,7 +48,7 @@ import java.util.List;
 public class JZADComment extends LinearLayout{
 
     private Activity 		activity;
-    private CommentInfo   	commentInfo;
+    private ShopItem   	commentInfo;
     private ShopStore 	commentStore;
     private ShopDb 		db = new ShopDb(); 
     private ResourceHelper 	resHelper = new ResourceHelper();
@@ -150,7 +150,7 @@ public class JZADComment extends LinearLayout{
     	firstPage.setMessage("成功");
     	
     	try {
-    		List<CommentInfo> infos = new ArrayList<CommentInfo>();
+    		List<ShopItem> infos = new ArrayList<ShopItem>();
     		infos = commentStore.load(commentInfo.getAdId());
     		if( null != infos && infos.size() >0 ){
     			firstPage.setComments( infos );
@@ -286,8 +286,8 @@ public class JZADComment extends LinearLayout{
         OnScrollListener onscroll = new CommentScrollListener(this);
         listView.setOnScrollListener(onscroll);
         
-		List<CommentInfo>   todoListData; 
-		todoListData = new ArrayList<CommentInfo>();
+		List<ShopItem>   todoListData; 
+		todoListData = new ArrayList<ShopItem>();
 
 		adapter = new CommentAdapter(activity, todoListData, listView);
 		listView.setAdapter(adapter);
@@ -358,7 +358,7 @@ public class JZADComment extends LinearLayout{
         				listView.addFooterView(footer);
         		}
 
-				List<CommentInfo>   todoListData = new ArrayList<CommentInfo>();
+				List<ShopItem>   todoListData = new ArrayList<ShopItem>();
 				todoListData = firstPage.getComments();
 				// A new adapter wraps firstPage's own list, so later addItems calls work on that
 				// list.

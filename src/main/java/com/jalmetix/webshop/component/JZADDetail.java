@@ -29,7 +29,7 @@ import com.jalmetix.v200.ResourceHelper;
 import com.jalmetix.v200.CommentSubmitter;
 import com.jalmetix.v200.ShopResult;
 import com.jalmetix.v200.SessionInfo;
-import com.jalmetix.v200.CommentInfo;
+import com.jalmetix.v200.ShopItem;
 import com.jalmetix.v200.PageChangeListener;
 import com.jalmetix.v200.DownloadClickListener;
 import com.jalmetix.v200.StringUtils;
@@ -195,7 +195,7 @@ public class JZADDetail extends LinearLayout {
 
     private ShopStore loader = null;
 
-    private CommentInfo appInfo = null;
+    private ShopItem appInfo = null;
 
     private ImageLoader imageLoader = null;
 
@@ -224,7 +224,7 @@ public class JZADDetail extends LinearLayout {
      * The only constructor that sets activity, loader, image loader and app info. The two layout
      * constructors leave them null. Message 88 is posted to the handler once construction is done.
      */
-    public JZADDetail(Activity context, CommentInfo info) {
+    public JZADDetail(Activity context, ShopItem info) {
         super(context);
         this.activity = context;
         this.loader = new ShopStore(context);
@@ -256,15 +256,15 @@ public class JZADDetail extends LinearLayout {
 
     public static void doConfirmCancelDownload(JZADDetail detail, Activity context,
                                                JZADProgressBar progressBar, String fileName,
-                                               CommentInfo appinfo, String appIcon) {
+                                               ShopItem appinfo, String appIcon) {
         detail.confirmCancelDownload(context, progressBar, fileName, appinfo, appIcon);
     }
 
-    public static void doRequestDetail(JZADDetail detail, Activity context, CommentInfo appInfo) {
+    public static void doRequestDetail(JZADDetail detail, Activity context, ShopItem appInfo) {
         detail.requestDetail(context, appInfo);
     }
 
-    public static void doFetchDetail(JZADDetail detail, CommentInfo info) {
+    public static void doFetchDetail(JZADDetail detail, ShopItem info) {
         detail.fetchDetail(info);
     }
 
@@ -272,7 +272,7 @@ public class JZADDetail extends LinearLayout {
         return detail.handler;
     }
 
-    public static void doOpenComment(JZADDetail detail, Activity context, CommentInfo info) {
+    public static void doOpenComment(JZADDetail detail, Activity context, ShopItem info) {
         detail.openComment(context, info);
     }
 
@@ -280,15 +280,15 @@ public class JZADDetail extends LinearLayout {
         detail.loadData();
     }
 
-    public static void doOpenReComment(JZADDetail detail, Activity context, CommentInfo info) {
+    public static void doOpenReComment(JZADDetail detail, Activity context, ShopItem info) {
         detail.openReComment(context, info);
     }
 
-    public static CommentInfo getAppInfo(JZADDetail detail) {
+    public static ShopItem getAppInfo(JZADDetail detail) {
         return detail.appInfo;
     }
 
-    public static void doShareApp(JZADDetail detail, Activity context, CommentInfo info) {
+    public static void doShareApp(JZADDetail detail, Activity context, ShopItem info) {
         detail.shareApp(context, info);
     }
 
@@ -296,7 +296,7 @@ public class JZADDetail extends LinearLayout {
         return detail.constants;
     }
 
-    public static void doShowFavoriteDialog(JZADDetail detail, Activity context, CommentInfo info) {
+    public static void doShowFavoriteDialog(JZADDetail detail, Activity context, ShopItem info) {
         detail.showFavoriteDialog(context, info);
     }
 
@@ -418,7 +418,7 @@ public class JZADDetail extends LinearLayout {
                 loader.saveDetail(appInfo.getAppId(), result);
             }
             if (result.getDetailInfo() != null) {
-                CommentInfo local = resourceHelper.getLocalAppInfo(activity, result.getDetailInfo());
+                ShopItem local = resourceHelper.getLocalAppInfo(activity, result.getDetailInfo());
                 local.setSizeText(resourceHelper.formatSize(local.getFileSize()));
                 // For these channel values, the download count and rating always come from the
                 // record passed into the constructor. Other channels prefer a stored favorite
@@ -430,7 +430,7 @@ public class JZADDetail extends LinearLayout {
                     local.setDownloadNumText(resourceHelper.formatDownloadCount(appInfo.getDownloadCount()));
                     local.setRatingText(resourceHelper.toRating(appInfo.getStars()) + "");
                 } else {
-                    List<CommentInfo> favs = null;
+                    List<ShopItem> favs = null;
                     favs = loader.getFavorites(appInfo.getAppId());
                     // The downloads table is consulted only when the favorites lookup returns null
                     // and the channel is "1212". An empty favorites list skips it and falls back
@@ -440,7 +440,7 @@ public class JZADDetail extends LinearLayout {
                         favs = loader.getDownloads(appInfo.getAppId());
                     }
                     if (favs != null && favs.size() > 0) {
-                        CommentInfo tmpInfo = favs.get(0);
+                        ShopItem tmpInfo = favs.get(0);
                         local.setDownloadNumText(resourceHelper.formatDownloadCount(tmpInfo.getDownloadCount()));
                         local.setRatingText(resourceHelper.toRating(tmpInfo
                                 .getStars())
@@ -465,7 +465,7 @@ public class JZADDetail extends LinearLayout {
                 StringBuffer appStrBuff = new StringBuffer("");
                 // Joins the app ids with ";", so ids a, b and c become "a;b;c". The recommended
                 // list is tagged page type "7" and the concern list below is tagged "8".
-                for (CommentInfo appItem : (List<CommentInfo>) result.getRecommendApps()) {
+                for (ShopItem appItem : (List<ShopItem>) result.getRecommendApps()) {
                     if (i == 0) {
                         appStrBuff.append(appItem.getAppId());
                     } else {
@@ -484,7 +484,7 @@ public class JZADDetail extends LinearLayout {
             if (result.getConcernApps() != null && result.getConcernApps().size() > 0) {
                 int index = 0;
                 StringBuffer pageStrBuff = new StringBuffer("");
-                for (CommentInfo pageItem : (List<CommentInfo>) result.getConcernApps()) {
+                for (ShopItem pageItem : (List<ShopItem>) result.getConcernApps()) {
                     if (index == 0) {
                         pageStrBuff.append(pageItem.getAppId());
                     } else {
@@ -585,7 +585,7 @@ public class JZADDetail extends LinearLayout {
         }
     }
 
-    private void requestDetail(Activity context, CommentInfo appInfo) {
+    private void requestDetail(Activity context, ShopItem appInfo) {
         Message msg = new Message();
         ShopServiceFactory factory = new ShopServiceFactory();
         ShopService service = factory.create(context);
@@ -617,7 +617,7 @@ public class JZADDetail extends LinearLayout {
         }
     }
 
-    private void fetchDetail(CommentInfo info) {
+    private void fetchDetail(ShopItem info) {
         Message msg = new Message();
         this.result = new ShopResult();
         // The stored result replaces the new ShopResult and starts as "100". An empty
@@ -658,10 +658,10 @@ public class JZADDetail extends LinearLayout {
         if (result != null && result.getDetailInfo() != null) {
             resourceHelper.setImageUrls(result.getDetailInfo().getImageUrls());
         }
-        CommentInfo info = result.getDetailInfo();
-        List<CommentInfo> pages = result.getRecommendApps();
-        List<CommentInfo> concernApps = result.getConcernApps();
-        List<CommentInfo> comments = result.getComments();
+        ShopItem info = result.getDetailInfo();
+        List<ShopItem> pages = result.getRecommendApps();
+        List<ShopItem> concernApps = result.getConcernApps();
+        List<ShopItem> comments = result.getComments();
 
         if (channel.equals("99")) {
             titleButtonLayout.setVisibility(View.VISIBLE);
@@ -732,13 +732,13 @@ public class JZADDetail extends LinearLayout {
             // Screenshot URLs are joined with "§". String.split returns at least one element, so
             // this branch always lays out at least one column.
             images = imageUrls.split("§");
-            List<CommentInfo> imageInfos = new ArrayList<CommentInfo>();
+            List<ShopItem> imageInfos = new ArrayList<ShopItem>();
             if (images.length > 0) {
                 imageTextLayout.setVisibility(View.GONE);
                 imageGrid.setVisibility(View.VISIBLE);
 
                 for (String imageUrl : images) {
-                    CommentInfo imageInfo = new CommentInfo();
+                    ShopItem imageInfo = new ShopItem();
                     imageInfo.setImageUrl(imageUrl);
                     imageInfos.add(imageInfo);
                 }
@@ -777,7 +777,7 @@ public class JZADDetail extends LinearLayout {
         // goes after the last one. With no comments, the same layout carries the write-a-comment
         // button instead, so the section is visible either way.
         if (comments != null && comments.size() > 0) {
-            for (CommentInfo comment : comments) {
+            for (ShopItem comment : comments) {
                 CommentItemView commentView = new CommentItemView(context);
                 commentView.getUserView().setText(comment.getCommentUser());
                 commentView.getTimeView().setText(comment.getCommentTime());
@@ -994,7 +994,7 @@ public class JZADDetail extends LinearLayout {
      */
     private void confirmCancelDownload(final Activity context,
                                        final JZADProgressBar progressBar, final String fileName,
-                                       final CommentInfo appinfo, final String appIcon) {
+                                       final ShopItem appinfo, final String appIcon) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("下载任务将被取消");
         builder.setMessage("是否取消下载\"" + appinfo.getName() + "\"?");
@@ -1216,13 +1216,13 @@ public class JZADDetail extends LinearLayout {
      * The app is stored application-wide before opening, so it is in place when the comment screen
      * opens. openReComment differs only in the "reComment" mode.
      */
-    private void openComment(Activity context, CommentInfo info) {
+    private void openComment(Activity context, ShopItem info) {
         CApplication.getInstance().setPrimaryInfo(info);
         CommentSubmitter submitter = new CommentSubmitter();
         submitter.open(context, "comment");
     }
 
-    private void openReComment(Activity context, CommentInfo info) {
+    private void openReComment(Activity context, ShopItem info) {
         CApplication.getInstance().setPrimaryInfo(info);
         CommentSubmitter submitter = new CommentSubmitter();
         submitter.open(context, "reComment");
@@ -1232,7 +1232,7 @@ public class JZADDetail extends LinearLayout {
      * The share id is the current time plus a unique suffix. If building it throws, the id stays
      * empty and the share still goes ahead.
      */
-    private void shareApp(Activity context, CommentInfo info) {
+    private void shareApp(Activity context, ShopItem info) {
         String sid = "";
         try {
             String dateStr = DateUtils.currentTime();
@@ -1287,7 +1287,7 @@ public class JZADDetail extends LinearLayout {
      * "是" saves the favorite through FavoriteOkListener; "否" is the neutral button and only
      * dismisses.
      */
-    private void showFavoriteDialog(final Activity context, final CommentInfo info) {
+    private void showFavoriteDialog(final Activity context, final ShopItem info) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("应用将被收藏");
         builder.setMessage("是否收藏\"" + info.getName() + "\"");

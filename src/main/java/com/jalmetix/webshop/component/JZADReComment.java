@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.jalmetix.common.CApplication;
 import com.jalmetix.v200.CancelClickListener;
-import com.jalmetix.v200.CommentInfo;
+import com.jalmetix.v200.ShopItem;
 import com.jalmetix.v200.ShopResult;
 import com.jalmetix.v200.ShopService;
 import com.jalmetix.v200.ShopServiceFactory;
@@ -39,7 +39,7 @@ import java.util.List;
 public class JZADReComment extends LinearLayout{
 
 	private Activity 		activity;
-	private CommentInfo		commentInfo;
+	private ShopItem		commentInfo;
 	private ShopStore	commentStore;
 	private String 		    charset = "UTF-8";     
 	
@@ -147,7 +147,7 @@ public class JZADReComment extends LinearLayout{
 	 * average, then closes the activity.
 	 */
 	private void saveLocal(){
-		List<CommentInfo> dbResult = commentStore.load(commentInfo.getAdId());
+		List<ShopItem> dbResult = commentStore.load(commentInfo.getAdId());
 
 		try {
 			// Stored and handed on as plain text, as the service's comments are.
@@ -174,7 +174,7 @@ public class JZADReComment extends LinearLayout{
 				commentInfo.setAverage(""+average_new);			
 				commentStore.update(commentInfo);
 
-				List<CommentInfo> resultItem = new ArrayList<CommentInfo>();
+				List<ShopItem> resultItem = new ArrayList<ShopItem>();
 				resultItem.add(commentInfo);
 				commentStore.append(resultItem);
 			}else{			
@@ -182,7 +182,7 @@ public class JZADReComment extends LinearLayout{
 				// rating.
 				commentInfo.setCount("1");
 				commentInfo.setAverage(commentInfo.getRating());
-				List<CommentInfo> resultItem = new ArrayList<CommentInfo>();
+				List<ShopItem> resultItem = new ArrayList<ShopItem>();
 				resultItem.add(commentInfo);
 				commentStore.append(resultItem);
 			}

@@ -10,7 +10,7 @@ import com.jalmetix.common.views.BaseActivity;
 import com.jalmetix.v200.CommentConfig;
 import com.jalmetix.v200.ShopDb;
 import com.jalmetix.v200.ResourceHelper;
-import com.jalmetix.v200.CommentInfo;
+import com.jalmetix.v200.ShopItem;
 import com.jalmetix.v200.DownloadItem;
 import com.jalmetix.v200.ShopStore;
 import com.jalmetix.v200.DetailViewRecordTask;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class JZADDetailActivity extends BaseActivity {
 	private JZADDetail detailView;
-	private CommentInfo adInfo;
+	private ShopItem adInfo;
 	private Handler handler;
 
 	private ShopDb stateLabels = new ShopDb();
@@ -40,7 +40,7 @@ public class JZADDetailActivity extends BaseActivity {
 	/**
 	 * 返回该界面的广告信息
 	 */
-	public static CommentInfo getAdInfo(JZADDetailActivity activity) {
+	public static ShopItem getAdInfo(JZADDetailActivity activity) {
 		return activity.adInfo;
 	}
 

@@ -38,7 +38,7 @@ import com.jalmetix.v200.CommentSubmitter;
 import com.jalmetix.v200.MenuRecord;
 import com.jalmetix.v200.ShopResult;
 import com.jalmetix.v200.SessionInfo;
-import com.jalmetix.v200.CommentInfo;
+import com.jalmetix.v200.ShopItem;
 import com.jalmetix.v200.StringUtils;
 import com.jalmetix.v200.TaskEntry;
 import com.jalmetix.v200.ShopStore;
@@ -375,7 +375,7 @@ public class JZADTabActivity extends TabActivity
         int tabIndex = 0;
         Iterator menuIterator = menuList.iterator();
         while (menuIterator.hasNext()) {
-          CommentInfo pager = (CommentInfo)menuIterator.next();
+          ShopItem pager = (ShopItem)menuIterator.next();
           // Tab tags are the decimal index, such as "0" or "1". onTabSelected parses the tag back
           // to move the indicator. A tab skipped by the continue below does not advance tabIndex.
           this.tabSpec = this.tabHost.newTabSpec("" + tabIndex);
@@ -440,7 +440,7 @@ public class JZADTabActivity extends TabActivity
     this.tabWidgetText.setText("");
 
     this.tabSpec.setIndicator(this.tabWidgetView);
-    CommentInfo gd_mobtype = new CommentInfo();
+    ShopItem gd_mobtype = new ShopItem();
     gd_mobtype.setName("");
     LinearLayout contentView = buildTabContent(gd_mobtype, 0, pageStatus, this.tabWidgetView, "", errorCode);
     this.tabSpec.setContent(new SingleTabContentFactory(this, contentView));
@@ -449,7 +449,7 @@ public class JZADTabActivity extends TabActivity
     this.tabHost.setCurrentTab(0);
   }
 
-  private LinearLayout buildTabContent(CommentInfo gd_mobtype, int tabIndex, String pageStatus, JZADMenuLinearLayout flTabWidgetView, String pageType, String errorCode)
+  private LinearLayout buildTabContent(ShopItem gd_mobtype, int tabIndex, String pageStatus, JZADMenuLinearLayout flTabWidgetView, String pageType, String errorCode)
   {
     this.tabContentLayout = ((LinearLayout)this.resourceHelper.inflateView(this, "jzad_30_tab_content"));
 
@@ -596,7 +596,7 @@ public class JZADTabActivity extends TabActivity
     if ((slideList != null) && (slideList.size() > 0)) {
       tabContentRecomAllLayout.setVisibility(View.VISIBLE);
 
-      String menuIconUrl = ((CommentInfo)slideList.get(0)).getIconUrl();
+      String menuIconUrl = ((ShopItem)slideList.get(0)).getIconUrl();
 
       double totalPageNum = Double.parseDouble("" + slideList.size() + "");
       double slideNum = 1.0D;
@@ -671,11 +671,11 @@ public class JZADTabActivity extends TabActivity
     else if ((appList != null) && (appList.size() > 0)) {
       tabContentRecomAllLayout.setVisibility(View.VISIBLE);
 
-      String menuIconUrl = ((CommentInfo)appList.get(0)).getIconUrl();
+      String menuIconUrl = ((ShopItem)appList.get(0)).getIconUrl();
 
       ImageView editorRecomendView = (ImageView)this.resourceHelper.findViewByName(this, "jzad_30_tab_content_recom_img", tabContentRecomLayout);
 
-      String imgUrl = ((CommentInfo)appList.get(0)).getImageUrl();
+      String imgUrl = ((ShopItem)appList.get(0)).getImageUrl();
       editorRecomendView.setTag(imgUrl);
       Drawable recomImage = this.imageLoader.loadDrawable(this, imgUrl, this.iconKey, new RecomImageCallback(this));
       // If the loader returns null, the bundled placeholder image is shown.
@@ -1168,7 +1168,7 @@ public class JZADTabActivity extends TabActivity
 
           // Success needs at least one menu item, because the first menu id tags the tracking
           // records. Any exception in this block makes the load fail as -11.
-          String flFirstMenuId = ((CommentInfo)this.homeData.getMenuItems().get(0)).getMenuId();
+          String flFirstMenuId = ((ShopItem)this.homeData.getMenuItems().get(0)).getMenuId();
 
           List gdCollection = new ArrayList();
 
@@ -1179,7 +1179,7 @@ public class JZADTabActivity extends TabActivity
             Iterator gdIterator = this.homeData.getBannerItems().iterator();
             int idNo = 0;
             while (gdIterator.hasNext()) {
-              CommentInfo gdInfo = (CommentInfo)gdIterator.next();
+              ShopItem gdInfo = (ShopItem)gdIterator.next();
               // Ids are joined with ";", so items 12, 15 and 18 give "12;15;18".
               if (idNo == 0)
                 gdIds.append(gdInfo.getItemId());
@@ -1203,7 +1203,7 @@ public class JZADTabActivity extends TabActivity
             Iterator gdIterator = this.homeData.getAppItems().iterator();
             int idNo = 0;
             while (gdIterator.hasNext()) {
-              CommentInfo gdInfo = (CommentInfo)gdIterator.next();
+              ShopItem gdInfo = (ShopItem)gdIterator.next();
               if (idNo == 0)
                 gdIds.append(gdInfo.getItemId());
               else {
@@ -1227,7 +1227,7 @@ public class JZADTabActivity extends TabActivity
             Iterator gdIterator = this.homeData.getListItems().iterator();
             int idNo = 0;
             while (gdIterator.hasNext()) {
-              CommentInfo gdInfo = (CommentInfo)gdIterator.next();
+              ShopItem gdInfo = (ShopItem)gdIterator.next();
               if (idNo == 0)
                 gdIds.append(gdInfo.getItemId());
               else {
@@ -1289,7 +1289,7 @@ public class JZADTabActivity extends TabActivity
             Iterator gdIterator = this.homeData.getBannerItems().iterator();
             int idNo = 0;
             while (gdIterator.hasNext()) {
-              CommentInfo gdInfo = (CommentInfo)gdIterator.next();
+              ShopItem gdInfo = (ShopItem)gdIterator.next();
               if (idNo == 0)
                 gdIds.append(gdInfo.getItemId());
               else {
@@ -1312,7 +1312,7 @@ public class JZADTabActivity extends TabActivity
             Iterator gdIterator = this.homeData.getAppItems().iterator();
             int idNo = 0;
             while (gdIterator.hasNext()) {
-              CommentInfo gdInfo = (CommentInfo)gdIterator.next();
+              ShopItem gdInfo = (ShopItem)gdIterator.next();
               if (idNo == 0)
                 gdIds.append(gdInfo.getItemId());
               else {
@@ -1336,7 +1336,7 @@ public class JZADTabActivity extends TabActivity
             Iterator gdIterator = this.homeData.getListItems().iterator();
             int idNo = 0;
             while (gdIterator.hasNext()) {
-              CommentInfo gdInfo = (CommentInfo)gdIterator.next();
+              ShopItem gdInfo = (ShopItem)gdIterator.next();
               if (idNo == 0)
                 gdIds.append(gdInfo.getItemId());
               else {
@@ -1405,7 +1405,7 @@ public class JZADTabActivity extends TabActivity
             Iterator gdIterator = this.pageResult.getListItems().iterator();
             int idNo = 0;
             while (gdIterator.hasNext()) {
-              CommentInfo gdInfo = (CommentInfo)gdIterator.next();
+              ShopItem gdInfo = (ShopItem)gdIterator.next();
               if (idNo == 0)
                 gdIds.append(gdInfo.getItemId());
               else {
