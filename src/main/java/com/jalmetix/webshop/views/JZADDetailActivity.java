@@ -28,7 +28,7 @@ public class JZADDetailActivity extends BaseActivity {
 	private ShopItem adInfo;
 	private Handler handler;
 
-	private ShopDb stateLabels = new ShopDb();
+	private ShopDb shopDb = new ShopDb();
 	private ResourceHelper installChecker = new ResourceHelper();
 
 	public JZADDetailActivity() {
@@ -49,7 +49,7 @@ public class JZADDetailActivity extends BaseActivity {
 		super.onCreate(bundle);
 		// This is cleared when a restored instance closes itself at once. All setup below is then
 		// skipped, and detailView and adInfo stay null.
-		boolean bol = true;
+		boolean keepOpen = true;
 
 		if (bundle != null) {
 			if (bundle.getBoolean("HomeExit")) {
@@ -59,11 +59,11 @@ public class JZADDetailActivity extends BaseActivity {
 					CApplication.getInstance().popActivity();
 					CApplication.getInstance().clearAll();
 					this.finish();
-					bol = false;
+					keepOpen = false;
 				}
 			}
 		}
-		if (bol) {
+		if (keepOpen) {
 			CApplication.getInstance().addActivity(this);
 			int activity_fade = installChecker.getAnimResId(this,
 					"jzad_30_2_activity_fade");
@@ -93,14 +93,14 @@ public class JZADDetailActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean retboo = true;
+		boolean handled = true;
 		// Only the first back press, not an auto-repeat, pops this activity from the application
 		// stack. Every other key is reported as handled.
 		if ((event.getRepeatCount() == 0) && (keyCode == KeyEvent.KEYCODE_BACK)) {
 			CApplication.getInstance().popActivity();
-			retboo = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return retboo;
+		return handled;
 	}
 
 	@Override
@@ -115,45 +115,45 @@ public class JZADDetailActivity extends BaseActivity {
 
 			// Non-zero request codes pack a store key plus a trailing flag digit. For example,
 			// 1231 gives key "123" and flag "1"; only flag "1" is processed.
-			String resurlt = requestCode + "";
+			String code = requestCode + "";
 			ShopStore store = new ShopStore(this);
 			StringBuffer buffer = new StringBuffer("");
-			String gzip = "";
-			String zzip = "";
+			String entry = "";
+			String flag = "";
 
-			if (resurlt != null && resurlt.length() > 0) {
-				gzip = resurlt.substring(0, resurlt.length() - 1);
-				zzip = resurlt.substring(resurlt.length() - 1,
-						resurlt.length());
+			if (code != null && code.length() > 0) {
+				entry = code.substring(0, code.length() - 1);
+				flag = code.substring(code.length() - 1,
+						code.length());
 			}
-			if (zzip.equals("1")) {
-				List list = store.getAppInfo(gzip);
+			if (flag.equals("1")) {
+				List list = store.getAppInfo(entry);
 				// Two entries give a package name and extra text, and one entry gives the package
 				// name only. Anything else leaves the name empty.
 				if (list != null && list.size() == 2) {
-					gzip = (String) list.get(0);
+					entry = (String) list.get(0);
 					buffer.append((String) list.get(1));
 				} else {
-					gzip = "";
+					entry = "";
 				}
 				if (list != null && list.size() == 1) {
-					gzip = (String) list.get(0);
+					entry = (String) list.get(0);
 				}
 				// 查询安装是否成功
-				if (installChecker.getInstalledPackages(this).indexOf(gzip) != -1) {
+				if (installChecker.getInstalledPackages(this).indexOf(entry) != -1) {
 					// 数据库修改状态 打开
-					store.updateState(gzip, 2);
-					DownloadItem cpb = detailView.getAppItem();
-					if (cpb != null) {
-						cpb.getProgressBar().setShowImg(false);
-						cpb.getProgressBar().setText_label("\u6253\u5f00");
+					store.updateState(entry, 2);
+					DownloadItem item = detailView.getAppItem();
+					if (item != null) {
+						item.getProgressBar().setShowImg(false);
+						item.getProgressBar().setText_label("\u6253\u5f00");
 					}
 				} else {
-					DownloadItem cpb = detailView.getAppItem();
-					if (cpb != null) {
-						cpb.getProgressBar().setShowImg(false);
-						cpb.getProgressBar().setText_label("\u5b89\u88c5");
-						cpb.getProgressBar().setProgress(0);
+					DownloadItem item = detailView.getAppItem();
+					if (item != null) {
+						item.getProgressBar().setShowImg(false);
+						item.getProgressBar().setText_label("\u5b89\u88c5");
+						item.getProgressBar().setProgress(0);
 
 					}
 				}
@@ -167,19 +167,19 @@ public class JZADDetailActivity extends BaseActivity {
 		super.onStop();
 		// This is null when onCreate closed the activity early.
 		if (detailView != null) {
-			DownloadItem cpb = detailView.getAppItem();
-			if (cpb != null) {
+			DownloadItem item = detailView.getAppItem();
+			if (item != null) {
 				// A paused download whose label is neither of the two final labels set in
 				// onActivityResult is kept in the shared map, and a running one is removed. Items
 				// showing a final label are left untouched.
-				if (cpb.getProgressBar().isPause()
-						&& !cpb.getProgressBar().getText_label().equals("\u5b89\u88c5")
-						&& !cpb.getProgressBar().getText_label().equals("\u6253\u5f00")) {
-					CommentConfig.pausedDownloads.put(cpb.getItemKey(), cpb);
-				} else if (!cpb.getProgressBar().isPause()
-						&& !cpb.getProgressBar().getText_label().equals("\u5b89\u88c5")
-						&& !cpb.getProgressBar().getText_label().equals("\u6253\u5f00")) {
-					CommentConfig.pausedDownloads.remove(cpb.getItemKey());
+				if (item.getProgressBar().isPause()
+						&& !item.getProgressBar().getText_label().equals("\u5b89\u88c5")
+						&& !item.getProgressBar().getText_label().equals("\u6253\u5f00")) {
+					CommentConfig.pausedDownloads.put(item.getItemKey(), item);
+				} else if (!item.getProgressBar().isPause()
+						&& !item.getProgressBar().getText_label().equals("\u5b89\u88c5")
+						&& !item.getProgressBar().getText_label().equals("\u6253\u5f00")) {
+					CommentConfig.pausedDownloads.remove(item.getItemKey());
 				}
 
 			}
