@@ -375,29 +375,29 @@ public class JZADTabActivity extends TabActivity
         int tabIndex = 0;
         Iterator menuIterator = menuList.iterator();
         while (menuIterator.hasNext()) {
-          ShopItem pager = (ShopItem)menuIterator.next();
+          ShopItem menu = (ShopItem)menuIterator.next();
           // Tab tags are the decimal index, such as "0" or "1". onTabSelected parses the tag back
           // to move the indicator. A tab skipped by the continue below does not advance tabIndex.
           this.tabSpec = this.tabHost.newTabSpec("" + tabIndex);
 
           this.tabWidgetView = ((JZADMenuLinearLayout)this.resourceHelper.inflateView(this, "jzad_30_tab_widget"));
 
-          this.tabWidgetView.setmId(pager.getMenuId());
-          this.tabWidgetView.setmName(pager.getName());
-          this.tabWidgetView.setmIcon(pager.getIcon());
-          this.tabWidgetView.setmIconDown(pager.getIconDown());
-          this.tabWidgetView.setmReqid(pager.getReqId());
+          this.tabWidgetView.setmId(menu.getMenuId());
+          this.tabWidgetView.setmName(menu.getName());
+          this.tabWidgetView.setmIcon(menu.getIcon());
+          this.tabWidgetView.setmIconDown(menu.getIconDown());
+          this.tabWidgetView.setmReqid(menu.getReqId());
           this.tabWidgetView.setmIndex(tabIndex);
 
           this.tabWidgetText = ((TextView)this.resourceHelper.findViewByName(this, "jzad_30_tab_widget_text", this.tabWidgetView));
 
-          this.tabWidgetText.setText(pager.getName());
+          this.tabWidgetText.setText(menu.getName());
 
           if ((this.tabWidgetView == null) || (this.tabSpec == null) || (this.tabHost == null)) continue;
           this.tabSpec.setIndicator(this.tabWidgetView);
           // Only tab 0 gets its content loaded here. buildTabContent returns the other tabs'
           // layouts empty until each is first selected.
-          LinearLayout contentView = buildTabContent(pager, tabIndex, "succ", this.tabWidgetView, pageType, "0");
+          LinearLayout contentView = buildTabContent(menu, tabIndex, "succ", this.tabWidgetView, pageType, "0");
           this.tabSpec.setContent(new MenuTabContentFactory(this, contentView));
           this.tabHost.addTab(this.tabSpec);
 
@@ -440,22 +440,22 @@ public class JZADTabActivity extends TabActivity
     this.tabWidgetText.setText("");
 
     this.tabSpec.setIndicator(this.tabWidgetView);
-    ShopItem gd_mobtype = new ShopItem();
-    gd_mobtype.setName("");
-    LinearLayout contentView = buildTabContent(gd_mobtype, 0, pageStatus, this.tabWidgetView, "", errorCode);
+    ShopItem menu = new ShopItem();
+    menu.setName("");
+    LinearLayout contentView = buildTabContent(menu, 0, pageStatus, this.tabWidgetView, "", errorCode);
     this.tabSpec.setContent(new SingleTabContentFactory(this, contentView));
     this.tabHost.addTab(this.tabSpec);
 
     this.tabHost.setCurrentTab(0);
   }
 
-  private LinearLayout buildTabContent(ShopItem gd_mobtype, int tabIndex, String pageStatus, JZADMenuLinearLayout flTabWidgetView, String pageType, String errorCode)
+  private LinearLayout buildTabContent(ShopItem menu, int tabIndex, String pageStatus, JZADMenuLinearLayout flTabWidgetView, String pageType, String errorCode)
   {
     this.tabContentLayout = ((LinearLayout)this.resourceHelper.inflateView(this, "jzad_30_tab_content"));
 
     this.tabContentTitleText = ((TextView)this.resourceHelper.findViewByName(this, "jzad_30_tab_content_title_text", this.tabContentLayout));
 
-    this.tabContentTitleText.setText(gd_mobtype.getName());
+    this.tabContentTitleText.setText(menu.getName());
 
     this.tabContentTitleButton = ((Button)this.resourceHelper.findViewByName(this, "jzad_30_tab_content_title_button", this.tabContentLayout));
 
@@ -476,13 +476,13 @@ public class JZADTabActivity extends TabActivity
       String networkType = this.resourceHelper.getNetworkType(this);
       if (networkType.equals("_NO_NETWORK"))
       {
-        this.tabContentTitleText.setText(gd_mobtype.getName() + msgStr);
+        this.tabContentTitleText.setText(menu.getName() + msgStr);
 
         v.setText(this.resourceHelper.getStringByName(this, "jzad_30_nextTabNoNetwork"));
 
         this.tabContentLayout.setOnClickListener(new TabNoNetworkClickListener(this));
       } else {
-        this.tabContentTitleText.setText(gd_mobtype.getName() + msgStr);
+        this.tabContentTitleText.setText(menu.getName() + msgStr);
 
         // These two codes share the service message. Every other code gets the general no-data
         // text.
@@ -566,29 +566,29 @@ public class JZADTabActivity extends TabActivity
     // Tasks registered under this tab's menu id are cancelled before its views are rebuilt. Tasks
     // of other tabs stay.
     if (!CommentConfig.pendingTasks.isEmpty()) {
-      List flasRemoveKeys = new ArrayList();
+      List removeKeys = new ArrayList();
       // Matching keys are collected first and removed after the loop, because removing from the
       // map while iterating its entry set would throw ConcurrentModificationException.
-      Set flasEntries = CommentConfig.pendingTasks.entrySet();
-      for (Iterator flasIterator = flasEntries.iterator(); flasIterator.hasNext(); ) {
-        Map.Entry flasMapEntry = (Map.Entry)flasIterator.next();
-        TaskEntry flas = (TaskEntry)flasMapEntry.getValue();
+      Set entries = CommentConfig.pendingTasks.entrySet();
+      for (Iterator iterator = entries.iterator(); iterator.hasNext(); ) {
+        Map.Entry mapEntry = (Map.Entry)iterator.next();
+        TaskEntry taskEntry = (TaskEntry)mapEntry.getValue();
         // Entries without a task are neither cancelled nor removed.
-        if ((flas == null) || (flas.getTask() == null)) continue;
-        String btnId = flas.getMenuId();
-        if ((StringUtils.isNotEmpty(btnId)) && (flTabWidgetView != null) && 
-          (btnId.equals(flTabWidgetView.getmId()))) {
-          flas.getTask().cancel(flas.getKey());
-          flasRemoveKeys.add(flas.getKey());
+        if ((taskEntry == null) || (taskEntry.getTask() == null)) continue;
+        String menuId = taskEntry.getMenuId();
+        if ((StringUtils.isNotEmpty(menuId)) && (flTabWidgetView != null) && 
+          (menuId.equals(flTabWidgetView.getmId()))) {
+          taskEntry.getTask().cancel(taskEntry.getKey());
+          removeKeys.add(taskEntry.getKey());
         }
 
       }
 
-      if ((flasRemoveKeys != null) && (flasRemoveKeys.size() > 0)) {
-        Iterator removeIt = flasRemoveKeys.iterator();
+      if ((removeKeys != null) && (removeKeys.size() > 0)) {
+        Iterator removeIt = removeKeys.iterator();
         while (removeIt.hasNext()) {
-          String cUrl = (String)removeIt.next();
-          CommentConfig.pendingTasks.remove(cUrl);
+          String key = (String)removeIt.next();
+          CommentConfig.pendingTasks.remove(key);
         }
       }
     }
@@ -920,47 +920,47 @@ public class JZADTabActivity extends TabActivity
     }
   }
 
-  public void onItemSelected(Activity activity, String ncId)
+  public void onItemSelected(Activity activity, String entryKey)
   {
-    StringBuffer nt_mobtargeId = new StringBuffer("");
-    String expression = "-111-";
-    List nt_itemIdList = this.dataService.getEntryIds(ncId);
-    // With two ids the first is the entry to update. With none, the default expression is kept.
-    if ((nt_itemIdList != null) && (nt_itemIdList.size() == 2))
+    StringBuffer appId = new StringBuffer("");
+    String packageName = "-111-";
+    List entryIds = this.dataService.getEntryIds(entryKey);
+    // With two ids the first is the entry to update. With none, the default package name is kept.
+    if ((entryIds != null) && (entryIds.size() == 2))
     {
-      expression = (String)nt_itemIdList.get(0);
-      nt_mobtargeId.append((String)nt_itemIdList.get(1));
+      packageName = (String)entryIds.get(0);
+      appId.append((String)entryIds.get(1));
     }
-    if ((nt_itemIdList != null) && (nt_itemIdList.size() == 1))
+    if ((entryIds != null) && (entryIds.size() == 1))
     {
-      expression = (String)nt_itemIdList.get(0);
+      packageName = (String)entryIds.get(0);
     }
-    String nt_itemIds = this.resourceHelper.getStoredEntryIds(activity);
-    // The state changes to 2 only when the stored id string contains the expression. The tab data
+    String installedPackages = this.resourceHelper.getStoredEntryIds(activity);
+    // The state changes to 2 only when the stored id string contains the package name. The tab data
     // is reloaded either way.
-    if (nt_itemIds.indexOf(expression) != -1)
-      this.dataService.updateEntryState(expression, 2);
+    if (installedPackages.indexOf(packageName) != -1)
+      this.dataService.updateEntryState(packageName, 2);
     reloadTabData();
   }
 
-  public void onEntryChosen(Activity activity, String reqcode)
+  public void onEntryChosen(Activity activity, String requestCode)
   {
-    String entryIdTypeString = "";
-    String entrytype = "";
+    String entryKey = "";
+    String entryType = "";
     // the last character is the entry type, the rest is the entry id
-    if ((reqcode != null) && (reqcode.length() > 0))
+    if ((requestCode != null) && (requestCode.length() > 0))
     {
-      entryIdTypeString = reqcode.substring(0, reqcode.length() - 1);
-      entrytype = reqcode.substring(reqcode.length() - 1, reqcode.length());
+      entryKey = requestCode.substring(0, requestCode.length() - 1);
+      entryType = requestCode.substring(requestCode.length() - 1, requestCode.length());
     }
     // From onActivityResult, request code 1230 gives id "123" and type "0". Any other last digit,
     // or an empty or null code, does nothing. The call goes through CommentConfig.tabActivity, so
     // nothing happens once onDestroy has cleared it.
-    if (entrytype.equals("0"))
+    if (entryType.equals("0"))
     {
       if (CommentConfig.tabActivity != null)
       {
-        CommentConfig.tabActivity.onItemSelected(activity, entryIdTypeString);
+        CommentConfig.tabActivity.onItemSelected(activity, entryKey);
       }
     }
   }
@@ -1471,18 +1471,18 @@ public class JZADTabActivity extends TabActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    boolean colseFlag = true;
+    boolean keepOpen = true;
     // A recreated instance whose saved state carries HomeExit, with exitFlag "0" or empty,
-    // finishes right away. colseFlag then skips all of the setup below.
+    // finishes right away; keepOpen is then false and skips all of the setup below.
     if ((savedInstanceState != null) && (savedInstanceState.getBoolean("HomeExit")) && (
       (CommentConfig.exitFlag.equals("0")) || 
       (CommentConfig.exitFlag.equals("")))) {
       CApplication.getInstance().finishPendingActivities();
       CApplication.getInstance().clearAll();
       finish();
-      colseFlag = false;
+      keepOpen = false;
     }
-    if (colseFlag)
+    if (keepOpen)
     {
       // This registers the activity so finishPendingActivities can close it.
       CApplication.getInstance().addActivity(this);
@@ -1586,9 +1586,9 @@ public class JZADTabActivity extends TabActivity
       Set entries = CommentConfig.pendingTasks.entrySet();
       for (Iterator iterator = entries.iterator(); iterator.hasNext(); ) {
         Map.Entry mapEntry = (Map.Entry)iterator.next();
-        TaskEntry sda = (TaskEntry)mapEntry.getValue();
-        if ((sda == null) || (sda.getTask() == null)) continue;
-        sda.getTask().cancel(sda.getKey());
+        TaskEntry taskEntry = (TaskEntry)mapEntry.getValue();
+        if ((taskEntry == null) || (taskEntry.getTask() == null)) continue;
+        taskEntry.getTask().cancel(taskEntry.getKey());
       }
       CommentConfig.pendingTasks.clear();
       CommentConfig.pendingTasks = new HashMap();
@@ -1625,27 +1625,27 @@ public class JZADTabActivity extends TabActivity
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Back on any tab but the first switches to the first tab and consumes the key. Back on the
     // first tab gets the default handling. A repeat count of 0 keeps a held key from firing again.
-    if ((paramKeyEvent.getRepeatCount() == 0) && (paramInt == KeyEvent.KEYCODE_BACK)) {
+    if ((event.getRepeatCount() == 0) && (keyCode == KeyEvent.KEYCODE_BACK)) {
       if (this.tabHost == null) {
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
       }
       JZADMenuLinearLayout flTabWidgetView = (JZADMenuLinearLayout)this.tabHost.getCurrentTabView();
 
       if (flTabWidgetView == null) {
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
       }
       if (flTabWidgetView.getmIndex() != 0)
         this.tabHost.setCurrentTab(0);
       else {
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
       }
     }
     // Repeated back events are consumed here; every other key gets the default handling.
-    return paramInt == KeyEvent.KEYCODE_BACK || super.onKeyDown(paramInt, paramKeyEvent);
+    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
   }
 
   @Override
