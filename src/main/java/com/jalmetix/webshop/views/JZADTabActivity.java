@@ -108,8 +108,8 @@ public class JZADTabActivity extends TabActivity
   private LinearLayout searchLayout;
   private Button searchButton;
   private TextView searchText;
-  private ShopDb dataStore = new ShopDb();
-  private ShopStore dataService;
+  private ShopDb shopDb = new ShopDb();
+  private ShopStore store;
   private ShopResult homeData;
   private ShopResult pageResult;
   private ResourceHelper resourceHelper = new ResourceHelper();
@@ -222,9 +222,9 @@ public class JZADTabActivity extends TabActivity
     return activity.menuCache;
   }
 
-  public static ShopDb getDataStore(JZADTabActivity activity)
+  public static ShopDb getShopDb(JZADTabActivity activity)
   {
-    return activity.dataStore;
+    return activity.shopDb;
   }
 
   public static CommentSubmitter getMenuStore(JZADTabActivity activity)
@@ -237,9 +237,9 @@ public class JZADTabActivity extends TabActivity
     return activity.lastLoadTime;
   }
 
-  public static ShopStore getDataService(JZADTabActivity activity)
+  public static ShopStore getStore(JZADTabActivity activity)
   {
-    return activity.dataService;
+    return activity.store;
   }
 
   public static void runLoadHomeData(JZADTabActivity activity)
@@ -370,7 +370,7 @@ public class JZADTabActivity extends TabActivity
         // Only a menu list fresh from the service is saved locally. A list read from the local
         // store is not written back.
         if (pageType.equals("service")) {
-          this.dataService.saveMenuList(menuList);
+          this.store.saveMenuList(menuList);
         }
         int tabIndex = 0;
         Iterator menuIterator = menuList.iterator();
@@ -508,7 +508,7 @@ public class JZADTabActivity extends TabActivity
     v.setVisibility(View.GONE);
     HashMap flTabContentCache = new HashMap();
     if ((pageType.equals("service")) && (flTabWidgetView != null)) {
-      this.dataService.saveMenuData(this.homeData, flTabWidgetView.getmId());
+      this.store.saveMenuData(this.homeData, flTabWidgetView.getmId());
 
       // An empty total gives datasize 0. Otherwise the total must parse as a decimal int.
       if (StringUtils.isNotEmpty(this.homeData.getTotal()))
@@ -924,7 +924,7 @@ public class JZADTabActivity extends TabActivity
   {
     StringBuffer appId = new StringBuffer("");
     String packageName = "-111-";
-    List entryIds = this.dataService.getEntryIds(entryKey);
+    List entryIds = this.store.getEntryIds(entryKey);
     // With two ids the first is the entry to update. With none, the default package name is kept.
     if ((entryIds != null) && (entryIds.size() == 2))
     {
@@ -939,7 +939,7 @@ public class JZADTabActivity extends TabActivity
     // The state changes to 2 only when the stored id string contains the package name. The tab data
     // is reloaded either way.
     if (installedPackages.indexOf(packageName) != -1)
-      this.dataService.updateEntryState(packageName, 2);
+      this.store.updateEntryState(packageName, 2);
     reloadTabData();
   }
 
@@ -1044,7 +1044,7 @@ public class JZADTabActivity extends TabActivity
     // replaces it. Next pages go to pageResult instead, so the shown tab's data is kept.
     this.homeData = new ShopResult();
 
-    this.homeData = this.dataService.getMenuData(tempTabMenuId);
+    this.homeData = this.store.getMenuData(tempTabMenuId);
 
     if (this.homeData != null) {
       this.homeData.setCode("100");
@@ -1109,7 +1109,7 @@ public class JZADTabActivity extends TabActivity
 
     this.homeData = new ShopResult();
 
-    this.homeData = this.dataService.getHomeData();
+    this.homeData = this.store.getHomeData();
 
     if (this.homeData != null) {
       this.homeData.setCode("100");
@@ -1487,7 +1487,7 @@ public class JZADTabActivity extends TabActivity
       // This registers the activity so finishPendingActivities can close it.
       CApplication.getInstance().addActivity(this);
 
-      this.dataService = new ShopStore(this);
+      this.store = new ShopStore(this);
       // This static reference lets onEntryChosen reach the live tab activity. onDestroy sets it
       // back to null.
       CommentConfig.tabActivity = this;
