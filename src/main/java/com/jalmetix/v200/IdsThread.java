@@ -25,6 +25,6 @@ public class IdsThread extends Thread {
 
 	@Override
 	public void run() {
-		JZADTabActivity.getMenuStore(activity).saveRecords(activity, records);
+		JZADTabActivity.getRecordSender(activity).saveRecords(activity, records);
 	}
 }

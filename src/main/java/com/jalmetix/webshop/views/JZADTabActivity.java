@@ -113,7 +113,7 @@ public class JZADTabActivity extends TabActivity
   private ShopResult homeData;
   private ShopResult pageResult;
   private ResourceHelper resourceHelper = new ResourceHelper();
-  private CommentSubmitter menuStore = new CommentSubmitter();
+  private CommentSubmitter recordSender = new CommentSubmitter();
   private MiddleMenuHelper middleMenuHelper;
   private String iconKey = "logoIcon";
   private long lastLoadTime = -7L;
@@ -227,9 +227,9 @@ public class JZADTabActivity extends TabActivity
     return activity.shopDb;
   }
 
-  public static CommentSubmitter getMenuStore(JZADTabActivity activity)
+  public static CommentSubmitter getRecordSender(JZADTabActivity activity)
   {
-    return activity.menuStore;
+    return activity.recordSender;
   }
 
   public static long getLastLoadTime(JZADTabActivity activity)
@@ -1432,8 +1432,8 @@ public class JZADTabActivity extends TabActivity
 
   private void saveMenuItems()
   {
-    // Menu records go through a new submitter, not the menuStore field.
-    CommentSubmitter menuStore = new CommentSubmitter();
+    // Menu records go through a new submitter, not the recordSender field.
+    CommentSubmitter recordSender = new CommentSubmitter();
 
     List menuItems = new ArrayList();
 
@@ -1451,7 +1451,7 @@ public class JZADTabActivity extends TabActivity
         menuItems.add(mi);
       }
 
-      menuStore.saveRecords(this, menuItems);
+      recordSender.saveRecords(this, menuItems);
     }
   }
 
