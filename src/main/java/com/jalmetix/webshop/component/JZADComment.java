@@ -111,8 +111,8 @@ public class JZADComment extends LinearLayout{
 
     
     private void startFetchThread(){
-    	FirstPageFetchThread objThread = new FirstPageFetchThread(this);
-    	objThread.start();
+    	FirstPageFetchThread thread = new FirstPageFetchThread(this);
+    	thread.start();
     } 
     
     /**
@@ -286,10 +286,10 @@ public class JZADComment extends LinearLayout{
         OnScrollListener onscroll = new CommentScrollListener(this);
         listView.setOnScrollListener(onscroll);
         
-		List<ShopItem>   todoListData; 
-		todoListData = new ArrayList<ShopItem>();
+		List<ShopItem>   comments; 
+		comments = new ArrayList<ShopItem>();
 
-		adapter = new CommentAdapter(activity, todoListData, listView);
+		adapter = new CommentAdapter(activity, comments, listView);
 		listView.setAdapter(adapter);
     }
     
@@ -358,11 +358,11 @@ public class JZADComment extends LinearLayout{
         				listView.addFooterView(footer);
         		}
 
-				List<ShopItem>   todoListData = new ArrayList<ShopItem>();
-				todoListData = firstPage.getComments();
+				List<ShopItem>   comments = new ArrayList<ShopItem>();
+				comments = firstPage.getComments();
 				// A new adapter wraps firstPage's own list, so later addItems calls work on that
 				// list.
-				adapter = new CommentAdapter(activity, todoListData, listView);
+				adapter = new CommentAdapter(activity, comments, listView);
 				listView.setAdapter(adapter);
         	}
 		}

@@ -782,9 +782,9 @@ public class JZADDetail extends LinearLayout {
                 commentView.getUserView().setText(comment.getCommentUser());
                 commentView.getTimeView().setText(comment.getCommentTime());
 
-                TextView scoreText = commentView.getContentView();
-                scoreText.setText(comment.getCommentContent());
-                scoreText.setOnClickListener(new CommentClickListener(this));
+                TextView commentContent = commentView.getContentView();
+                commentContent.setText(comment.getCommentContent());
+                commentContent.setOnClickListener(new CommentClickListener(this));
 
                 RatingBar ratingBar = commentView.getRatingBar();
                 // Comment ratings use the same display-only setup as the header rating: five stars

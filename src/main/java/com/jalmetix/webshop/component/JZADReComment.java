@@ -126,7 +126,7 @@ public class JZADReComment extends LinearLayout{
 					if( StringUtils.isNotEmpty(content) ){
 						// Content is URL-encoded in UTF-8 before it is sent. saveLocal decodes it
 						// again.
-						String encodeContent = URLEncoder.encode(content, charset);;
+						String encodeContent = URLEncoder.encode(content, charset);
 						commentInfo.setContent(encodeContent);
 					}
 					commentInfo.setName("我");
@@ -137,8 +137,8 @@ public class JZADReComment extends LinearLayout{
 					e.printStackTrace();
 				}
 	        	// The submit thread starts even if the field setup above threw.
-	        	SubmitThread objThread = new SubmitThread(this);
-	        	objThread.start(); 
+	        	SubmitThread thread = new SubmitThread(this);
+	        	thread.start(); 
 	    	}
     }
     
@@ -151,8 +151,8 @@ public class JZADReComment extends LinearLayout{
 
 		try {
 			// Stored and handed on as plain text, as the service's comments are.
-			String encodeContent = URLDecoder.decode(commentInfo.getContent(),charset);
-			commentInfo.setContent(encodeContent);
+			String decodedContent = URLDecoder.decode(commentInfo.getContent(),charset);
+			commentInfo.setContent(decodedContent);
 			if( null != dbResult && dbResult.size()>0 ){
 				float average = 0 ;
 				int total = 0;
