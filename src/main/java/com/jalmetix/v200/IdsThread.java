@@ -15,12 +15,12 @@ public class IdsThread extends Thread {
 	public IdsThread(JZADTabActivity activity, StringBuffer ids, String menuId, List<SessionInfo> records) {
 		this.activity = activity;
 		this.records = records == null ? new ArrayList<SessionInfo>() : records;
-		SessionInfo list = new SessionInfo();
-		list.setAction("6");
-		list.setStatus("2");
-		list.setItemIds(String.valueOf(ids));
-		list.setMenuId(menuId);
-		this.records.add(list);
+		SessionInfo record = new SessionInfo();
+		record.setAction("6");
+		record.setStatus("2");
+		record.setItemIds(String.valueOf(ids));
+		record.setMenuId(menuId);
+		this.records.add(record);
 	}
 
 	@Override
