@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 下载按钮: 下载、暂停、继续、安装、打开。下载完成后记入CommentStore并启动安装，
+ * 下载按钮: 下载、暂停、继续、安装、打开。下载完成后记入ShopStore并启动安装，
  * 安装结果的请求码是记录的键加类型（"0"列表，"1"详情）。
  */
 public class DownloadClickListener implements View.OnClickListener {

@@ -3,7 +3,7 @@ package com.jalmetix.v200;
 import android.content.Context;
 
 /**
- * 取得访问网店服务器的CommentService。
+ * 取得访问网店服务器的ShopService。
  */
 public class ShopServiceFactory {
 	public ShopService create(Context context) {

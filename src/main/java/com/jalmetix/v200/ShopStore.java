@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 网店的本地数据: 菜单、各菜单的页面、详情、评论、下载安装记录和收藏（CommentDb的表）。
+ * 网店的本地数据: 菜单、各菜单的页面、详情、评论、下载安装记录和收藏（ShopDb的表）。
  */
 public class ShopStore {
 	/** 整个应用共用一个打开的数据库 */
