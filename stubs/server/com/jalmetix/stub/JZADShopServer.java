@@ -1,4 +1,4 @@
-// Stands in for the webshop SDK's server (com.jalmetix, ShopService / JZADBase).
+// Stands in for the webshop SDK's server (com.jalmetix, CommentService / JZADBase).
 // Serves from stubs/data/jzad_shop.json: registration, home page, menu pages with paging,
 // details, comments (new ones are kept in memory), tracking records, and the files under
 // stubs/data/jzad/ (APKs, images). Paths in the data that start with "/jzad/" are answered

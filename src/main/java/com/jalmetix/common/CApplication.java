@@ -3,7 +3,7 @@ package com.jalmetix.common;
 import android.app.Activity;
 import android.app.Application;
 
-import com.jalmetix.v200.ShopItem;
+import com.jalmetix.v200.CommentInfo;
 import com.jalmetix.v200.SessionInfo;
 
 import java.util.Iterator;
@@ -14,9 +14,9 @@ public class CApplication extends Application {
 
 	private int state;
 	private SessionInfo sessionInfo = null;
-	private ShopItem primaryInfo = null;
-	private ShopItem secondaryInfo = null;
-	private ShopItem tertiaryInfo = null;
+	private CommentInfo primaryInfo = null;
+	private CommentInfo secondaryInfo = null;
+	private CommentInfo tertiaryInfo = null;
 	private String sessionId = null;
 	private List records;
 	private String token = "";
@@ -60,7 +60,7 @@ public class CApplication extends Application {
 	public void setSessionInfo(SessionInfo sessionInfo) {
 		this.sessionInfo = sessionInfo;
 	}
-	public void setPrimaryInfo(ShopItem primaryInfo) {
+	public void setPrimaryInfo(CommentInfo primaryInfo) {
 		this.primaryInfo = primaryInfo;
 	}
 	public void setToken(String token) {
@@ -100,7 +100,7 @@ public class CApplication extends Application {
 	public void setSessionId(String sessionId) {
 		this.sessionId = sessionId;
 	}
-	public void setSecondaryInfo(ShopItem secondaryInfo) {
+	public void setSecondaryInfo(CommentInfo secondaryInfo) {
 		this.secondaryInfo = secondaryInfo;
 	}
 	
@@ -122,7 +122,7 @@ public class CApplication extends Application {
 		tertiaryInfo = null;
 		sessionId = null;
 	}
-	public void setTertiaryInfo(ShopItem tertiaryInfo) {
+	public void setTertiaryInfo(CommentInfo tertiaryInfo) {
 		this.tertiaryInfo = tertiaryInfo;
 	}
 
@@ -137,16 +137,16 @@ public class CApplication extends Application {
 		return state;
 	}
 
-	public ShopItem getPrimaryInfo() {
+	public CommentInfo getPrimaryInfo() {
 		return primaryInfo;
 	}
-	public ShopItem getSecondaryInfo() {
+	public CommentInfo getSecondaryInfo() {
 		return secondaryInfo;
 	}
 	public SessionInfo getSessionInfo() {
 		return sessionInfo;
 	}
-	public ShopItem getTertiaryInfo() {
+	public CommentInfo getTertiaryInfo() {
 		return tertiaryInfo;
 	}
 

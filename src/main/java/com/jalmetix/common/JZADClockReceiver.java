@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.jalmetix.common.bean.JZADBase;
-import com.jalmetix.v200.ShopResult;
-import com.jalmetix.v200.ShopService;
-import com.jalmetix.v200.ShopStore;
+import com.jalmetix.v200.CommentResult;
+import com.jalmetix.v200.CommentService;
+import com.jalmetix.v200.CommentStore;
 
 /**
  * 每15分钟的刷新（com.jalmetix.jzadSDK.action.ELITOR_CLOCK）: 用保存的ids重新注册，
@@ -37,11 +37,11 @@ public class JZADClockReceiver extends BroadcastReceiver {
 		if (!JZADBase.register(context)) {
 			return false;
 		}
-		ShopResult home = new ShopService(context).getHomePage(context, "1");
+		CommentResult home = new CommentService(context).getHomePage(context, "1");
 		if (home == null || !"100".equals(home.getCode()) && !"200".equals(home.getCode()) && !"300".equals(home.getCode())) {
 			return false;
 		}
-		ShopStore store = new ShopStore(context);
+		CommentStore store = new CommentStore(context);
 		store.saveMenuList(home.getMenuItems());
 		store.saveMenuData(home, home.getMenuItems().get(0).getMenuId());
 		return true;

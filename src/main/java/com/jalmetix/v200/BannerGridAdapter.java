@@ -10,12 +10,12 @@ import java.util.List;
  * 横幅推荐位，一页一张大图。
  */
 public class BannerGridAdapter extends ItemGridAdapter {
-	public BannerGridAdapter(JZADTabActivity activity, List<ShopItem> list, GridView gridView) {
+	public BannerGridAdapter(JZADTabActivity activity, List<CommentInfo> list, GridView gridView) {
 		super(activity, list, gridView, "jzad_30_banner_item", "66");
 	}
 
 	@Override
-	protected String imageUrl(ShopItem info) {
+	protected String imageUrl(CommentInfo info) {
 		return info.getImageUrl();
 	}
 }

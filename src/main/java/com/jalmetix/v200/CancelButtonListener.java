@@ -9,7 +9,7 @@ import com.jalmetix.webshop.component.JZADDetail;
  * "取消下载": 先确认。
  */
 public class CancelButtonListener extends DetailListener {
-	public CancelButtonListener(JZADDetail detail, Activity activity, ShopItem info) {
+	public CancelButtonListener(JZADDetail detail, Activity activity, CommentInfo info) {
 		super(detail, activity, info);
 	}
 

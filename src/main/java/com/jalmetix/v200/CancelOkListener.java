@@ -17,7 +17,7 @@ public class CancelOkListener implements DialogInterface.OnClickListener {
 	private JZADProgressBar bar;
 	private String fileName;
 
-	public CancelOkListener(JZADDetail detail, JZADProgressBar bar, ShopItem info, String fileName, Activity activity) {
+	public CancelOkListener(JZADDetail detail, JZADProgressBar bar, CommentInfo info, String fileName, Activity activity) {
 		this.detail = detail;
 		this.bar = bar;
 		this.fileName = fileName;

@@ -13,10 +13,10 @@ import java.util.List;
  */
 public class CommentAdapter extends BaseAdapter {
 	private Activity activity;
-	private List<ShopItem> list;
+	private List<CommentInfo> list;
 	private ResourceHelper helper = new ResourceHelper();
 
-	public CommentAdapter(Activity activity, List<ShopItem> list, ListView listView) {
+	public CommentAdapter(Activity activity, List<CommentInfo> list, ListView listView) {
 		this.activity = activity;
 		this.list = list;
 	}
@@ -25,7 +25,7 @@ public class CommentAdapter extends BaseAdapter {
 		list.clear();
 	}
 
-	public void addItems(List<ShopItem> items) {
+	public void addItems(List<CommentInfo> items) {
 		list.addAll(items);
 		notifyDataSetChanged();
 	}
@@ -44,7 +44,7 @@ public class CommentAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		CommentItemView view = new CommentItemView(activity);
-		ShopItem info = list.get(position);
+		CommentInfo info = list.get(position);
 		view.getUserView().setText(info.getName());
 		view.getTimeView().setText(info.getDate());
 		view.getContentView().setText(info.getContent());

@@ -9,7 +9,7 @@ import com.jalmetix.webshop.component.JZADDetail;
  * "写评论": 打开写评论界面。
  */
 public class CommentButtonListener extends DetailListener {
-	public CommentButtonListener(JZADDetail detail, Activity activity, ShopItem info) {
+	public CommentButtonListener(JZADDetail detail, Activity activity, CommentInfo info) {
 		super(detail, activity, info);
 	}
 

@@ -22,7 +22,7 @@ public class CommentSubmitter {
 			@Override
 			public void run() {
 				try {
-					new ShopService(context).request("records", "records", array.toString());
+					new CommentService(context).request("records", "records", array.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -33,7 +33,7 @@ public class DetailHandler extends Handler {
 			JZADDetail.doUpdateView(detail, msg.what, "" + msg.arg1);
 			break;
 		case 99:
-			detail.bindDetail(JZADDetail.getActivity(detail), (ShopResult) msg.obj);
+			detail.bindDetail(JZADDetail.getActivity(detail), (CommentResult) msg.obj);
 			break;
 		}
 	}

@@ -11,9 +11,9 @@ import com.jalmetix.webshop.component.JZADDetail;
 public abstract class DetailListener implements View.OnClickListener {
 	protected JZADDetail detail;
 	protected Activity activity;
-	protected ShopItem info;
+	protected CommentInfo info;
 
-	public DetailListener(JZADDetail detail, Activity activity, ShopItem info) {
+	public DetailListener(JZADDetail detail, Activity activity, CommentInfo info) {
 		this.detail = detail;
 		this.activity = activity == null ? JZADDetail.getActivity(detail) : activity;
 		this.info = info;

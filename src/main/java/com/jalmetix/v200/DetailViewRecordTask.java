@@ -16,7 +16,7 @@ public class DetailViewRecordTask implements Runnable {
 	}
 
 	public void run() {
-		ShopItem info = JZADDetailActivity.getAdInfo(activity);
+		CommentInfo info = JZADDetailActivity.getAdInfo(activity);
 		if (info == null) {
 			return;
 		}

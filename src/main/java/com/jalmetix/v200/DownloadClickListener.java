@@ -17,20 +17,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 下载按钮: 下载、暂停、继续、安装、打开。下载完成后记入ShopStore并启动安装，
+ * 下载按钮: 下载、暂停、继续、安装、打开。下载完成后记入CommentStore并启动安装，
  * 安装结果的请求码是记录的键加类型（"0"列表，"1"详情）。
  */
 public class DownloadClickListener implements View.OnClickListener {
 	private Activity activity;
 	private JZADProgressBar bar;
-	private ShopItem info;
+	private CommentInfo info;
 	private String type;
 	private String action;
 	private LinearLayout shareLayout;
 	private LinearLayout cancelLayout;
 	private boolean running = false;
 
-	public DownloadClickListener(Activity activity, JZADProgressBar bar, ShopItem info, String type, String action,
+	public DownloadClickListener(Activity activity, JZADProgressBar bar, CommentInfo info, String type, String action,
 			Object ref1, Object ref2, LinearLayout shareLayout, LinearLayout cancelLayout) {
 		this.activity = activity;
 		this.bar = bar;
@@ -39,13 +39,13 @@ public class DownloadClickListener implements View.OnClickListener {
 		this.action = action;
 		this.shareLayout = shareLayout;
 		this.cancelLayout = cancelLayout;
-		int state = new ShopStore(activity).getEntryState(info.getPackageName());
+		int state = new CommentStore(activity).getEntryState(info.getPackageName());
 		bar.setText_label(state == 2 ? "打开" : state == 1 && apkFile(activity, info).exists() ? "安装" : "下载");
 		showCancel(false);
 	}
 
 	/** 应用的安装包文件 */
-	public static File apkFile(Activity activity, ShopItem info) {
+	public static File apkFile(Activity activity, CommentInfo info) {
 		File dir = new File(activity.getFilesDir(), "jzad_apk");
 		dir.mkdirs();
 		return new File(dir, info.getAppId() + ".apk");
@@ -146,7 +146,7 @@ public class DownloadClickListener implements View.OnClickListener {
 	 * 记入下载记录，启动系统安装
 	 */
 	private void install() {
-		int key = new ShopStore(activity).addEntry(info);
+		int key = new CommentStore(activity).addEntry(info);
 		bar.setText_label("安装");
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(apkFile(activity, info)), "application/vnd.android.package-archive");

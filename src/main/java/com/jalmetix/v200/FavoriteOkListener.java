@@ -10,9 +10,9 @@ import com.jalmetix.webshop.component.JZADDetail;
  */
 public class FavoriteOkListener implements DialogInterface.OnClickListener {
 	private JZADDetail detail;
-	private ShopItem info;
+	private CommentInfo info;
 
-	public FavoriteOkListener(JZADDetail detail, ShopItem info, Activity activity) {
+	public FavoriteOkListener(JZADDetail detail, CommentInfo info, Activity activity) {
 		this.detail = detail;
 		this.info = info;
 	}

@@ -9,12 +9,12 @@ import java.util.List;
  * 详情的截图。
  */
 public class ImageAdapter extends ItemGridAdapter {
-	public ImageAdapter(Activity activity, List<ShopItem> list, GridView gridView, Object ref, String cacheKey) {
+	public ImageAdapter(Activity activity, List<CommentInfo> list, GridView gridView, Object ref, String cacheKey) {
 		super(activity, list, gridView, "jzad_30_detail_image_item", "");
 	}
 
 	@Override
-	protected String imageUrl(ShopItem info) {
+	protected String imageUrl(CommentInfo info) {
 		return info.getImageUrl();
 	}
 

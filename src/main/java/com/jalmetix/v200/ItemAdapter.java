@@ -10,7 +10,7 @@ import java.util.List;
  * 详情里的相关应用，点击打开它的详情。
  */
 public class ItemAdapter extends ItemGridAdapter {
-	public ItemAdapter(Activity activity, List<ShopItem> list, GridView gridView, Handler handler) {
+	public ItemAdapter(Activity activity, List<CommentInfo> list, GridView gridView, Handler handler) {
 		super(activity, list, gridView, "jzad_30_grid_item", "1212");
 	}
 }

@@ -20,13 +20,13 @@ import java.util.List;
  */
 public class ItemGridAdapter extends BaseAdapter {
 	protected Activity activity;
-	protected List<ShopItem> list;
+	protected List<CommentInfo> list;
 	private String layout;
 	private String channel;
 	protected ResourceHelper helper = new ResourceHelper();
 	private ImageLoader imageLoader = new ImageLoader();
 
-	public ItemGridAdapter(Activity activity, List<ShopItem> list, GridView gridView, String layout, String channel) {
+	public ItemGridAdapter(Activity activity, List<CommentInfo> list, GridView gridView, String layout, String channel) {
 		this.activity = activity;
 		this.list = list;
 		this.layout = layout;
@@ -46,13 +46,13 @@ public class ItemGridAdapter extends BaseAdapter {
 	}
 
 	/** 图片的地址，横幅用大图 */
-	protected String imageUrl(ShopItem info) {
+	protected String imageUrl(CommentInfo info) {
 		return info.getIconUrl();
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView != null ? convertView : helper.inflateView(activity, layout);
-		ShopItem info = list.get(position);
+		CommentInfo info = list.get(position);
 		TextView name = (TextView) helper.findViewByName(activity, "jzad_30_grid_item_name", view);
 		if (name != null) {
 			name.setText(info.getName());
@@ -81,7 +81,7 @@ public class ItemGridAdapter extends BaseAdapter {
 		openDetail(activity, list.get(position), channel);
 	}
 
-	public static void openDetail(Activity activity, ShopItem info, String channel) {
+	public static void openDetail(Activity activity, CommentInfo info, String channel) {
 		CApplication.getInstance().setPrimaryInfo(info);
 		CApplication.getInstance().setSessionId(channel);
 		activity.startActivity(new Intent(activity, JZADDetailActivity.class));

@@ -14,9 +14,9 @@ import java.util.List;
  */
 public class ListItemClickListener implements AdapterView.OnItemClickListener {
 	private JZADTabActivity activity;
-	private List<ShopItem> list;
+	private List<CommentInfo> list;
 
-	public ListItemClickListener(JZADTabActivity activity, JZADMenuLinearLayout tabView, List<ShopItem> list) {
+	public ListItemClickListener(JZADTabActivity activity, JZADMenuLinearLayout tabView, List<CommentInfo> list) {
 		this.activity = activity;
 		this.list = list;
 	}

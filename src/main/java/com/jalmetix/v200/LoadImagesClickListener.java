@@ -14,14 +14,14 @@ import java.util.List;
  * 2G网络时点击截图提示: 仍然加载截图。
  */
 public class LoadImagesClickListener extends DetailListener {
-	public LoadImagesClickListener(JZADDetail detail, ShopItem info, Activity activity) {
+	public LoadImagesClickListener(JZADDetail detail, CommentInfo info, Activity activity) {
 		super(detail, activity, info);
 	}
 
 	public void onClick(View v) {
-		List<ShopItem> images = new ArrayList<ShopItem>();
+		List<CommentInfo> images = new ArrayList<CommentInfo>();
 		for (String url : info.getImageUrls().split("§")) {
-			ShopItem image = new ShopItem();
+			CommentInfo image = new CommentInfo();
 			image.setImageUrl(url);
 			images.add(image);
 		}

@@ -28,7 +28,7 @@ public class LoadMoreSuccessTask implements Runnable {
 		if (cache == null || cache.get("tabContentBaseAdapter") == null) {
 			return;
 		}
-		List<ShopItem> items = JZADTabActivity.getPageResult(activity).getListItems();
+		List<CommentInfo> items = JZADTabActivity.getPageResult(activity).getListItems();
 		List more = JZADTabActivity.getResourceHelper(activity).filterListItems(activity, items, tab.getmId());
 		((TabListAdapter) cache.get("tabContentBaseAdapter")).addItems(more);
 		int shown = ((Integer) cache.get("getSize")).intValue() + more.size();

@@ -9,7 +9,7 @@ import com.jalmetix.webshop.component.JZADDetail;
  * "更多评论": 打开评论列表。
  */
 public class MoreCommentsListener extends DetailListener {
-	public MoreCommentsListener(JZADDetail detail, Activity activity, ShopItem info) {
+	public MoreCommentsListener(JZADDetail detail, Activity activity, CommentInfo info) {
 		super(detail, activity, info);
 	}
 

@@ -141,10 +141,10 @@ public class ResourceHelper {
 	/**
 	 * 列表项带上本地的下载/安装状态
 	 */
-	public List filterListItems(Context context, List<ShopItem> items, String menuId) {
-		ShopStore store = new ShopStore(context);
-		List<ShopItem> list = new ArrayList<ShopItem>();
-		for (ShopItem info : items) {
+	public List filterListItems(Context context, List<CommentInfo> items, String menuId) {
+		CommentStore store = new CommentStore(context);
+		List<CommentInfo> list = new ArrayList<CommentInfo>();
+		for (CommentInfo info : items) {
 			info.setState("" + store.getEntryState(info.getPackageName()));
 			list.add(info);
 		}
@@ -181,8 +181,8 @@ public class ResourceHelper {
 	/**
 	 * 详情加上本地的下载/安装状态
 	 */
-	public ShopItem getLocalAppInfo(Context context, ShopItem detail) {
-		detail.setState("" + new ShopStore(context).getEntryState(detail.getPackageName()));
+	public CommentInfo getLocalAppInfo(Context context, CommentInfo detail) {
+		detail.setState("" + new CommentStore(context).getEntryState(detail.getPackageName()));
 		return detail;
 	}
 

@@ -9,7 +9,7 @@ import com.jalmetix.webshop.component.JZADDetail;
  * "分享"。
  */
 public class ShareButtonListener extends DetailListener {
-	public ShareButtonListener(JZADDetail detail, Activity activity, ShopItem info) {
+	public ShareButtonListener(JZADDetail detail, Activity activity, CommentInfo info) {
 		super(detail, activity, info);
 	}
 

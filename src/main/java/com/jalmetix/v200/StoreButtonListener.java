@@ -9,7 +9,7 @@ import com.jalmetix.webshop.component.JZADDetail;
  * "收藏": 先确认。
  */
 public class StoreButtonListener extends DetailListener {
-	public StoreButtonListener(JZADDetail detail, Activity activity, ShopItem info) {
+	public StoreButtonListener(JZADDetail detail, Activity activity, CommentInfo info) {
 		super(detail, activity, info);
 	}
 

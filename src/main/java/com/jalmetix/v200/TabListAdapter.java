@@ -19,16 +19,16 @@ import java.util.List;
  */
 public class TabListAdapter extends BaseAdapter {
 	private JZADTabActivity activity;
-	private List<ShopItem> list;
+	private List<CommentInfo> list;
 	private ResourceHelper helper = new ResourceHelper();
 	private ImageLoader imageLoader = new ImageLoader();
 
-	public TabListAdapter(JZADTabActivity activity, List<ShopItem> list, ListView listView) {
+	public TabListAdapter(JZADTabActivity activity, List<CommentInfo> list, ListView listView) {
 		this.activity = activity;
 		this.list = list;
 	}
 
-	public void addItems(List<ShopItem> items) {
+	public void addItems(List<CommentInfo> items) {
 		list.addAll(items);
 		notifyDataSetChanged();
 	}
@@ -47,7 +47,7 @@ public class TabListAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = helper.inflateView(activity, "jzad_30_tab_list_item");
-		ShopItem info = list.get(position);
+		CommentInfo info = list.get(position);
 		((TextView) helper.findViewByName(activity, "jzad_30_list_item_name", view)).setText(info.getName());
 		((TextView) helper.findViewByName(activity, "jzad_30_list_item_info", view)).setText(
 				helper.formatSize(info.getFileSize()) + "  " + helper.formatDownloadCount(info.getDownloadCount()));

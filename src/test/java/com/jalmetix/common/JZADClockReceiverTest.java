@@ -10,7 +10,7 @@ import android.content.Context;
 import com.jalmetix.ShopTestSupport;
 import com.jalmetix.common.bean.JZADBase;
 import com.jalmetix.stub.JZADShopServer;
-import com.jalmetix.v200.ShopStore;
+import com.jalmetix.v200.CommentStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,9 +47,9 @@ public class JZADClockReceiverTest
 		boot.restartData(app);
 		shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
 
-		waitFor(() -> new ShopStore(app).getHomeData().getMenuItems() != null);
-		assertEquals(3, new ShopStore(app).getHomeData().getMenuItems().size());
-		assertEquals(4, new ShopStore(app).getHomeData().getListItems().size());
+		waitFor(() -> new CommentStore(app).getHomeData().getMenuItems() != null);
+		assertEquals(3, new CommentStore(app).getHomeData().getMenuItems().size());
+		assertEquals(4, new CommentStore(app).getHomeData().getListItems().size());
 		assertEquals("10086", server.registrations.get(0).get("uid"));
 	}
 }

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 
 import com.jalmetix.common.CApplication;
 import com.jalmetix.v200.CommentConfig;
-import com.jalmetix.v200.ShopService;
+import com.jalmetix.v200.CommentService;
 import com.jalmetix.v200.ImageLoader;
 import com.jalmetix.v200.StringUtils;
 
@@ -75,7 +75,7 @@ public class JZADBase {
 	 */
 	public static boolean register(Context context) {
 		try {
-			JSONObject json = new ShopService(context).register();
+			JSONObject json = new CommentService(context).register();
 			if (json == null || !"100".equals(json.optString("code"))) {
 				return false;
 			}
@@ -98,14 +98,14 @@ public class JZADBase {
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(sender);
 		am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_FIFTEEN_MINUTES, sender);
-		context.getSharedPreferences(ShopService.PREFS, Context.MODE_PRIVATE).edit().putString("isAlarmSend", "1").commit();
+		context.getSharedPreferences(CommentService.PREFS, Context.MODE_PRIVATE).edit().putString("isAlarmSend", "1").commit();
 	}
 
 	/**
 	 * 开机时传来的ids可能为空，只保存有值的
 	 */
 	private void saveIds(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(ShopService.PREFS, Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(CommentService.PREFS, Context.MODE_PRIVATE).edit();
 		if (StringUtils.isNotEmpty(uid)) {
 			editor.putString("jzad_uid", uid);
 		}

@@ -20,15 +20,15 @@ import com.jalmetix.common.CApplication;
 import com.jalmetix.v200.CommentAdapter;
 import com.jalmetix.v200.CommentButtonClickListener;
 import com.jalmetix.v200.CommentConfig;
-import com.jalmetix.v200.ShopDb;
+import com.jalmetix.v200.CommentDb;
 import com.jalmetix.v200.CommentHandler;
-import com.jalmetix.v200.ShopItem;
+import com.jalmetix.v200.CommentInfo;
 import com.jalmetix.v200.CommentListButtonClickListener;
-import com.jalmetix.v200.ShopResult;
+import com.jalmetix.v200.CommentResult;
 import com.jalmetix.v200.CommentScrollListener;
-import com.jalmetix.v200.ShopService;
-import com.jalmetix.v200.ShopServiceFactory;
-import com.jalmetix.v200.ShopStore;
+import com.jalmetix.v200.CommentService;
+import com.jalmetix.v200.CommentServiceFactory;
+import com.jalmetix.v200.CommentStore;
 import com.jalmetix.v200.CommentSubmitter;
 import com.jalmetix.v200.LoadFirstPageTask;
 import com.jalmetix.v200.LoadMoreClickListener;
@@ -48,11 +48,11 @@ import java.util.List;
 public class JZADComment extends LinearLayout{
 
     private Activity 		activity;
-    private ShopItem   	commentInfo;
-    private ShopStore 	commentStore;
-    private ShopDb 		db = new ShopDb(); 
+    private CommentInfo   	commentInfo;
+    private CommentStore 	commentStore;
+    private CommentDb 		db = new CommentDb(); 
     private ResourceHelper 	resHelper = new ResourceHelper();
-    private ShopResult 	firstPage, nextPage;
+    private CommentResult 	firstPage, nextPage;
 	/**
 	 * Upper bound on rows to show. It stays at 1000 until a page reports a total.
 	 */
@@ -86,7 +86,7 @@ public class JZADComment extends LinearLayout{
     public JZADComment(Activity act) {
     	super(act);
     	activity = act;
-		commentStore = new ShopStore(activity);
+		commentStore = new CommentStore(activity);
 		commentInfo = CApplication.getInstance().getPrimaryInfo();
 		// Views must exist before loadFirstPage, because the handler that receives its message
 		// updates them.
@@ -121,7 +121,7 @@ public class JZADComment extends LinearLayout{
      */
     private void fetchFirstPage() {
     	Message   		   message = new Message(); 
-    	ShopService     service = new ShopServiceFactory().createService(activity);
+    	CommentService     service = new CommentServiceFactory().createService(activity);
     	try {
     		firstPage = service.fetchComments(activity, commentInfo, ""+pageIndex);
     		if(  null == firstPage ){
@@ -145,12 +145,12 @@ public class JZADComment extends LinearLayout{
      */
     private void loadFirstPage() {
     	Message message = new Message(); 
-    	firstPage = new ShopResult();
+    	firstPage = new CommentResult();
     	firstPage.setCode("100");
     	firstPage.setMessage("成功");
     	
     	try {
-    		List<ShopItem> infos = new ArrayList<ShopItem>();
+    		List<CommentInfo> infos = new ArrayList<CommentInfo>();
     		infos = commentStore.load(commentInfo.getAdId());
     		if( null != infos && infos.size() >0 ){
     			firstPage.setComments( infos );
@@ -179,7 +179,7 @@ public class JZADComment extends LinearLayout{
 		// a retry asks for the same page.
 		pageIndex ++;
     	Message message = new Message(); 
-    	ShopService     service = new ShopServiceFactory().createService(activity);
+    	CommentService     service = new CommentServiceFactory().createService(activity);
     	
     	try {
     		nextPage = service.fetchComments(activity, commentInfo, ""+pageIndex);
@@ -286,8 +286,8 @@ public class JZADComment extends LinearLayout{
         OnScrollListener onscroll = new CommentScrollListener(this);
         listView.setOnScrollListener(onscroll);
         
-		List<ShopItem>   comments; 
-		comments = new ArrayList<ShopItem>();
+		List<CommentInfo>   comments; 
+		comments = new ArrayList<CommentInfo>();
 
 		adapter = new CommentAdapter(activity, comments, listView);
 		listView.setAdapter(adapter);
@@ -358,7 +358,7 @@ public class JZADComment extends LinearLayout{
         				listView.addFooterView(footer);
         		}
 
-				List<ShopItem>   comments = new ArrayList<ShopItem>();
+				List<CommentInfo>   comments = new ArrayList<CommentInfo>();
 				comments = firstPage.getComments();
 				// A new adapter wraps firstPage's own list, so later addItems calls work on that
 				// list.
@@ -440,7 +440,7 @@ public class JZADComment extends LinearLayout{
     	return comment.activity;
     }
 
-    public static ShopDb getDb(JZADComment comment) {
+    public static CommentDb getDb(JZADComment comment) {
     	return comment.db;
     }
 

@@ -24,21 +24,21 @@ import android.widget.TextView;
 
 import com.jalmetix.common.CApplication;
 import com.jalmetix.common.component.JZADProgressBar;
-import com.jalmetix.v200.ShopDb;
+import com.jalmetix.v200.CommentDb;
 import com.jalmetix.v200.ResourceHelper;
 import com.jalmetix.v200.CommentSubmitter;
-import com.jalmetix.v200.ShopResult;
+import com.jalmetix.v200.CommentResult;
 import com.jalmetix.v200.SessionInfo;
-import com.jalmetix.v200.ShopItem;
+import com.jalmetix.v200.CommentInfo;
 import com.jalmetix.v200.PageChangeListener;
 import com.jalmetix.v200.DownloadClickListener;
 import com.jalmetix.v200.StringUtils;
 import com.jalmetix.v200.DateUtils;
 import com.jalmetix.v200.DownloadItem;
-import com.jalmetix.v200.ShopStore;
+import com.jalmetix.v200.CommentStore;
 import com.jalmetix.v200.ImageLoader;
-import com.jalmetix.v200.ShopServiceFactory;
-import com.jalmetix.v200.ShopService;
+import com.jalmetix.v200.CommentServiceFactory;
+import com.jalmetix.v200.CommentService;
 import com.jalmetix.v200.ImageAdapter;
 import com.jalmetix.v200.ImageItemClickListener;
 import com.jalmetix.v200.CommentItemView;
@@ -181,7 +181,7 @@ public class JZADDetail extends LinearLayout {
      */
     private float thumbnailWidth = 172;
 
-    private ShopDb constants = new ShopDb();
+    private CommentDb constants = new CommentDb();
 
     private ResourceHelper resourceHelper = new ResourceHelper();
 
@@ -193,9 +193,9 @@ public class JZADDetail extends LinearLayout {
 
     private DownloadItem holder = null;
 
-    private ShopStore loader = null;
+    private CommentStore loader = null;
 
-    private ShopItem appInfo = null;
+    private CommentInfo appInfo = null;
 
     private ImageLoader imageLoader = null;
 
@@ -203,7 +203,7 @@ public class JZADDetail extends LinearLayout {
      * Written by requestDetail or fetchDetail and read by dispatchMessage, updateView and
      * bindDetail. Each step uses whichever result was stored last.
      */
-    private ShopResult result = null;
+    private CommentResult result = null;
 
     /**
      * Starts true, which toggleExpand treats as the collapsed state to open from.
@@ -224,10 +224,10 @@ public class JZADDetail extends LinearLayout {
      * The only constructor that sets activity, loader, image loader and app info. The two layout
      * constructors leave them null. Message 88 is posted to the handler once construction is done.
      */
-    public JZADDetail(Activity context, ShopItem info) {
+    public JZADDetail(Activity context, CommentInfo info) {
         super(context);
         this.activity = context;
-        this.loader = new ShopStore(context);
+        this.loader = new CommentStore(context);
         this.imageLoader = new ImageLoader();
         this.appInfo = info;
         // The channel is the application's session id. It is compared to fixed values in
@@ -256,15 +256,15 @@ public class JZADDetail extends LinearLayout {
 
     public static void doConfirmCancelDownload(JZADDetail detail, Activity context,
                                                JZADProgressBar progressBar, String fileName,
-                                               ShopItem appinfo, String appIcon) {
+                                               CommentInfo appinfo, String appIcon) {
         detail.confirmCancelDownload(context, progressBar, fileName, appinfo, appIcon);
     }
 
-    public static void doRequestDetail(JZADDetail detail, Activity context, ShopItem appInfo) {
+    public static void doRequestDetail(JZADDetail detail, Activity context, CommentInfo appInfo) {
         detail.requestDetail(context, appInfo);
     }
 
-    public static void doFetchDetail(JZADDetail detail, ShopItem info) {
+    public static void doFetchDetail(JZADDetail detail, CommentInfo info) {
         detail.fetchDetail(info);
     }
 
@@ -272,7 +272,7 @@ public class JZADDetail extends LinearLayout {
         return detail.handler;
     }
 
-    public static void doOpenComment(JZADDetail detail, Activity context, ShopItem info) {
+    public static void doOpenComment(JZADDetail detail, Activity context, CommentInfo info) {
         detail.openComment(context, info);
     }
 
@@ -280,23 +280,23 @@ public class JZADDetail extends LinearLayout {
         detail.loadData();
     }
 
-    public static void doOpenReComment(JZADDetail detail, Activity context, ShopItem info) {
+    public static void doOpenReComment(JZADDetail detail, Activity context, CommentInfo info) {
         detail.openReComment(context, info);
     }
 
-    public static ShopItem getAppInfo(JZADDetail detail) {
+    public static CommentInfo getAppInfo(JZADDetail detail) {
         return detail.appInfo;
     }
 
-    public static void doShareApp(JZADDetail detail, Activity context, ShopItem info) {
+    public static void doShareApp(JZADDetail detail, Activity context, CommentInfo info) {
         detail.shareApp(context, info);
     }
 
-    public static ShopDb getConstants(JZADDetail detail) {
+    public static CommentDb getConstants(JZADDetail detail) {
         return detail.constants;
     }
 
-    public static void doShowFavoriteDialog(JZADDetail detail, Activity context, ShopItem info) {
+    public static void doShowFavoriteDialog(JZADDetail detail, Activity context, CommentInfo info) {
         detail.showFavoriteDialog(context, info);
     }
 
@@ -344,7 +344,7 @@ public class JZADDetail extends LinearLayout {
         return detail.progressBar;
     }
 
-    public static ShopStore getLoader(JZADDetail detail) {
+    public static CommentStore getLoader(JZADDetail detail) {
         return detail.loader;
     }
 
@@ -418,7 +418,7 @@ public class JZADDetail extends LinearLayout {
                 loader.saveDetail(appInfo.getAppId(), result);
             }
             if (result.getDetailInfo() != null) {
-                ShopItem local = resourceHelper.getLocalAppInfo(activity, result.getDetailInfo());
+                CommentInfo local = resourceHelper.getLocalAppInfo(activity, result.getDetailInfo());
                 local.setSizeText(resourceHelper.formatSize(local.getFileSize()));
                 // For these channel values, the download count and rating always come from the
                 // record passed into the constructor. Other channels prefer a stored favorite
@@ -430,7 +430,7 @@ public class JZADDetail extends LinearLayout {
                     local.setDownloadNumText(resourceHelper.formatDownloadCount(appInfo.getDownloadCount()));
                     local.setRatingText(resourceHelper.toRating(appInfo.getStars()) + "");
                 } else {
-                    List<ShopItem> favs = null;
+                    List<CommentInfo> favs = null;
                     favs = loader.getFavorites(appInfo.getAppId());
                     // The downloads table is consulted only when the favorites lookup returns null
                     // and the channel is "1212". An empty favorites list skips it and falls back
@@ -440,7 +440,7 @@ public class JZADDetail extends LinearLayout {
                         favs = loader.getDownloads(appInfo.getAppId());
                     }
                     if (favs != null && favs.size() > 0) {
-                        ShopItem tmpInfo = favs.get(0);
+                        CommentInfo tmpInfo = favs.get(0);
                         local.setDownloadNumText(resourceHelper.formatDownloadCount(tmpInfo.getDownloadCount()));
                         local.setRatingText(resourceHelper.toRating(tmpInfo
                                 .getStars())
@@ -465,7 +465,7 @@ public class JZADDetail extends LinearLayout {
                 StringBuffer appStrBuff = new StringBuffer("");
                 // Joins the app ids with ";", so ids a, b and c become "a;b;c". The recommended
                 // list is tagged page type "7" and the concern list below is tagged "8".
-                for (ShopItem appItem : (List<ShopItem>) result.getRecommendApps()) {
+                for (CommentInfo appItem : (List<CommentInfo>) result.getRecommendApps()) {
                     if (i == 0) {
                         appStrBuff.append(appItem.getAppId());
                     } else {
@@ -484,7 +484,7 @@ public class JZADDetail extends LinearLayout {
             if (result.getConcernApps() != null && result.getConcernApps().size() > 0) {
                 int index = 0;
                 StringBuffer pageStrBuff = new StringBuffer("");
-                for (ShopItem pageItem : (List<ShopItem>) result.getConcernApps()) {
+                for (CommentInfo pageItem : (List<CommentInfo>) result.getConcernApps()) {
                     if (index == 0) {
                         pageStrBuff.append(pageItem.getAppId());
                     } else {
@@ -585,10 +585,10 @@ public class JZADDetail extends LinearLayout {
         }
     }
 
-    private void requestDetail(Activity context, ShopItem appInfo) {
+    private void requestDetail(Activity context, CommentInfo appInfo) {
         Message msg = new Message();
-        ShopServiceFactory factory = new ShopServiceFactory();
-        ShopService service = factory.create(context);
+        CommentServiceFactory factory = new CommentServiceFactory();
+        CommentService service = factory.create(context);
         try {
             this.result = service.getDetail(context, appInfo, channel);
             if (this.result != null) {
@@ -617,10 +617,10 @@ public class JZADDetail extends LinearLayout {
         }
     }
 
-    private void fetchDetail(ShopItem info) {
+    private void fetchDetail(CommentInfo info) {
         Message msg = new Message();
-        this.result = new ShopResult();
-        // The stored result replaces the new ShopResult and starts as "100". An empty
+        this.result = new CommentResult();
+        // The stored result replaces the new CommentResult and starts as "100". An empty
         // recommendation list downgrades it to "200", which is still a success. A missing detail
         // overrides both with "101003", because that check runs last.
         this.result = this.loader.loadDetail(info);
@@ -654,14 +654,14 @@ public class JZADDetail extends LinearLayout {
      * Fills the views that initViews prepared and reveals the sections that initViews hid. The
      * title and more buttons appear only for channel "99".
      */
-    public void bindDetail(final Activity context, ShopResult result) {
+    public void bindDetail(final Activity context, CommentResult result) {
         if (result != null && result.getDetailInfo() != null) {
             resourceHelper.setImageUrls(result.getDetailInfo().getImageUrls());
         }
-        ShopItem info = result.getDetailInfo();
-        List<ShopItem> pages = result.getRecommendApps();
-        List<ShopItem> concernApps = result.getConcernApps();
-        List<ShopItem> comments = result.getComments();
+        CommentInfo info = result.getDetailInfo();
+        List<CommentInfo> pages = result.getRecommendApps();
+        List<CommentInfo> concernApps = result.getConcernApps();
+        List<CommentInfo> comments = result.getComments();
 
         if (channel.equals("99")) {
             titleButtonLayout.setVisibility(View.VISIBLE);
@@ -732,13 +732,13 @@ public class JZADDetail extends LinearLayout {
             // Screenshot URLs are joined with "§". String.split returns at least one element, so
             // this branch always lays out at least one column.
             images = imageUrls.split("§");
-            List<ShopItem> imageInfos = new ArrayList<ShopItem>();
+            List<CommentInfo> imageInfos = new ArrayList<CommentInfo>();
             if (images.length > 0) {
                 imageTextLayout.setVisibility(View.GONE);
                 imageGrid.setVisibility(View.VISIBLE);
 
                 for (String imageUrl : images) {
-                    ShopItem imageInfo = new ShopItem();
+                    CommentInfo imageInfo = new CommentInfo();
                     imageInfo.setImageUrl(imageUrl);
                     imageInfos.add(imageInfo);
                 }
@@ -777,7 +777,7 @@ public class JZADDetail extends LinearLayout {
         // goes after the last one. With no comments, the same layout carries the write-a-comment
         // button instead, so the section is visible either way.
         if (comments != null && comments.size() > 0) {
-            for (ShopItem comment : comments) {
+            for (CommentInfo comment : comments) {
                 CommentItemView commentView = new CommentItemView(context);
                 commentView.getUserView().setText(comment.getCommentUser());
                 commentView.getTimeView().setText(comment.getCommentTime());
@@ -994,7 +994,7 @@ public class JZADDetail extends LinearLayout {
      */
     private void confirmCancelDownload(final Activity context,
                                        final JZADProgressBar progressBar, final String fileName,
-                                       final ShopItem appinfo, final String appIcon) {
+                                       final CommentInfo appinfo, final String appIcon) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("下载任务将被取消");
         builder.setMessage("是否取消下载\"" + appinfo.getName() + "\"?");
@@ -1216,13 +1216,13 @@ public class JZADDetail extends LinearLayout {
      * The app is stored application-wide before opening, so it is in place when the comment screen
      * opens. openReComment differs only in the "reComment" mode.
      */
-    private void openComment(Activity context, ShopItem info) {
+    private void openComment(Activity context, CommentInfo info) {
         CApplication.getInstance().setPrimaryInfo(info);
         CommentSubmitter submitter = new CommentSubmitter();
         submitter.open(context, "comment");
     }
 
-    private void openReComment(Activity context, ShopItem info) {
+    private void openReComment(Activity context, CommentInfo info) {
         CApplication.getInstance().setPrimaryInfo(info);
         CommentSubmitter submitter = new CommentSubmitter();
         submitter.open(context, "reComment");
@@ -1232,7 +1232,7 @@ public class JZADDetail extends LinearLayout {
      * The share id is the current time plus a unique suffix. If building it throws, the id stays
      * empty and the share still goes ahead.
      */
-    private void shareApp(Activity context, ShopItem info) {
+    private void shareApp(Activity context, CommentInfo info) {
         String sid = "";
         try {
             String dateStr = DateUtils.currentTime();
@@ -1287,7 +1287,7 @@ public class JZADDetail extends LinearLayout {
      * "是" saves the favorite through FavoriteOkListener; "否" is the neutral button and only
      * dismisses.
      */
-    private void showFavoriteDialog(final Activity context, final ShopItem info) {
+    private void showFavoriteDialog(final Activity context, final CommentInfo info) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("应用将被收藏");
         builder.setMessage("是否收藏\"" + info.getName() + "\"");

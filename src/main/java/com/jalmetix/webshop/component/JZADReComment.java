@@ -16,12 +16,12 @@ import android.widget.Toast;
 
 import com.jalmetix.common.CApplication;
 import com.jalmetix.v200.CancelClickListener;
-import com.jalmetix.v200.ShopItem;
-import com.jalmetix.v200.ShopResult;
-import com.jalmetix.v200.ShopService;
-import com.jalmetix.v200.ShopServiceFactory;
-import com.jalmetix.v200.ShopDb;
-import com.jalmetix.v200.ShopStore;
+import com.jalmetix.v200.CommentInfo;
+import com.jalmetix.v200.CommentResult;
+import com.jalmetix.v200.CommentService;
+import com.jalmetix.v200.CommentServiceFactory;
+import com.jalmetix.v200.CommentDb;
+import com.jalmetix.v200.CommentStore;
 import com.jalmetix.v200.DateUtils;
 import com.jalmetix.v200.ReCommentHandler;
 import com.jalmetix.v200.ResourceHelper;
@@ -39,14 +39,14 @@ import java.util.List;
 public class JZADReComment extends LinearLayout{
 
 	private Activity 		activity;
-	private ShopItem		commentInfo;
-	private ShopStore	commentStore;
+	private CommentInfo		commentInfo;
+	private CommentStore	commentStore;
 	private String 		    charset = "UTF-8";     
 	
 	private ResourceHelper  resHelper = new ResourceHelper();
 	private ProgressDialog  progressDialog = null; 
-	private ShopResult   submitResult;    
-	private ShopDb 		dbHelper = new ShopDb(); 
+	private CommentResult   submitResult;    
+	private CommentDb 		dbHelper = new CommentDb(); 
 	
     private LinearLayout 	rootLayout;	
 	private RatingBar  		ratingBar;
@@ -68,7 +68,7 @@ public class JZADReComment extends LinearLayout{
     public JZADReComment(Activity activity) {
     	super(activity);
     	this.activity = activity;
-    	commentStore = new ShopStore(activity);
+    	commentStore = new CommentStore(activity);
 		// A copy: the comment fields must not overwrite the app shown by the detail screen.
 		commentInfo = CApplication.getInstance().getPrimaryInfo().copy();
     	
@@ -147,7 +147,7 @@ public class JZADReComment extends LinearLayout{
 	 * average, then closes the activity.
 	 */
 	private void saveLocal(){
-		List<ShopItem> dbResult = commentStore.load(commentInfo.getAdId());
+		List<CommentInfo> dbResult = commentStore.load(commentInfo.getAdId());
 
 		try {
 			// Stored and handed on as plain text, as the service's comments are.
@@ -174,7 +174,7 @@ public class JZADReComment extends LinearLayout{
 				commentInfo.setAverage(""+average_new);			
 				commentStore.update(commentInfo);
 
-				List<ShopItem> resultItem = new ArrayList<ShopItem>();
+				List<CommentInfo> resultItem = new ArrayList<CommentInfo>();
 				resultItem.add(commentInfo);
 				commentStore.append(resultItem);
 			}else{			
@@ -182,7 +182,7 @@ public class JZADReComment extends LinearLayout{
 				// rating.
 				commentInfo.setCount("1");
 				commentInfo.setAverage(commentInfo.getRating());
-				List<ShopItem> resultItem = new ArrayList<ShopItem>();
+				List<CommentInfo> resultItem = new ArrayList<CommentInfo>();
 				resultItem.add(commentInfo);
 				commentStore.append(resultItem);
 			}
@@ -208,7 +208,7 @@ public class JZADReComment extends LinearLayout{
      */
     private void sendRequest() {
     	Message   		   message = new Message(); 
-    	ShopService     service = new ShopServiceFactory().createService(activity);
+    	CommentService     service = new CommentServiceFactory().createService(activity);
     	try {
     		submitResult = service.submitComment(activity, commentInfo);
     		if(  null == submitResult ){

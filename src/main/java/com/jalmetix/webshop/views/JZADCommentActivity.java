@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.jalmetix.common.CApplication;
 import com.jalmetix.common.views.BaseActivity;
-import com.jalmetix.v200.ShopItem;
+import com.jalmetix.v200.CommentInfo;
 import com.jalmetix.webshop.component.JZADComment;
 import com.jalmetix.webshop.component.JZADReComment;
 
@@ -34,9 +34,9 @@ public class JZADCommentActivity extends BaseActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		ShopItem comment = CApplication.getInstance().getSecondaryInfo();
+		CommentInfo comment = CApplication.getInstance().getSecondaryInfo();
 		if (commentView != null && comment != null && commentView.getAdapter() != null) {
-			List<ShopItem> items = new ArrayList<ShopItem>();
+			List<CommentInfo> items = new ArrayList<CommentInfo>();
 			items.add(comment);
 			commentView.getAdapter().addItems(items);
 			commentView.getCountText().setText("总共有" + comment.getCount() + "人参加了评分");

@@ -8,11 +8,11 @@ import android.view.KeyEvent;
 import com.jalmetix.common.CApplication;
 import com.jalmetix.common.views.BaseActivity;
 import com.jalmetix.v200.CommentConfig;
-import com.jalmetix.v200.ShopDb;
+import com.jalmetix.v200.CommentDb;
 import com.jalmetix.v200.ResourceHelper;
-import com.jalmetix.v200.ShopItem;
+import com.jalmetix.v200.CommentInfo;
 import com.jalmetix.v200.DownloadItem;
-import com.jalmetix.v200.ShopStore;
+import com.jalmetix.v200.CommentStore;
 import com.jalmetix.v200.DetailViewRecordTask;
 import com.jalmetix.v200.ShareRecordThread;
 import com.jalmetix.webshop.component.JZADDetail;
@@ -25,10 +25,10 @@ import java.util.List;
  */
 public class JZADDetailActivity extends BaseActivity {
 	private JZADDetail detailView;
-	private ShopItem adInfo;
+	private CommentInfo adInfo;
 	private Handler handler;
 
-	private ShopDb shopDb = new ShopDb();
+	private CommentDb commentDb = new CommentDb();
 	private ResourceHelper installChecker = new ResourceHelper();
 
 	public JZADDetailActivity() {
@@ -40,7 +40,7 @@ public class JZADDetailActivity extends BaseActivity {
 	/**
 	 * 返回该界面的广告信息
 	 */
-	public static ShopItem getAdInfo(JZADDetailActivity activity) {
+	public static CommentInfo getAdInfo(JZADDetailActivity activity) {
 		return activity.adInfo;
 	}
 
@@ -116,7 +116,7 @@ public class JZADDetailActivity extends BaseActivity {
 			// Non-zero request codes pack a store key plus a trailing flag digit. For example,
 			// 1231 gives key "123" and flag "1"; only flag "1" is processed.
 			String code = requestCode + "";
-			ShopStore store = new ShopStore(this);
+			CommentStore store = new CommentStore(this);
 			StringBuffer buffer = new StringBuffer("");
 			String entry = "";
 			String flag = "";

@@ -32,19 +32,19 @@ import com.jalmetix.common.bean.JZADBase;
 import com.jalmetix.common.component.JZADMenuLinearLayout;
 import com.jalmetix.v200.MiddleMenuHelper;
 import com.jalmetix.v200.CommentConfig;
-import com.jalmetix.v200.ShopDb;
+import com.jalmetix.v200.CommentDb;
 import com.jalmetix.v200.ResourceHelper;
 import com.jalmetix.v200.CommentSubmitter;
 import com.jalmetix.v200.MenuRecord;
-import com.jalmetix.v200.ShopResult;
+import com.jalmetix.v200.CommentResult;
 import com.jalmetix.v200.SessionInfo;
-import com.jalmetix.v200.ShopItem;
+import com.jalmetix.v200.CommentInfo;
 import com.jalmetix.v200.StringUtils;
 import com.jalmetix.v200.TaskEntry;
-import com.jalmetix.v200.ShopStore;
+import com.jalmetix.v200.CommentStore;
 import com.jalmetix.v200.ImageLoader;
-import com.jalmetix.v200.ShopServiceFactory;
-import com.jalmetix.v200.ShopService;
+import com.jalmetix.v200.CommentServiceFactory;
+import com.jalmetix.v200.CommentService;
 import com.jalmetix.v200.GuidePagerAdapter;
 import com.jalmetix.v200.GuidePageChangeListener;
 import com.jalmetix.v200.AppGridAdapter;
@@ -108,10 +108,10 @@ public class JZADTabActivity extends TabActivity
   private LinearLayout searchLayout;
   private Button searchButton;
   private TextView searchText;
-  private ShopDb shopDb = new ShopDb();
-  private ShopStore store;
-  private ShopResult homeData;
-  private ShopResult pageResult;
+  private CommentDb commentDb = new CommentDb();
+  private CommentStore store;
+  private CommentResult homeData;
+  private CommentResult pageResult;
   private ResourceHelper resourceHelper = new ResourceHelper();
   private CommentSubmitter recordSender = new CommentSubmitter();
   private MiddleMenuHelper middleMenuHelper;
@@ -222,9 +222,9 @@ public class JZADTabActivity extends TabActivity
     return activity.menuCache;
   }
 
-  public static ShopDb getShopDb(JZADTabActivity activity)
+  public static CommentDb getCommentDb(JZADTabActivity activity)
   {
-    return activity.shopDb;
+    return activity.commentDb;
   }
 
   public static CommentSubmitter getRecordSender(JZADTabActivity activity)
@@ -237,7 +237,7 @@ public class JZADTabActivity extends TabActivity
     return activity.lastLoadTime;
   }
 
-  public static ShopStore getStore(JZADTabActivity activity)
+  public static CommentStore getStore(JZADTabActivity activity)
   {
     return activity.store;
   }
@@ -282,12 +282,12 @@ public class JZADTabActivity extends TabActivity
     return activity.tabContentCache;
   }
 
-  public static ShopResult getPageResult(JZADTabActivity activity)
+  public static CommentResult getPageResult(JZADTabActivity activity)
   {
     return activity.pageResult;
   }
 
-  public static ShopResult getHomeData(JZADTabActivity activity)
+  public static CommentResult getHomeData(JZADTabActivity activity)
   {
     return activity.homeData;
   }
@@ -375,7 +375,7 @@ public class JZADTabActivity extends TabActivity
         int tabIndex = 0;
         Iterator menuIterator = menuList.iterator();
         while (menuIterator.hasNext()) {
-          ShopItem menu = (ShopItem)menuIterator.next();
+          CommentInfo menu = (CommentInfo)menuIterator.next();
           // Tab tags are the decimal index, such as "0" or "1". onTabSelected parses the tag back
           // to move the indicator. A tab skipped by the continue below does not advance tabIndex.
           this.tabSpec = this.tabHost.newTabSpec("" + tabIndex);
@@ -440,7 +440,7 @@ public class JZADTabActivity extends TabActivity
     this.tabWidgetText.setText("");
 
     this.tabSpec.setIndicator(this.tabWidgetView);
-    ShopItem menu = new ShopItem();
+    CommentInfo menu = new CommentInfo();
     menu.setName("");
     LinearLayout contentView = buildTabContent(menu, 0, pageStatus, this.tabWidgetView, "", errorCode);
     this.tabSpec.setContent(new SingleTabContentFactory(this, contentView));
@@ -449,7 +449,7 @@ public class JZADTabActivity extends TabActivity
     this.tabHost.setCurrentTab(0);
   }
 
-  private LinearLayout buildTabContent(ShopItem menu, int tabIndex, String pageStatus, JZADMenuLinearLayout flTabWidgetView, String pageType, String errorCode)
+  private LinearLayout buildTabContent(CommentInfo menu, int tabIndex, String pageStatus, JZADMenuLinearLayout flTabWidgetView, String pageType, String errorCode)
   {
     this.tabContentLayout = ((LinearLayout)this.resourceHelper.inflateView(this, "jzad_30_tab_content"));
 
@@ -596,7 +596,7 @@ public class JZADTabActivity extends TabActivity
     if ((slideList != null) && (slideList.size() > 0)) {
       tabContentRecomAllLayout.setVisibility(View.VISIBLE);
 
-      String menuIconUrl = ((ShopItem)slideList.get(0)).getIconUrl();
+      String menuIconUrl = ((CommentInfo)slideList.get(0)).getIconUrl();
 
       double totalPageNum = Double.parseDouble("" + slideList.size() + "");
       double slideNum = 1.0D;
@@ -671,11 +671,11 @@ public class JZADTabActivity extends TabActivity
     else if ((appList != null) && (appList.size() > 0)) {
       tabContentRecomAllLayout.setVisibility(View.VISIBLE);
 
-      String menuIconUrl = ((ShopItem)appList.get(0)).getIconUrl();
+      String menuIconUrl = ((CommentInfo)appList.get(0)).getIconUrl();
 
       ImageView editorRecomendView = (ImageView)this.resourceHelper.findViewByName(this, "jzad_30_tab_content_recom_img", tabContentRecomLayout);
 
-      String imgUrl = ((ShopItem)appList.get(0)).getImageUrl();
+      String imgUrl = ((CommentInfo)appList.get(0)).getImageUrl();
       editorRecomendView.setTag(imgUrl);
       Drawable recomImage = this.imageLoader.loadDrawable(this, imgUrl, this.iconKey, new RecomImageCallback(this));
       // If the loader returns null, the bundled placeholder image is shown.
@@ -1042,7 +1042,7 @@ public class JZADTabActivity extends TabActivity
 
     // homeData is the one data source that buildTabs and loadTabContent read, and each load
     // replaces it. Next pages go to pageResult instead, so the shown tab's data is kept.
-    this.homeData = new ShopResult();
+    this.homeData = new CommentResult();
 
     this.homeData = this.store.getMenuData(tempTabMenuId);
 
@@ -1107,7 +1107,7 @@ public class JZADTabActivity extends TabActivity
   {
     Message msg = new Message();
 
-    this.homeData = new ShopResult();
+    this.homeData = new CommentResult();
 
     this.homeData = this.store.getHomeData();
 
@@ -1155,8 +1155,8 @@ public class JZADTabActivity extends TabActivity
   {
     Message msg = new Message();
 
-    ShopServiceFactory factory = new ShopServiceFactory();
-    ShopService dataService = factory.create(this);
+    CommentServiceFactory factory = new CommentServiceFactory();
+    CommentService dataService = factory.create(this);
     try {
       this.homeData = dataService.getHomePage(this, "" + this.pageNo + "");
 
@@ -1168,7 +1168,7 @@ public class JZADTabActivity extends TabActivity
 
           // Success needs at least one menu item, because the first menu id tags the tracking
           // records. Any exception in this block makes the load fail as -11.
-          String flFirstMenuId = ((ShopItem)this.homeData.getMenuItems().get(0)).getMenuId();
+          String flFirstMenuId = ((CommentInfo)this.homeData.getMenuItems().get(0)).getMenuId();
 
           List gdCollection = new ArrayList();
 
@@ -1179,7 +1179,7 @@ public class JZADTabActivity extends TabActivity
             Iterator gdIterator = this.homeData.getBannerItems().iterator();
             int idNo = 0;
             while (gdIterator.hasNext()) {
-              ShopItem gdInfo = (ShopItem)gdIterator.next();
+              CommentInfo gdInfo = (CommentInfo)gdIterator.next();
               // Ids are joined with ";", so items 12, 15 and 18 give "12;15;18".
               if (idNo == 0)
                 gdIds.append(gdInfo.getItemId());
@@ -1203,7 +1203,7 @@ public class JZADTabActivity extends TabActivity
             Iterator gdIterator = this.homeData.getAppItems().iterator();
             int idNo = 0;
             while (gdIterator.hasNext()) {
-              ShopItem gdInfo = (ShopItem)gdIterator.next();
+              CommentInfo gdInfo = (CommentInfo)gdIterator.next();
               if (idNo == 0)
                 gdIds.append(gdInfo.getItemId());
               else {
@@ -1227,7 +1227,7 @@ public class JZADTabActivity extends TabActivity
             Iterator gdIterator = this.homeData.getListItems().iterator();
             int idNo = 0;
             while (gdIterator.hasNext()) {
-              ShopItem gdInfo = (ShopItem)gdIterator.next();
+              CommentInfo gdInfo = (CommentInfo)gdIterator.next();
               if (idNo == 0)
                 gdIds.append(gdInfo.getItemId());
               else {
@@ -1268,8 +1268,8 @@ public class JZADTabActivity extends TabActivity
   {
     Message msg = new Message();
 
-    ShopServiceFactory factory = new ShopServiceFactory();
-    ShopService dataService = factory.create(this);
+    CommentServiceFactory factory = new CommentServiceFactory();
+    CommentService dataService = factory.create(this);
     try {
       JZADMenuLinearLayout flTabWidgetView = (JZADMenuLinearLayout)this.tabHost.getCurrentTabView();
 
@@ -1289,7 +1289,7 @@ public class JZADTabActivity extends TabActivity
             Iterator gdIterator = this.homeData.getBannerItems().iterator();
             int idNo = 0;
             while (gdIterator.hasNext()) {
-              ShopItem gdInfo = (ShopItem)gdIterator.next();
+              CommentInfo gdInfo = (CommentInfo)gdIterator.next();
               if (idNo == 0)
                 gdIds.append(gdInfo.getItemId());
               else {
@@ -1312,7 +1312,7 @@ public class JZADTabActivity extends TabActivity
             Iterator gdIterator = this.homeData.getAppItems().iterator();
             int idNo = 0;
             while (gdIterator.hasNext()) {
-              ShopItem gdInfo = (ShopItem)gdIterator.next();
+              CommentInfo gdInfo = (CommentInfo)gdIterator.next();
               if (idNo == 0)
                 gdIds.append(gdInfo.getItemId());
               else {
@@ -1336,7 +1336,7 @@ public class JZADTabActivity extends TabActivity
             Iterator gdIterator = this.homeData.getListItems().iterator();
             int idNo = 0;
             while (gdIterator.hasNext()) {
-              ShopItem gdInfo = (ShopItem)gdIterator.next();
+              CommentInfo gdInfo = (CommentInfo)gdIterator.next();
               if (idNo == 0)
                 gdIds.append(gdInfo.getItemId());
               else {
@@ -1380,8 +1380,8 @@ public class JZADTabActivity extends TabActivity
 
       Message msg = new Message();
 
-      ShopServiceFactory factory = new ShopServiceFactory();
-      ShopService dataService = factory.create(this);
+      CommentServiceFactory factory = new CommentServiceFactory();
+      CommentService dataService = factory.create(this);
       try
       {
         // Next pages go to pageResult so that homeData, which the current tab shows, is left
@@ -1405,7 +1405,7 @@ public class JZADTabActivity extends TabActivity
             Iterator gdIterator = this.pageResult.getListItems().iterator();
             int idNo = 0;
             while (gdIterator.hasNext()) {
-              ShopItem gdInfo = (ShopItem)gdIterator.next();
+              CommentInfo gdInfo = (CommentInfo)gdIterator.next();
               if (idNo == 0)
                 gdIds.append(gdInfo.getItemId());
               else {
@@ -1487,7 +1487,7 @@ public class JZADTabActivity extends TabActivity
       // This registers the activity so finishPendingActivities can close it.
       CApplication.getInstance().addActivity(this);
 
-      this.store = new ShopStore(this);
+      this.store = new CommentStore(this);
       // This static reference lets onEntryChosen reach the live tab activity. onDestroy sets it
       // back to null.
       CommentConfig.tabActivity = this;
@@ -1548,7 +1548,7 @@ public class JZADTabActivity extends TabActivity
       showSingleTab("start", "0");
       this.uiHandler.postDelayed(new StartupTask(this), 50L);
 
-      SharedPreferences sharedPreferences = getSharedPreferences(ShopService.PREFS, MODE_PRIVATE);
+      SharedPreferences sharedPreferences = getSharedPreferences(CommentService.PREFS, MODE_PRIVATE);
       String isAlarmSend = sharedPreferences.getString("isAlarmSend", "");
       // the repeating alarm is registered only once
       if (!StringUtils.isNotEmpty(isAlarmSend)) {

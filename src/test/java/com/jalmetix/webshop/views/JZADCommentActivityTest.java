@@ -103,7 +103,7 @@ public class JZADCommentActivityTest
 	@Test
 	public void theFormRefusesAnEmptyComment() throws Exception
 	{
-		CApplication.getInstance().setPrimaryInfo(new com.jalmetix.v200.ShopItem(new org.json.JSONObject().put("adId", "101").put("name", "天气通")));
+		CApplication.getInstance().setPrimaryInfo(new com.jalmetix.v200.CommentInfo(new org.json.JSONObject().put("adId", "101").put("name", "天气通")));
 		ActivityController<JZADCommentActivity> write = Robolectric.buildActivity(JZADCommentActivity.class,
 				new Intent().putExtra("mode", "reComment")).setup();
 		View form = write.get().getWindow().getDecorView();

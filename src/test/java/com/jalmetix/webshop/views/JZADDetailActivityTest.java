@@ -24,7 +24,7 @@ import com.jalmetix.ShopTestSupport;
 import com.jalmetix.common.CApplication;
 import com.jalmetix.common.component.JZADProgressBar;
 import com.jalmetix.stub.JZADShopServer;
-import com.jalmetix.v200.ShopStore;
+import com.jalmetix.v200.CommentStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,7 +91,7 @@ public class JZADDetailActivityTest
 		AlertDialog favourite = ShadowAlertDialog.getLatestAlertDialog();
 		favourite.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNotNull(new ShopStore(detail).getFavorites("101"));
+		assertNotNull(new CommentStore(detail).getFavorites("101"));
 
 		ShadowActivity shadow = shadowOf(detail);
 		find(root, "jzad_30_shareButton").performClick();

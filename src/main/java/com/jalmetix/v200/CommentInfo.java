@@ -10,27 +10,27 @@ import java.util.List;
 /**
  * 网店数据: 菜单、横幅、应用、列表项、详情和评论共用的一条记录，按服务器的字段名保存。
  */
-public class ShopItem {
+public class CommentInfo {
 	private JSONObject data;
 
-	public ShopItem() {
+	public CommentInfo() {
 		this.data = new JSONObject();
 	}
 
-	public ShopItem(JSONObject data) {
+	public CommentInfo(JSONObject data) {
 		this.data = data == null ? new JSONObject() : data;
 	}
 
 	/**
 	 * 服务器的记录数组转成列表，数组为空时返回null
 	 */
-	public static List<ShopItem> toList(JSONArray array) {
+	public static List<CommentInfo> toList(JSONArray array) {
 		if (array == null) {
 			return null;
 		}
-		List<ShopItem> list = new ArrayList<ShopItem>();
+		List<CommentInfo> list = new ArrayList<CommentInfo>();
 		for (int i = 0; i < array.length(); i++) {
-			list.add(new ShopItem(array.optJSONObject(i)));
+			list.add(new CommentInfo(array.optJSONObject(i)));
 		}
 		return list;
 	}
@@ -42,7 +42,7 @@ public class ShopItem {
 		JSONArray array = new JSONArray();
 		if (list != null) {
 			for (Object info : list) {
-				array.put(((ShopItem) info).toJson());
+				array.put(((CommentInfo) info).toJson());
 			}
 		}
 		return array;
@@ -51,11 +51,11 @@ public class ShopItem {
 	/**
 	 * 一份独立的副本
 	 */
-	public ShopItem copy() {
+	public CommentInfo copy() {
 		try {
-			return new ShopItem(new JSONObject(data.toString()));
+			return new CommentInfo(new JSONObject(data.toString()));
 		} catch (JSONException e) {
-			return new ShopItem();
+			return new CommentInfo();
 		}
 	}
 

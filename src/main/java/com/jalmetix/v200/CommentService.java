@@ -18,13 +18,13 @@ import java.util.List;
 /**
  * 网店服务器的请求: 注册、首页、菜单页、详情、评论、统计记录。每个请求带上用户id、应用id、渠道号和token，应答是JSON。
  */
-public class ShopService {
+public class CommentService {
 	/** SDK的设置文件，存放ids和定时器标志 */
 	public static final String PREFS = "userLogin";
 
 	private Context context;
 
-	public ShopService(Context context) {
+	public CommentService(Context context) {
 		this.context = context;
 	}
 
@@ -79,30 +79,30 @@ public class ShopService {
 		return request("register");
 	}
 
-	private static ShopResult result(JSONObject json) {
-		return json == null ? null : new ShopResult(json);
+	private static CommentResult result(JSONObject json) {
+		return json == null ? null : new CommentResult(json);
 	}
 
-	public ShopResult getHomePage(Context ctx, String pageNo) {
+	public CommentResult getHomePage(Context ctx, String pageNo) {
 		return result(request("home", "page", pageNo));
 	}
 
-	public ShopResult getMenuPage(Context ctx, String menuId, String pageNo) {
+	public CommentResult getMenuPage(Context ctx, String menuId, String pageNo) {
 		return result(request("menu", "menuId", menuId, "page", pageNo));
 	}
 
-	public ShopResult getDetail(Context ctx, ShopItem appInfo, String channel) {
+	public CommentResult getDetail(Context ctx, CommentInfo appInfo, String channel) {
 		return result(request("detail", "appId", appInfo.getAppId(), "channel", channel));
 	}
 
-	public ShopResult fetchComments(Context ctx, ShopItem ad, String pageNo) {
+	public CommentResult fetchComments(Context ctx, CommentInfo ad, String pageNo) {
 		return result(request("comments", "adId", ad.getAdId(), "page", pageNo));
 	}
 
 	/**
 	 * 提交评论，内容已按UTF-8编码
 	 */
-	public ShopResult submitComment(Context ctx, ShopItem comment) {
+	public CommentResult submitComment(Context ctx, CommentInfo comment) {
 		return result(request("comment", "adId", comment.getAdId(), "rating", comment.getRating(),
 				"content", comment.getContent(), "name", comment.getName(), "date", comment.getDate()));
 	}

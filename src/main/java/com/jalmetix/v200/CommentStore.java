@@ -12,22 +12,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 网店的本地数据: 菜单、各菜单的页面、详情、评论、下载安装记录和收藏（ShopDb的表）。
+ * 网店的本地数据: 菜单、各菜单的页面、详情、评论、下载安装记录和收藏（CommentDb的表）。
  */
-public class ShopStore {
+public class CommentStore {
 	/** 整个应用共用一个打开的数据库 */
 	private static SQLiteDatabase shared;
 	private static Context sharedContext;
 	private SQLiteDatabase db;
 
-	public ShopStore(Context context) {
-		synchronized (ShopStore.class) {
+	public CommentStore(Context context) {
+		synchronized (CommentStore.class) {
 			if (shared == null || !shared.isOpen() || sharedContext != context.getApplicationContext()) {
 				sharedContext = context.getApplicationContext();
-				shared = sharedContext.openOrCreateDatabase(ShopDb.NAME, 0, null);
-				shared.execSQL(ShopDb.CREATE_DATA);
-				shared.execSQL(ShopDb.CREATE_ENTRY);
-				shared.execSQL(ShopDb.CREATE_FAVORITE);
+				shared = sharedContext.openOrCreateDatabase(CommentDb.NAME, 0, null);
+				shared.execSQL(CommentDb.CREATE_DATA);
+				shared.execSQL(CommentDb.CREATE_ENTRY);
+				shared.execSQL(CommentDb.CREATE_FAVORITE);
 			}
 			db = shared;
 		}
@@ -49,58 +49,58 @@ public class ShopStore {
 		}
 	}
 
-	private ShopResult getResult(String key) {
+	private CommentResult getResult(String key) {
 		try {
 			String json = get(key);
 			if (json != null) {
-				return new ShopResult(new JSONObject(json));
+				return new CommentResult(new JSONObject(json));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return new ShopResult();
+		return new CommentResult();
 	}
 
-	public void saveMenuList(List<ShopItem> menuList) {
-		put("menus", ShopItem.toArray(menuList).toString());
+	public void saveMenuList(List<CommentInfo> menuList) {
+		put("menus", CommentInfo.toArray(menuList).toString());
 	}
 
 	/**
 	 * 保存的首页: 菜单加第一个菜单的页面；没有时各列表为空
 	 */
-	public ShopResult getHomeData() {
-		List<ShopItem> menus = null;
+	public CommentResult getHomeData() {
+		List<CommentInfo> menus = null;
 		try {
 			String json = get("menus");
-			menus = json == null ? null : ShopItem.toList(new JSONArray(json));
+			menus = json == null ? null : CommentInfo.toList(new JSONArray(json));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ShopResult home = menus != null && menus.size() > 0 ? getMenuData(menus.get(0).getMenuId()) : new ShopResult();
+		CommentResult home = menus != null && menus.size() > 0 ? getMenuData(menus.get(0).getMenuId()) : new CommentResult();
 		home.setMenuItems(menus);
 		return home;
 	}
 
-	public void saveMenuData(ShopResult result, String menuId) {
+	public void saveMenuData(CommentResult result, String menuId) {
 		put("menu_" + menuId, result.toJson().toString());
 	}
 
-	public ShopResult getMenuData(String menuId) {
+	public CommentResult getMenuData(String menuId) {
 		return getResult("menu_" + menuId);
 	}
 
-	public void saveDetail(String appId, ShopResult result) {
+	public void saveDetail(String appId, CommentResult result) {
 		put("detail_" + appId, result.toJson().toString());
 	}
 
-	public ShopResult loadDetail(ShopItem info) {
+	public CommentResult loadDetail(CommentInfo info) {
 		return getResult("detail_" + info.getAppId());
 	}
 
 	/**
 	 * 记下一个下载，返回它的键（安装结果的请求码用它）
 	 */
-	public int addEntry(ShopItem info) {
+	public int addEntry(CommentInfo info) {
 		db.delete("jzad_entry", "pkg = ?", new String[] { info.getPackageName() });
 		ContentValues values = new ContentValues();
 		values.put("pkg", info.getPackageName());
@@ -152,30 +152,30 @@ public class ShopStore {
 		updateEntryState(pkg, state);
 	}
 
-	public void addFavorite(ShopItem info) {
+	public void addFavorite(CommentInfo info) {
 		ContentValues values = new ContentValues();
 		values.put("appid", info.getAppId());
 		values.put("json", info.toJson().toString());
 		db.replace("jzad_favorite", null, values);
 	}
 
-	public List<ShopItem> getFavorites(String appId) {
+	public List<CommentInfo> getFavorites(String appId) {
 		return rows("SELECT json FROM jzad_favorite WHERE appid = ?", appId);
 	}
 
-	public List<ShopItem> getDownloads(String appId) {
+	public List<CommentInfo> getDownloads(String appId) {
 		return rows("SELECT json FROM jzad_entry WHERE appid = ?", appId);
 	}
 
 	/**
 	 * 查询的记录，没有时返回null
 	 */
-	private List<ShopItem> rows(String sql, String arg) {
-		List<ShopItem> list = new ArrayList<ShopItem>();
+	private List<CommentInfo> rows(String sql, String arg) {
+		List<CommentInfo> list = new ArrayList<CommentInfo>();
 		Cursor c = db.rawQuery(sql, new String[] { arg == null ? "" : arg });
 		try {
 			while (c.moveToNext()) {
-				list.add(new ShopItem(new JSONObject(c.getString(0))));
+				list.add(new CommentInfo(new JSONObject(c.getString(0))));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -188,28 +188,28 @@ public class ShopStore {
 	/**
 	 * 广告的评论，第一条带总人数和平均分
 	 */
-	public List<ShopItem> load(String adId) {
+	public List<CommentInfo> load(String adId) {
 		try {
 			String json = get("comments_" + adId);
 			if (json != null) {
-				return ShopItem.toList(new JSONArray(json));
+				return CommentInfo.toList(new JSONArray(json));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return new ArrayList<ShopItem>();
+		return new ArrayList<CommentInfo>();
 	}
 
-	public void save(String adId, List<ShopItem> comments) {
-		put("comments_" + adId, ShopItem.toArray(comments).toString());
+	public void save(String adId, List<CommentInfo> comments) {
+		put("comments_" + adId, CommentInfo.toArray(comments).toString());
 	}
 
 	/**
 	 * 评论加到各自广告的列表后面
 	 */
-	public void append(List<ShopItem> comments) {
-		for (ShopItem info : comments) {
-			List<ShopItem> list = load(info.getAdId());
+	public void append(List<CommentInfo> comments) {
+		for (CommentInfo info : comments) {
+			List<CommentInfo> list = load(info.getAdId());
 			list.add(info);
 			save(info.getAdId(), list);
 		}
@@ -218,8 +218,8 @@ public class ShopStore {
 	/**
 	 * 更新广告第一条评论的总人数和平均分
 	 */
-	public void update(ShopItem info) {
-		List<ShopItem> list = load(info.getAdId());
+	public void update(CommentInfo info) {
+		List<CommentInfo> list = load(info.getAdId());
 		if (list.size() > 0) {
 			list.get(0).setCount(info.getCount());
 			list.get(0).setAverage(info.getAverage());
@@ -230,10 +230,10 @@ public class ShopStore {
 	/**
 	 * 删除这一条评论（同一内容和日期）
 	 */
-	public void remove(ShopItem info) {
-		List<ShopItem> list = load(info.getAdId());
-		List<ShopItem> kept = new ArrayList<ShopItem>();
-		for (ShopItem c : list) {
+	public void remove(CommentInfo info) {
+		List<CommentInfo> list = load(info.getAdId());
+		List<CommentInfo> kept = new ArrayList<CommentInfo>();
+		for (CommentInfo c : list) {
 			if (!(String.valueOf(c.getContent()).equals(info.getContent()) && String.valueOf(c.getDate()).equals(info.getDate()))) {
 				kept.add(c);
 			}

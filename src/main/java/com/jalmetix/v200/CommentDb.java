@@ -3,7 +3,7 @@ package com.jalmetix.v200;
 /**
  * 网店SDK本地数据库的名称和表。
  */
-public class ShopDb {
+public class CommentDb {
 	public static final String NAME = "jzad_webshop.db";
 	/** 服务器数据按键保存: menus、menu_菜单id、detail_应用id、comments_广告id */
 	public static final String CREATE_DATA = "CREATE TABLE IF NOT EXISTS jzad_data (key TEXT PRIMARY KEY, json TEXT)";
