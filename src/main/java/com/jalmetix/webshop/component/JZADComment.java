@@ -32,7 +32,7 @@ import com.jalmetix.v200.CommentStore;
 import com.jalmetix.v200.CommentSubmitter;
 import com.jalmetix.v200.LoadFirstPageTask;
 import com.jalmetix.v200.LoadMoreClickListener;
-import com.jalmetix.v200.LoadMoreThread;
+import com.jalmetix.v200.FirstPageFetchThread;
 import com.jalmetix.v200.ResourceHelper;
 import com.jalmetix.v200.RetryClickListener;
 import com.jalmetix.v200.StringUtils;
@@ -111,15 +111,15 @@ public class JZADComment extends LinearLayout{
 
     
     private void startFetchThread(){
-    	LoadMoreThread objThread = new LoadMoreThread(this);
-    	objThread.start();
+    	FirstPageFetchThread thread = new FirstPageFetchThread(this);
+    	thread.start();
     } 
     
     /**
      * Fetches page pageIndex into firstPage. If the service throws, the exception is printed and
      * -11 is sent.
      */
-    private void loadMoreSync() {
+    private void fetchFirstPage() {
     	Message   		   message = new Message(); 
     	CommentService     service = new CommentServiceFactory().createService(activity);
     	try {
@@ -286,10 +286,10 @@ public class JZADComment extends LinearLayout{
         OnScrollListener onscroll = new CommentScrollListener(this);
         listView.setOnScrollListener(onscroll);
         
-		List<CommentInfo>   todoListData; 
-		todoListData = new ArrayList<CommentInfo>();
+		List<CommentInfo>   comments; 
+		comments = new ArrayList<CommentInfo>();
 
-		adapter = new CommentAdapter(activity, todoListData, listView);
+		adapter = new CommentAdapter(activity, comments, listView);
 		listView.setAdapter(adapter);
     }
     
@@ -358,11 +358,11 @@ public class JZADComment extends LinearLayout{
         				listView.addFooterView(footer);
         		}
 
-				List<CommentInfo>   todoListData = new ArrayList<CommentInfo>();
-				todoListData = firstPage.getComments();
+				List<CommentInfo>   comments = new ArrayList<CommentInfo>();
+				comments = firstPage.getComments();
 				// A new adapter wraps firstPage's own list, so later addItems calls work on that
 				// list.
-				adapter = new CommentAdapter(activity, todoListData, listView);
+				adapter = new CommentAdapter(activity, comments, listView);
 				listView.setAdapter(adapter);
         	}
 		}
@@ -428,8 +428,8 @@ public class JZADComment extends LinearLayout{
     	return comment.loadState;
     }
 
-    public static void loadMoreSync(JZADComment comment) {
-    	comment.loadMoreSync();
+    public static void fetchFirstPage(JZADComment comment) {
+    	comment.fetchFirstPage();
     }
 
     public static void launchReComment(JZADComment comment) {

@@ -34,7 +34,7 @@ import com.jalmetix.v200.PageChangeListener;
 import com.jalmetix.v200.DownloadClickListener;
 import com.jalmetix.v200.StringUtils;
 import com.jalmetix.v200.DateUtils;
-import com.jalmetix.v200.AppItemView;
+import com.jalmetix.v200.DownloadItem;
 import com.jalmetix.v200.CommentStore;
 import com.jalmetix.v200.ImageLoader;
 import com.jalmetix.v200.CommentServiceFactory;
@@ -45,31 +45,31 @@ import com.jalmetix.v200.CommentItemView;
 import com.jalmetix.v200.DetailHandler;
 import com.jalmetix.v200.ReloadThread;
 import com.jalmetix.v200.LoadDetailThread;
-import com.jalmetix.v200.ErrorThread;
-import com.jalmetix.v200.LoadListThread;
+import com.jalmetix.v200.MissingDetailThread;
+import com.jalmetix.v200.RelatedAppsRecordThread;
 import com.jalmetix.v200.RetryListener;
 import com.jalmetix.v200.NoDataListener;
 import com.jalmetix.v200.TitleClickListener;
 import com.jalmetix.v200.MoreClickListener;
 import com.jalmetix.v200.IconLoadCallback;
-import com.jalmetix.v200.NetworkClickListener2G;
-import com.jalmetix.v200.NetworkClickListener;
+import com.jalmetix.v200.LoadImagesClickListener;
+import com.jalmetix.v200.NetworkSettingsClickListener;
 import com.jalmetix.v200.ContentClickListener;
 import com.jalmetix.v200.ContentControlClickListener;
 import com.jalmetix.v200.CommentClickListener;
-import com.jalmetix.v200.LoadMoreListener;
+import com.jalmetix.v200.MoreCommentsListener;
 import com.jalmetix.v200.CommentButtonListener;
 import com.jalmetix.v200.CancelButtonListener;
 import com.jalmetix.v200.ShareButtonListener;
 import com.jalmetix.v200.StoreButtonListener;
-import com.jalmetix.v200.RefreshThread;
+import com.jalmetix.v200.StoredDetailThread;
 import com.jalmetix.v200.FavoriteOkListener;
 import com.jalmetix.v200.FavoriteCancelListener;
 import com.jalmetix.v200.CancelOkListener;
 import com.jalmetix.v200.CancelNoListener;
 import com.jalmetix.v200.ItemAdapter;
-import com.jalmetix.v200.ItemClickListener;
-import com.jalmetix.v200.PageItemClickListener;
+import com.jalmetix.v200.RecomItemClickListener;
+import com.jalmetix.v200.ConcernItemClickListener;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -191,7 +191,7 @@ public class JZADDetail extends LinearLayout {
 
     private Handler handler = new DetailHandler(this);
 
-    private AppItemView holder = null;
+    private DownloadItem holder = null;
 
     private CommentStore loader = null;
 
@@ -403,7 +403,7 @@ public class JZADDetail extends LinearLayout {
                 load.start();
             }
         } else if (msgStatus == -11) {
-            ErrorThread load = new ErrorThread(this);
+            MissingDetailThread load = new MissingDetailThread(this);
             load.start();
         }
     }
@@ -500,8 +500,8 @@ public class JZADDetail extends LinearLayout {
                 session.setCategoryId(appInfo.getCategoryId());
                 infos.add(session);
             }
-            // The list thread starts even when both lists were empty and infos holds no entries.
-            LoadListThread load = new LoadListThread(this, infos);
+            // The record thread starts even when both lists were empty and infos holds no entries.
+            RelatedAppsRecordThread load = new RelatedAppsRecordThread(this, infos);
             load.start();
             // Message 99 hands the prepared result to the handler, and binding happens there
             // rather than in this method.
@@ -552,7 +552,7 @@ public class JZADDetail extends LinearLayout {
         }
     }
 
-    public AppItemView getAppItem() {
+    public DownloadItem getAppItem() {
         return this.holder;
     }
 
@@ -638,7 +638,7 @@ public class JZADDetail extends LinearLayout {
             }
         }
         // Success goes out as 11, which dispatchMessage answers by comparing cache age. Failure
-        // goes out as -11, which starts ErrorThread.
+        // goes out as -11, which starts MissingDetailThread.
         if (this.result != null && (this.result.getCode().equals(
                 "100")
                 || this.result.getCode().equals(
@@ -712,7 +712,7 @@ public class JZADDetail extends LinearLayout {
                     "jzad_30_detailnoNetworkTextButton");
             imageTextButton.setText(textButton);
 
-            imageTextLayout.setOnClickListener(new NetworkClickListener(this, context));
+            imageTextLayout.setOnClickListener(new NetworkSettingsClickListener(this, context));
         } else if (network.equals("_2G_NETWORK")
                 || network.equals("_CONN_NETWORK")) {
             imageTextLayout.setVisibility(View.VISIBLE);
@@ -725,7 +725,7 @@ public class JZADDetail extends LinearLayout {
                     "jzad_30_detail2GNetworkTextButton");
             imageTextButton.setText(textButton);
 
-            imageTextLayout.setOnClickListener(new NetworkClickListener2G(this, info, context));
+            imageTextLayout.setOnClickListener(new LoadImagesClickListener(this, info, context));
         } else {
             String imageUrls = info.getImageUrls();
             String[] images = null;
@@ -782,9 +782,9 @@ public class JZADDetail extends LinearLayout {
                 commentView.getUserView().setText(comment.getCommentUser());
                 commentView.getTimeView().setText(comment.getCommentTime());
 
-                TextView scoreText = commentView.getContentView();
-                scoreText.setText(comment.getCommentContent());
-                scoreText.setOnClickListener(new CommentClickListener(this));
+                TextView commentContent = commentView.getContentView();
+                commentContent.setText(comment.getCommentContent());
+                commentContent.setOnClickListener(new CommentClickListener(this));
 
                 RatingBar ratingBar = commentView.getRatingBar();
                 // Comment ratings use the same display-only setup as the header rating: five stars
@@ -817,7 +817,7 @@ public class JZADDetail extends LinearLayout {
                     "jzad_30_nextData_comment");
             loadMoreButton.setText(loadMoreCaption);
 
-            loadMoreButton.setOnClickListener(new LoadMoreListener(this,context,info));
+            loadMoreButton.setOnClickListener(new MoreCommentsListener(this,context,info));
 
             commentBottom.addView(loadMoreLayout);
 
@@ -842,12 +842,12 @@ public class JZADDetail extends LinearLayout {
         }
 
         if (concernApps != null && concernApps.size() > 0) {
-            // Rounds the row count up, since rounding mode 0 is BigDecimal.ROUND_UP. Each row
+            // Rounds the row count up with BigDecimal.ROUND_UP. Each row
             // holds four apps, so 5 apps give 1.25 and become 2 rows, and 8 apps give exactly 2
             // rows. The grid height is 120 per row before toPixels, so 5 apps give 240.
             double number = Double.parseDouble(concernApps.size() + "") / 4;
             int pageSize = Integer.parseInt(new BigDecimal(number).setScale(0,
-                    0)
+                    BigDecimal.ROUND_UP)
                     + "");
             ItemAdapter adapter = new ItemAdapter(context,
                     concernApps, concernGuidePages, handler);
@@ -860,9 +860,9 @@ public class JZADDetail extends LinearLayout {
             params.height = resourceHelper.toPixels(context, tmpHeight);
             concernGuidePages.setLayoutParams(params);
 
-            PageItemClickListener pageItemListener = new PageItemClickListener(
+            ConcernItemClickListener concernItemListener = new ConcernItemClickListener(
                     adapter);
-            concernGuidePages.setOnItemClickListener(pageItemListener);
+            concernGuidePages.setOnItemClickListener(concernItemListener);
 
             // One indicator dot is added per app, not per grid row. Each dot is 20×20 px with 5 px
             // side margins, and only the first starts in the focused drawable.
@@ -904,7 +904,7 @@ public class JZADDetail extends LinearLayout {
             // becomes 3 rows and a height of 360 before toPixels.
             double number = Double.parseDouble(pages.size() + "") / 4;
             int pageSize = Integer.parseInt(new BigDecimal(number).setScale(0,
-                    0)
+                    BigDecimal.ROUND_UP)
                     + "");
             ItemAdapter adapter = new ItemAdapter(context, pages,
                     recomGuidePages, handler);
@@ -917,8 +917,8 @@ public class JZADDetail extends LinearLayout {
             params.height = resourceHelper.toPixels(context, tmpHeight);
             recomGuidePages.setLayoutParams(params);
 
-            ItemClickListener itemTabListener = new ItemClickListener(adapter);
-            recomGuidePages.setOnItemClickListener(itemTabListener);
+            RecomItemClickListener recomItemListener = new RecomItemClickListener(adapter);
+            recomGuidePages.setOnItemClickListener(recomItemListener);
 
             ImageView[] tips = new ImageView[pages.size()];
             for (int i = 0; i < pages.size(); i++) {
@@ -966,7 +966,7 @@ public class JZADDetail extends LinearLayout {
                 context, progressBar, info, "1", "11", null, null,
                 shareButtonLayout, cancelButtonLayout);
         progressBar.setOnClickListener(downloadListener);
-        holder = new AppItemView(progressBar, info.getAppId());
+        holder = new DownloadItem(progressBar, info.getAppId());
 
         cancelButton.setOnClickListener(new CancelButtonListener(this, context, info));
         shareButton.setOnClickListener(new ShareButtonListener(this, context, info));
@@ -1011,7 +1011,7 @@ public class JZADDetail extends LinearLayout {
      */
     private void loadData() {
         initViews();
-        RefreshThread load = new RefreshThread(this);
+        StoredDetailThread load = new StoredDetailThread(this);
         load.start();
     }
 

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
@@ -27,6 +28,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jalmetix.common.CApplication;
+import com.jalmetix.common.bean.JZADBase;
 import com.jalmetix.common.component.JZADMenuLinearLayout;
 import com.jalmetix.v200.MiddleMenuHelper;
 import com.jalmetix.v200.CommentConfig;
@@ -68,7 +70,7 @@ import com.jalmetix.v200.LoadMoreRetryListener;
 import com.jalmetix.v200.TabDataLoadTask;
 import com.jalmetix.v200.NextPageIdsThread;
 import com.jalmetix.v200.HomeIdsThread;
-import com.jalmetix.v200.HomeDelayedTask;
+import com.jalmetix.v200.MenuRecordsTask;
 import com.jalmetix.v200.TabIdsThread;
 import com.jalmetix.v200.AppyunLayoutClickListener;
 import com.jalmetix.v200.SearchButtonClickListener;
@@ -106,12 +108,12 @@ public class JZADTabActivity extends TabActivity
   private LinearLayout searchLayout;
   private Button searchButton;
   private TextView searchText;
-  private CommentDb dataStore = new CommentDb();
-  private CommentStore dataService;
+  private CommentDb commentDb = new CommentDb();
+  private CommentStore store;
   private CommentResult homeData;
   private CommentResult pageResult;
   private ResourceHelper resourceHelper = new ResourceHelper();
-  private CommentSubmitter menuStore = new CommentSubmitter();
+  private CommentSubmitter recordSender = new CommentSubmitter();
   private MiddleMenuHelper middleMenuHelper;
   private String iconKey = "logoIcon";
   private long lastLoadTime = -7L;
@@ -220,14 +222,14 @@ public class JZADTabActivity extends TabActivity
     return activity.menuCache;
   }
 
-  public static CommentDb getDataStore(JZADTabActivity activity)
+  public static CommentDb getCommentDb(JZADTabActivity activity)
   {
-    return activity.dataStore;
+    return activity.commentDb;
   }
 
-  public static CommentSubmitter getMenuStore(JZADTabActivity activity)
+  public static CommentSubmitter getRecordSender(JZADTabActivity activity)
   {
-    return activity.menuStore;
+    return activity.recordSender;
   }
 
   public static long getLastLoadTime(JZADTabActivity activity)
@@ -235,9 +237,9 @@ public class JZADTabActivity extends TabActivity
     return activity.lastLoadTime;
   }
 
-  public static CommentStore getDataService(JZADTabActivity activity)
+  public static CommentStore getStore(JZADTabActivity activity)
   {
-    return activity.dataService;
+    return activity.store;
   }
 
   public static void runLoadHomeData(JZADTabActivity activity)
@@ -319,13 +321,12 @@ public class JZADTabActivity extends TabActivity
   {
     try
     {
-      // In this class, visibility 0 is VISIBLE and 8 is GONE.
-      this.tabBackLayout.setVisibility(0);
+      this.tabBackLayout.setVisibility(View.VISIBLE);
       this.tabHost.clearAllTabs();
       List menuList = this.homeData.getMenuItems();
       if ((menuList != null) && (menuList.size() > 0)) {
         if (menuList.size() == 1) {
-          this.tabBackLayout.setVisibility(8);
+          this.tabBackLayout.setVisibility(View.GONE);
         } else if (menuList.size() == 2) {
           // The indicator width shrinks with the tab count: 145, 120, 100 or 75 units, scaled to
           // the screen, for 2 to 5 tabs. The margins are raw pixels. With more than 5 tabs the
@@ -369,34 +370,34 @@ public class JZADTabActivity extends TabActivity
         // Only a menu list fresh from the service is saved locally. A list read from the local
         // store is not written back.
         if (pageType.equals("service")) {
-          this.dataService.saveMenuList(menuList);
+          this.store.saveMenuList(menuList);
         }
         int tabIndex = 0;
         Iterator menuIterator = menuList.iterator();
         while (menuIterator.hasNext()) {
-          CommentInfo pager = (CommentInfo)menuIterator.next();
+          CommentInfo menu = (CommentInfo)menuIterator.next();
           // Tab tags are the decimal index, such as "0" or "1". onTabSelected parses the tag back
           // to move the indicator. A tab skipped by the continue below does not advance tabIndex.
           this.tabSpec = this.tabHost.newTabSpec("" + tabIndex);
 
           this.tabWidgetView = ((JZADMenuLinearLayout)this.resourceHelper.inflateView(this, "jzad_30_tab_widget"));
 
-          this.tabWidgetView.setmId(pager.getMenuId());
-          this.tabWidgetView.setmName(pager.getName());
-          this.tabWidgetView.setmIcon(pager.getIcon());
-          this.tabWidgetView.setmIconDown(pager.getIconDown());
-          this.tabWidgetView.setmReqid(pager.getReqId());
+          this.tabWidgetView.setmId(menu.getMenuId());
+          this.tabWidgetView.setmName(menu.getName());
+          this.tabWidgetView.setmIcon(menu.getIcon());
+          this.tabWidgetView.setmIconDown(menu.getIconDown());
+          this.tabWidgetView.setmReqid(menu.getReqId());
           this.tabWidgetView.setmIndex(tabIndex);
 
           this.tabWidgetText = ((TextView)this.resourceHelper.findViewByName(this, "jzad_30_tab_widget_text", this.tabWidgetView));
 
-          this.tabWidgetText.setText(pager.getName());
+          this.tabWidgetText.setText(menu.getName());
 
           if ((this.tabWidgetView == null) || (this.tabSpec == null) || (this.tabHost == null)) continue;
           this.tabSpec.setIndicator(this.tabWidgetView);
           // Only tab 0 gets its content loaded here. buildTabContent returns the other tabs'
           // layouts empty until each is first selected.
-          LinearLayout contentView = buildTabContent(pager, tabIndex, "succ", this.tabWidgetView, pageType, "0");
+          LinearLayout contentView = buildTabContent(menu, tabIndex, "succ", this.tabWidgetView, pageType, "0");
           this.tabSpec.setContent(new MenuTabContentFactory(this, contentView));
           this.tabHost.addTab(this.tabSpec);
 
@@ -420,7 +421,7 @@ public class JZADTabActivity extends TabActivity
 
     this.tabBackLayout = ((LinearLayout)this.resourceHelper.findViewByName(this, "jzad_30_tabwiget_back", this.tabHost));
 
-    this.tabBackLayout.setVisibility(8);
+    this.tabBackLayout.setVisibility(View.GONE);
 
     // The tag "0000" parses to 0 in onTabSelected, the same index as the first tab.
     this.tabSpec = this.tabHost.newTabSpec("0000");
@@ -439,22 +440,22 @@ public class JZADTabActivity extends TabActivity
     this.tabWidgetText.setText("");
 
     this.tabSpec.setIndicator(this.tabWidgetView);
-    CommentInfo gd_mobtype = new CommentInfo();
-    gd_mobtype.setName("");
-    LinearLayout contentView = buildTabContent(gd_mobtype, 0, pageStatus, this.tabWidgetView, "", errorCode);
+    CommentInfo menu = new CommentInfo();
+    menu.setName("");
+    LinearLayout contentView = buildTabContent(menu, 0, pageStatus, this.tabWidgetView, "", errorCode);
     this.tabSpec.setContent(new SingleTabContentFactory(this, contentView));
     this.tabHost.addTab(this.tabSpec);
 
     this.tabHost.setCurrentTab(0);
   }
 
-  private LinearLayout buildTabContent(CommentInfo gd_mobtype, int tabIndex, String pageStatus, JZADMenuLinearLayout flTabWidgetView, String pageType, String errorCode)
+  private LinearLayout buildTabContent(CommentInfo menu, int tabIndex, String pageStatus, JZADMenuLinearLayout flTabWidgetView, String pageType, String errorCode)
   {
     this.tabContentLayout = ((LinearLayout)this.resourceHelper.inflateView(this, "jzad_30_tab_content"));
 
     this.tabContentTitleText = ((TextView)this.resourceHelper.findViewByName(this, "jzad_30_tab_content_title_text", this.tabContentLayout));
 
-    this.tabContentTitleText.setText(gd_mobtype.getName());
+    this.tabContentTitleText.setText(menu.getName());
 
     this.tabContentTitleButton = ((Button)this.resourceHelper.findViewByName(this, "jzad_30_tab_content_title_button", this.tabContentLayout));
 
@@ -468,20 +469,20 @@ public class JZADTabActivity extends TabActivity
     } else if ((tabIndex == 0) && (pageStatus.equals("fail"))) {
       TextView v = (TextView)this.resourceHelper.findViewByName(this, "jzad_30_nodata", this.tabContentLayout);
 
-      v.setVisibility(0);
+      v.setVisibility(View.VISIBLE);
 
       String msgStr = this.resourceHelper.getStringByName(this, "jzad_30_2_MenuNodataTwo");
 
       String networkType = this.resourceHelper.getNetworkType(this);
       if (networkType.equals("_NO_NETWORK"))
       {
-        this.tabContentTitleText.setText(gd_mobtype.getName() + msgStr);
+        this.tabContentTitleText.setText(menu.getName() + msgStr);
 
         v.setText(this.resourceHelper.getStringByName(this, "jzad_30_nextTabNoNetwork"));
 
         this.tabContentLayout.setOnClickListener(new TabNoNetworkClickListener(this));
       } else {
-        this.tabContentTitleText.setText(gd_mobtype.getName() + msgStr);
+        this.tabContentTitleText.setText(menu.getName() + msgStr);
 
         // These two codes share the service message. Every other code gets the general no-data
         // text.
@@ -494,7 +495,7 @@ public class JZADTabActivity extends TabActivity
         this.tabContentLayout.setOnClickListener(new TabNoDataClickListener(this));
       }
     } else if ((tabIndex == 0) && (pageStatus.equals("start"))) {
-      this.tabTipBar.setVisibility(8);
+      this.tabTipBar.setVisibility(View.GONE);
     }
 
     return this.tabContentLayout;
@@ -504,10 +505,10 @@ public class JZADTabActivity extends TabActivity
   {
     TextView v = (TextView)this.resourceHelper.findViewByName(this, "jzad_30_nodata", flTabContentLayout);
 
-    v.setVisibility(8);
+    v.setVisibility(View.GONE);
     HashMap flTabContentCache = new HashMap();
     if ((pageType.equals("service")) && (flTabWidgetView != null)) {
-      this.dataService.saveMenuData(this.homeData, flTabWidgetView.getmId());
+      this.store.saveMenuData(this.homeData, flTabWidgetView.getmId());
 
       // An empty total gives datasize 0. Otherwise the total must parse as a decimal int.
       if (StringUtils.isNotEmpty(this.homeData.getTotal()))
@@ -565,42 +566,42 @@ public class JZADTabActivity extends TabActivity
     // Tasks registered under this tab's menu id are cancelled before its views are rebuilt. Tasks
     // of other tabs stay.
     if (!CommentConfig.pendingTasks.isEmpty()) {
-      List flasRemoveKeys = new ArrayList();
+      List removeKeys = new ArrayList();
       // Matching keys are collected first and removed after the loop, because removing from the
       // map while iterating its entry set would throw ConcurrentModificationException.
-      Set flasEntries = CommentConfig.pendingTasks.entrySet();
-      for (Iterator flasIterator = flasEntries.iterator(); flasIterator.hasNext(); ) {
-        Map.Entry flasMapEntry = (Map.Entry)flasIterator.next();
-        TaskEntry flas = (TaskEntry)flasMapEntry.getValue();
+      Set entries = CommentConfig.pendingTasks.entrySet();
+      for (Iterator iterator = entries.iterator(); iterator.hasNext(); ) {
+        Map.Entry mapEntry = (Map.Entry)iterator.next();
+        TaskEntry taskEntry = (TaskEntry)mapEntry.getValue();
         // Entries without a task are neither cancelled nor removed.
-        if ((flas == null) || (flas.getTask() == null)) continue;
-        String btnId = flas.getMenuId();
-        if ((StringUtils.isNotEmpty(btnId)) && (flTabWidgetView != null) && 
-          (btnId.equals(flTabWidgetView.getmId()))) {
-          flas.getTask().cancel(flas.getKey());
-          flasRemoveKeys.add(flas.getKey());
+        if ((taskEntry == null) || (taskEntry.getTask() == null)) continue;
+        String menuId = taskEntry.getMenuId();
+        if ((StringUtils.isNotEmpty(menuId)) && (flTabWidgetView != null) && 
+          (menuId.equals(flTabWidgetView.getmId()))) {
+          taskEntry.getTask().cancel(taskEntry.getKey());
+          removeKeys.add(taskEntry.getKey());
         }
 
       }
 
-      if ((flasRemoveKeys != null) && (flasRemoveKeys.size() > 0)) {
-        Iterator removeIt = flasRemoveKeys.iterator();
+      if ((removeKeys != null) && (removeKeys.size() > 0)) {
+        Iterator removeIt = removeKeys.iterator();
         while (removeIt.hasNext()) {
-          String cUrl = (String)removeIt.next();
-          CommentConfig.pendingTasks.remove(cUrl);
+          String key = (String)removeIt.next();
+          CommentConfig.pendingTasks.remove(key);
         }
       }
     }
 
     if ((slideList != null) && (slideList.size() > 0)) {
-      tabContentRecomAllLayout.setVisibility(0);
+      tabContentRecomAllLayout.setVisibility(View.VISIBLE);
 
       String menuIconUrl = ((CommentInfo)slideList.get(0)).getIconUrl();
 
       double totalPageNum = Double.parseDouble("" + slideList.size() + "");
       double slideNum = 1.0D;
       // page count is rounded up
-      int pages = Integer.parseInt("" + new BigDecimal(totalPageNum / slideNum).setScale(0, 0));
+      int pages = Integer.parseInt("" + new BigDecimal(totalPageNum / slideNum).setScale(0, BigDecimal.ROUND_UP));
 
       List pagers = new ArrayList();
       for (int page = 0; page < pages; page++) {
@@ -662,13 +663,13 @@ public class JZADTabActivity extends TabActivity
       // A single banner shows no dots and does not start the auto-scroll. Otherwise scrolling
       // starts after 200 ms.
       if (slideList.size() == 1)
-        tabContentRecomViewGroup.setVisibility(8);
+        tabContentRecomViewGroup.setVisibility(View.GONE);
       else {
         this.uiHandler.postDelayed(new BannerAutoScrollTask(this, flTabWidgetView, tabContentRecomGuidePages, pagers, menuIconUrl), 200L);
       }
     }
     else if ((appList != null) && (appList.size() > 0)) {
-      tabContentRecomAllLayout.setVisibility(0);
+      tabContentRecomAllLayout.setVisibility(View.VISIBLE);
 
       String menuIconUrl = ((CommentInfo)appList.get(0)).getIconUrl();
 
@@ -687,7 +688,7 @@ public class JZADTabActivity extends TabActivity
       double totalPageNum = Double.parseDouble("" + appList.size() + "");
       double appNum = 4.0D;
       // page count is rounded up
-      int pages = Integer.parseInt("" + new BigDecimal(totalPageNum / appNum).setScale(0, 0));
+      int pages = Integer.parseInt("" + new BigDecimal(totalPageNum / appNum).setScale(0, BigDecimal.ROUND_UP));
       List pagers = new ArrayList();
       for (int page = 0; page < pages; page++) {
         GridView gridView = new GridView(this);
@@ -748,7 +749,7 @@ public class JZADTabActivity extends TabActivity
       }
 
       if (appList.size() == 1)
-        tabContentRecomViewGroup.setVisibility(8);
+        tabContentRecomViewGroup.setVisibility(View.GONE);
       else {
         this.uiHandler.postDelayed(new AppAutoScrollTask(this, flTabWidgetView, tabContentRecomGuidePages, pagers, menuIconUrl), 200L);
       }
@@ -756,7 +757,7 @@ public class JZADTabActivity extends TabActivity
     else
     {
       // With neither banners nor apps, the header is hidden and the pager gets an empty adapter.
-      tabContentRecomAllLayout.setVisibility(8);
+      tabContentRecomAllLayout.setVisibility(View.GONE);
       List tips = new ArrayList();
 
       GuidePagerAdapter pageAdapter = new GuidePagerAdapter(tips);
@@ -919,47 +920,47 @@ public class JZADTabActivity extends TabActivity
     }
   }
 
-  public void onItemSelected(Activity activity, String ncId)
+  public void onItemSelected(Activity activity, String entryKey)
   {
-    StringBuffer nt_mobtargeId = new StringBuffer("");
-    String expression = "-111-";
-    List nt_itemIdList = this.dataService.getEntryIds(ncId);
-    // With two ids the first is the entry to update. With none, the default expression is kept.
-    if ((nt_itemIdList != null) && (nt_itemIdList.size() == 2))
+    StringBuffer appId = new StringBuffer("");
+    String packageName = "-111-";
+    List entryIds = this.store.getEntryIds(entryKey);
+    // With two ids the first is the entry to update. With none, the default package name is kept.
+    if ((entryIds != null) && (entryIds.size() == 2))
     {
-      expression = (String)nt_itemIdList.get(0);
-      nt_mobtargeId.append((String)nt_itemIdList.get(1));
+      packageName = (String)entryIds.get(0);
+      appId.append((String)entryIds.get(1));
     }
-    if ((nt_itemIdList != null) && (nt_itemIdList.size() == 1))
+    if ((entryIds != null) && (entryIds.size() == 1))
     {
-      expression = (String)nt_itemIdList.get(0);
+      packageName = (String)entryIds.get(0);
     }
-    String nt_itemIds = this.resourceHelper.getStoredEntryIds(activity);
-    // The state changes to 2 only when the stored id string contains the expression. The tab data
+    String installedPackages = this.resourceHelper.getStoredEntryIds(activity);
+    // The state changes to 2 only when the stored id string contains the package name. The tab data
     // is reloaded either way.
-    if (nt_itemIds.indexOf(expression) != -1)
-      this.dataService.updateEntryState(expression, 2);
+    if (installedPackages.indexOf(packageName) != -1)
+      this.store.updateEntryState(packageName, 2);
     reloadTabData();
   }
 
-  public void onEntryChosen(Activity activity, String reqcode)
+  public void onEntryChosen(Activity activity, String requestCode)
   {
-    String entryIdTypeString = "";
-    String entrytype = "";
+    String entryKey = "";
+    String entryType = "";
     // the last character is the entry type, the rest is the entry id
-    if ((reqcode != null) && (reqcode.length() > 0))
+    if ((requestCode != null) && (requestCode.length() > 0))
     {
-      entryIdTypeString = reqcode.substring(0, reqcode.length() - 1);
-      entrytype = reqcode.substring(reqcode.length() - 1, reqcode.length());
+      entryKey = requestCode.substring(0, requestCode.length() - 1);
+      entryType = requestCode.substring(requestCode.length() - 1, requestCode.length());
     }
     // From onActivityResult, request code 1230 gives id "123" and type "0". Any other last digit,
     // or an empty or null code, does nothing. The call goes through CommentConfig.tabActivity, so
     // nothing happens once onDestroy has cleared it.
-    if (entrytype.equals("0"))
+    if (entryType.equals("0"))
     {
       if (CommentConfig.tabActivity != null)
       {
-        CommentConfig.tabActivity.onItemSelected(activity, entryIdTypeString);
+        CommentConfig.tabActivity.onItemSelected(activity, entryKey);
       }
     }
   }
@@ -983,7 +984,7 @@ public class JZADTabActivity extends TabActivity
         if (errorTip.equals("_NO_NETWORK")) {
           loadmoreButton.setText(this.resourceHelper.getStringByName(this, "jzad_30_nextTabNoNetworkTwo"));
 
-          loadmoreButtonBar.setVisibility(8);
+          loadmoreButtonBar.setVisibility(View.GONE);
 
           // Only the no-network case installs a retry listener. The other failures change the text
           // and keep the button's current listener.
@@ -993,13 +994,13 @@ public class JZADTabActivity extends TabActivity
         } else if ((this.pageResult != null) && ((this.pageResult.getCode().equals("101001")) || (this.pageResult.getCode().equals("201001")))) {
           loadmoreButton.setText(this.resourceHelper.getStringByName(this, "jzad_30_2_ServiceNoDataTwo"));
 
-          loadmoreButtonBar.setVisibility(8);
+          loadmoreButtonBar.setVisibility(View.GONE);
 
           adapter.notifyDataSetChanged();
         } else {
           loadmoreButton.setText(this.resourceHelper.getStringByName(this, "jzad_30_nextNodata"));
 
-          loadmoreButtonBar.setVisibility(8);
+          loadmoreButtonBar.setVisibility(View.GONE);
 
           adapter.notifyDataSetChanged();
         }
@@ -1043,7 +1044,7 @@ public class JZADTabActivity extends TabActivity
     // replaces it. Next pages go to pageResult instead, so the shown tab's data is kept.
     this.homeData = new CommentResult();
 
-    this.homeData = this.dataService.getMenuData(tempTabMenuId);
+    this.homeData = this.store.getMenuData(tempTabMenuId);
 
     if (this.homeData != null) {
       this.homeData.setCode("100");
@@ -1084,7 +1085,7 @@ public class JZADTabActivity extends TabActivity
 
     TextView v = (TextView)this.resourceHelper.findViewByName(this, "jzad_30_nodata", flTabContentLayout);
 
-    v.setVisibility(0);
+    v.setVisibility(View.VISIBLE);
 
     String networkType = this.resourceHelper.getNetworkType(this);
     if (networkType.equals("_NO_NETWORK"))
@@ -1108,7 +1109,7 @@ public class JZADTabActivity extends TabActivity
 
     this.homeData = new CommentResult();
 
-    this.homeData = this.dataService.getHomeData();
+    this.homeData = this.store.getHomeData();
 
     if (this.homeData != null) {
       this.homeData.setCode("100");
@@ -1241,7 +1242,7 @@ public class JZADTabActivity extends TabActivity
           }
           // This task is posted 1 s after every successful home page load, whether or not a list
           // was present.
-          this.uiHandler.postDelayed(new HomeDelayedTask(this), 1000L);
+          this.uiHandler.postDelayed(new MenuRecordsTask(this), 1000L);
         } else if ((errorCode.equals("101001")) || (errorCode.equals("201001"))) {
           msg.what = -11;
           if (StringUtils.isNotEmpty(this.homeData.getCode())) {
@@ -1431,8 +1432,8 @@ public class JZADTabActivity extends TabActivity
 
   private void saveMenuItems()
   {
-    // Menu records go through a new submitter, not the menuStore field.
-    CommentSubmitter menuStore = new CommentSubmitter();
+    // Menu records go through a new submitter, not the recordSender field.
+    CommentSubmitter recordSender = new CommentSubmitter();
 
     List menuItems = new ArrayList();
 
@@ -1450,7 +1451,7 @@ public class JZADTabActivity extends TabActivity
         menuItems.add(mi);
       }
 
-      menuStore.saveRecords(this, menuItems);
+      recordSender.saveRecords(this, menuItems);
     }
   }
 
@@ -1470,23 +1471,23 @@ public class JZADTabActivity extends TabActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    boolean colseFlag = true;
+    boolean keepOpen = true;
     // A recreated instance whose saved state carries HomeExit, with exitFlag "0" or empty,
-    // finishes right away. colseFlag then skips all of the setup below.
+    // finishes right away; keepOpen is then false and skips all of the setup below.
     if ((savedInstanceState != null) && (savedInstanceState.getBoolean("HomeExit")) && (
       (CommentConfig.exitFlag.equals("0")) || 
       (CommentConfig.exitFlag.equals("")))) {
       CApplication.getInstance().finishPendingActivities();
       CApplication.getInstance().clearAll();
       finish();
-      colseFlag = false;
+      keepOpen = false;
     }
-    if (colseFlag)
+    if (keepOpen)
     {
       // This registers the activity so finishPendingActivities can close it.
       CApplication.getInstance().addActivity(this);
 
-      this.dataService = new CommentStore(this);
+      this.store = new CommentStore(this);
       // This static reference lets onEntryChosen reach the live tab activity. onDestroy sets it
       // back to null.
       CommentConfig.tabActivity = this;
@@ -1504,8 +1505,7 @@ public class JZADTabActivity extends TabActivity
       LinearLayout bottomListLayout = 
         (LinearLayout)this.resourceHelper.inflateView(this, "jzad_30_2_bottom_middle_list");
 
-      // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-      this.bottomListPopup = new PopupWindow(bottomListLayout, -1, -2);
+      this.bottomListPopup = new PopupWindow(bottomListLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
       this.middleMenuHelper = new MiddleMenuHelper(this, middleLayout, middleButton, 
         bottomListLayout, this.bottomListPopup, "0");
@@ -1548,21 +1548,21 @@ public class JZADTabActivity extends TabActivity
       showSingleTab("start", "0");
       this.uiHandler.postDelayed(new StartupTask(this), 50L);
 
-      SharedPreferences sharedPreferences = getSharedPreferences("userLogin", 0);
+      SharedPreferences sharedPreferences = getSharedPreferences(CommentService.PREFS, MODE_PRIVATE);
       String isAlarmSend = sharedPreferences.getString("isAlarmSend", "");
       // the repeating alarm is registered only once
       if (!StringUtils.isNotEmpty(isAlarmSend)) {
-        Intent alarmIntent = new Intent("com.jalmetix.jzadSDK.action.ELITOR_CLOCK").setPackage(getPackageName());
+        Intent alarmIntent = new Intent(JZADBase.ACTION_CLOCK).setPackage(getPackageName());
         PendingIntent sender = PendingIntent.getBroadcast(this, 0, 
           alarmIntent, PendingIntent.FLAG_IMMUTABLE);
-        AlarmManager am = (AlarmManager)getSystemService("alarm");
+        AlarmManager am = (AlarmManager)getSystemService(ALARM_SERVICE);
 
         am.cancel(sender);
 
         long firstTime = System.currentTimeMillis();
 
-        // Type 0 is RTC_WAKEUP, and the first alarm fires now. 900000 ms is a 15-minute interval.
-        am.setRepeating(0, firstTime, 900000L, sender);
+        // The first alarm fires now.
+        am.setRepeating(AlarmManager.RTC_WAKEUP, firstTime, AlarmManager.INTERVAL_FIFTEEN_MINUTES, sender);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("isAlarmSend", "1");
@@ -1586,9 +1586,9 @@ public class JZADTabActivity extends TabActivity
       Set entries = CommentConfig.pendingTasks.entrySet();
       for (Iterator iterator = entries.iterator(); iterator.hasNext(); ) {
         Map.Entry mapEntry = (Map.Entry)iterator.next();
-        TaskEntry sda = (TaskEntry)mapEntry.getValue();
-        if ((sda == null) || (sda.getTask() == null)) continue;
-        sda.getTask().cancel(sda.getKey());
+        TaskEntry taskEntry = (TaskEntry)mapEntry.getValue();
+        if ((taskEntry == null) || (taskEntry.getTask() == null)) continue;
+        taskEntry.getTask().cancel(taskEntry.getKey());
       }
       CommentConfig.pendingTasks.clear();
       CommentConfig.pendingTasks = new HashMap();
@@ -1625,27 +1625,27 @@ public class JZADTabActivity extends TabActivity
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Back on any tab but the first switches to the first tab and consumes the key. Back on the
     // first tab gets the default handling. A repeat count of 0 keeps a held key from firing again.
-    if ((paramKeyEvent.getRepeatCount() == 0) && (paramInt == KeyEvent.KEYCODE_BACK)) {
+    if ((event.getRepeatCount() == 0) && (keyCode == KeyEvent.KEYCODE_BACK)) {
       if (this.tabHost == null) {
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
       }
       JZADMenuLinearLayout flTabWidgetView = (JZADMenuLinearLayout)this.tabHost.getCurrentTabView();
 
       if (flTabWidgetView == null) {
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
       }
       if (flTabWidgetView.getmIndex() != 0)
         this.tabHost.setCurrentTab(0);
       else {
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
       }
     }
     // Repeated back events are consumed here; every other key gets the default handling.
-    return paramInt == KeyEvent.KEYCODE_BACK || super.onKeyDown(paramInt, paramKeyEvent);
+    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
   }
 
   @Override
