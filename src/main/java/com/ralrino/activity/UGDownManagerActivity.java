@@ -14,12 +14,12 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.ralrino.activity.base.UGBaseActivity;
-import com.ralrino.v30.ScrollView;
-import com.ralrino.v30.HeadRatingBar;
-import com.ralrino.v30.ExtendsToggle;
-import com.ralrino.v30.IconView;
-import com.ralrino.v30.AppIconView;
-import com.ralrino.v30.TitleView;
+import com.ralrino.v30.UserCenterLoadThread;
+import com.ralrino.v30.DownManagerBackListener;
+import com.ralrino.v30.UpdateAllThread;
+import com.ralrino.v30.DownManagerNetworkSettingsListener;
+import com.ralrino.v30.UserCenterRetryListener;
+import com.ralrino.v30.DownManagerHandler;
 import com.ralrino.v30.ResultAdapter;
 import com.ralrino.v30.ResourceHelper;
 import com.ralrino.v30.AdInfo;
@@ -88,7 +88,7 @@ public class UGDownManagerActivity extends UGBaseActivity
 	private boolean listInitialized = false; // 标记下载列表是否初始化
 	private boolean showingDownloadList = false;
 
-	public Handler handler3 = new TitleView(
+	public Handler handler3 = new DownManagerHandler(
 			this);
 
 	// 初始化得相关操作
@@ -109,7 +109,7 @@ public class UGDownManagerActivity extends UGBaseActivity
 
 		// Started after initViews because the thread is handed this activity and may reach the
 		// views assigned there.
-		new ScrollView(this).start();
+		new UserCenterLoadThread(this).start();
 	}
 
 	
@@ -135,7 +135,7 @@ public class UGDownManagerActivity extends UGBaseActivity
 				.findView(this, "lay_back",
 						getWindow().getDecorView());
 
-		backButton.setOnClickListener(new HeadRatingBar(
+		backButton.setOnClickListener(new DownManagerBackListener(
 						this));
 
 		backButton.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class UGDownManagerActivity extends UGBaseActivity
 
 			gaugeInfo
 					.setText("\n\n网络未连接\n\n点击屏幕尝试设置网络连接");
-			gaugeInfo.setOnClickListener(new IconView(
+			gaugeInfo.setOnClickListener(new DownManagerNetworkSettingsListener(
 					this));
 		} else {
 			String trueValue;
@@ -322,7 +322,7 @@ public class UGDownManagerActivity extends UGBaseActivity
 			}
 			gaugeInfo.setText(trueValue
 					+ "\n\n点击屏幕尝试重新获取数据");
-			gaugeInfo.setOnClickListener(new AppIconView(
+			gaugeInfo.setOnClickListener(new UserCenterRetryListener(
 					this));
 		}
 	}
@@ -359,7 +359,7 @@ public class UGDownManagerActivity extends UGBaseActivity
 
 		// 按钮：启动后台任务
 		if (v instanceof Button) {
-			new ExtendsToggle(this).start();
+			new UpdateAllThread(this).start();
 		}
 		// 显示轮播图
 		else if (v instanceof ImageView) {

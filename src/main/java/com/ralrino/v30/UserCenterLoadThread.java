@@ -7,11 +7,11 @@ import com.ralrino.activity.UGDownManagerActivity;
 /**
  * 我的下载页：取用户信息、排名和轮播图
  */
-public class ScrollView extends Thread
+public class UserCenterLoadThread extends Thread
 {
 	private UGDownManagerActivity activity;
 
-	public ScrollView(UGDownManagerActivity activity)
+	public UserCenterLoadThread(UGDownManagerActivity activity)
 	{
 		this.activity = activity;
 	}

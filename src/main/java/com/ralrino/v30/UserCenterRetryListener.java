@@ -7,11 +7,11 @@ import com.ralrino.activity.UGDownManagerActivity;
 /**
  * 我的下载页出错后点击：重新取用户信息
  */
-public class AppIconView implements View.OnClickListener
+public class UserCenterRetryListener implements View.OnClickListener
 {
 	private UGDownManagerActivity activity;
 
-	public AppIconView(UGDownManagerActivity activity)
+	public UserCenterRetryListener(UGDownManagerActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -20,6 +20,6 @@ public class AppIconView implements View.OnClickListener
 	public void onClick(View v)
 	{
 		UGDownManagerActivity.getGaugeInfo(activity).setText("正在加载...");
-		new ScrollView(activity).start();
+		new UserCenterLoadThread(activity).start();
 	}
 }

@@ -5,9 +5,9 @@ import com.ralrino.activity.UGDownManagerActivity;
 /**
  * 我的下载页没有网络：打开网络设置
  */
-public class IconView extends NetworkSettingClickListener
+public class DownManagerNetworkSettingsListener extends NetworkSettingClickListener
 {
-	public IconView(UGDownManagerActivity activity)
+	public DownManagerNetworkSettingsListener(UGDownManagerActivity activity)
 	{
 		super(activity);
 	}

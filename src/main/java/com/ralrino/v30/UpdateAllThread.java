@@ -5,9 +5,9 @@ import com.ralrino.activity.UGDownManagerActivity;
 /**
  * 我的下载页的“全部更新”：开始下载每个可更新的应用
  */
-public class ExtendsToggle extends Thread
+public class UpdateAllThread extends Thread
 {
-	public ExtendsToggle(UGDownManagerActivity activity)
+	public UpdateAllThread(UGDownManagerActivity activity)
 	{
 	}
 

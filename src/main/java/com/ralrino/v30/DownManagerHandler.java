@@ -10,11 +10,11 @@ import com.ralrino.activity.UGDownManagerActivity;
 /**
  * 我的下载页：0 刷新三个列表, 1 显示用户信息(obj), 2 出错(obj 为状态码)
  */
-public class TitleView extends Handler
+public class DownManagerHandler extends Handler
 {
 	private UGDownManagerActivity activity;
 
-	public TitleView(UGDownManagerActivity activity)
+	public DownManagerHandler(UGDownManagerActivity activity)
 	{
 		super(Looper.getMainLooper());
 		this.activity = activity;

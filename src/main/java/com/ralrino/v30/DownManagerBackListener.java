@@ -7,11 +7,11 @@ import com.ralrino.activity.UGDownManagerActivity;
 /**
  * 我的下载页的返回：从列表回到汇总，否则关闭
  */
-public class HeadRatingBar implements View.OnClickListener
+public class DownManagerBackListener implements View.OnClickListener
 {
 	private UGDownManagerActivity activity;
 
-	public HeadRatingBar(UGDownManagerActivity activity)
+	public DownManagerBackListener(UGDownManagerActivity activity)
 	{
 		this.activity = activity;
 	}
