@@ -6,25 +6,25 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralrino.activity.base.UGBaseActivity;
-import com.ralrino.v30.GaugeInfoView;
-import com.ralrino.v30.GetCodeButton;
+import com.ralrino.v30.GiftBackClickListener;
+import com.ralrino.v30.GiftListView;
 import com.ralrino.v30.ResourceHelper;
 
 /**
- * Gift screen. Its content is built by GetCodeButton with the layout "ux_game_layout_online" and
+ * Gift screen. Its content is built by GiftListView with the layout "ux_game_layout_online" and
  * the code "105".
  */
 public class UGGiftActivity extends UGBaseActivity {
 
 	private TextView titleView4;
 	private TextView gaugeInfo;
-	private GetCodeButton giftView;
+	private GiftListView giftView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		giftView = new GetCodeButton(this, "ux_game_layout_online",
+		giftView = new GiftListView(this, "ux_game_layout_online",
 				"105");
 	
 		gaugeInfo = (TextView) ResourceHelper.getInstance().findView(this, "tv_gauge_info", getWindow().getDecorView());
@@ -36,7 +36,7 @@ public class UGGiftActivity extends UGBaseActivity {
 		LinearLayout backButton = (LinearLayout) ResourceHelper.getInstance().findView(this,
 				"lay_back", getWindow().getDecorView());
 
-		backButton.setOnClickListener(new GaugeInfoView(this));
+		backButton.setOnClickListener(new GiftBackClickListener(this));
 		
 		backButton.setVisibility(View.VISIBLE);
 		

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.ralrino.activity.base.UGNavBaseActivity;
-import com.ralrino.v30.sizeView;
+import com.ralrino.v30.DarenView;
 
 public class UGDarenActivity extends UGNavBaseActivity {
 
@@ -33,14 +33,14 @@ public class UGDarenActivity extends UGNavBaseActivity {
 	 */
 	private void addItems() {
 		// 大家推荐
-		addPage("大家推荐", new sizeView(this,
+		addPage("大家推荐", new DarenView(this,
 				"ux_game_layout_online",
 				"107"));
 
 		// 达人榜
 		addPage(
 				"达人榜",
-				new sizeView(this, "ux_game_layout_online",
+				new DarenView(this, "ux_game_layout_online",
 						"108"));
 
 		buildTabs();

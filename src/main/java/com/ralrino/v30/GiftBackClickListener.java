@@ -5,9 +5,9 @@ import com.ralrino.activity.UGGiftActivity;
 /**
  * 礼包页的返回
  */
-public class GaugeInfoView extends BaseBackClickListener
+public class GiftBackClickListener extends BaseBackClickListener
 {
-	public GaugeInfoView(UGGiftActivity activity)
+	public GiftBackClickListener(UGGiftActivity activity)
 	{
 		super(activity);
 	}

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * 礼包页：按编号（礼包的编号，与排行的编号无关）取有礼包的应用，点击一项到它的详情领取
  */
-public class GetCodeButton extends RankingView
+public class GiftListView extends RankingView
 {
-	public GetCodeButton(Activity activity, String layout, String code)
+	public GiftListView(Activity activity, String layout, String code)
 	{
 		super(activity, layout, layout, code);
 		load();
