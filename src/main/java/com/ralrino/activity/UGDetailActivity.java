@@ -65,7 +65,7 @@ import com.ralrino.v30.ToggleListener;
 import com.ralrino.v30.DownloadConf;
 import com.ralrino.v30.AppManager;
 import com.ralrino.v30.StringUtils;
-import com.ralrino.v30.DateUtils2;
+import com.ralrino.v30.TimeUtils;
 import com.ralrino.v30.StatsReporter;
 import com.ralrino.v30.ImageLoader;
 import com.ralrino.v30.RetryReviewThread;
@@ -525,7 +525,7 @@ public class UGDetailActivity extends UGBaseActivity {
 		// If building the session id throws, it stays "" and the shared link gets an empty sid.
 		String sessionId = "";
 		try {
-			sessionId = DateUtils2.getNowStamp() + ResourceHelper.getInstance().getSessionSuffix();
+			sessionId = TimeUtils.getNowStamp() + ResourceHelper.getInstance().getSessionSuffix();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1398,11 +1398,11 @@ public class UGDetailActivity extends UGBaseActivity {
 		// Any other length, including null or empty input, returns null. That sends
 		// handleResultCode to RetryLoadThread.
 		if (StringUtils.isNotEmpty(jsonDateString) && jsonDateString.length() == 10) {
-			date = DateUtils2.parse(jsonDateString, "yyyy-MM-dd");
+			date = TimeUtils.parse(jsonDateString, "yyyy-MM-dd");
 		} else if (StringUtils.isNotEmpty(jsonDateString) && jsonDateString.length() == 19) {
-			date = DateUtils2.parse(jsonDateString, "yyyy-MM-dd HH:mm:ss");
+			date = TimeUtils.parse(jsonDateString, "yyyy-MM-dd HH:mm:ss");
 		} else if (StringUtils.isNotEmpty(jsonDateString) && jsonDateString.length() > 19) {
-			date = DateUtils2.parse(jsonDateString.substring(0, 19), "yyyy-MM-dd HH:mm:ss");
+			date = TimeUtils.parse(jsonDateString.substring(0, 19), "yyyy-MM-dd HH:mm:ss");
 		}
 
 		return date;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralrino.activity.base.UGBaseActivity;
-import com.ralrino.v30.LoadMoreClickListener2;
+import com.ralrino.v30.SpecialInitLoadMoreListener;
 import com.ralrino.v30.NetworkRetryClickListener;
 import com.ralrino.v30.ResetStateRunnable;
 import com.ralrino.v30.SpecialHandler;
@@ -146,7 +146,7 @@ public class UGSpeicalActivity extends UGBaseActivity {
 		loadMoreButton = (Button) resHelper.findView(activity,
 				"ux_game_loadmore_button", loadMoreLayout);
 		loadMoreProgress.setVisibility(View.GONE);
-		loadMoreButton.setOnClickListener(new LoadMoreClickListener2(this));
+		loadMoreButton.setOnClickListener(new SpecialInitLoadMoreListener(this));
 
 		RelativeLayout listViewHeader = (RelativeLayout) resHelper.inflateLayout(activity,
 				"ux_game_speical_toplayout");

@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * 日期工具
  */
-public class DateUtils2
+public class TimeUtils
 {
 	/** 当前时间戳（毫秒） */
 	public static String getNowStamp()

@@ -5,9 +5,9 @@ import com.ralrino.activity.UGSpeicalActivity;
 /**
  * 专题页的“查看更多”（首次设置的那个）
  */
-public class LoadMoreClickListener2 extends SpecialLoadMoreListener
+public class SpecialInitLoadMoreListener extends SpecialLoadMoreListener
 {
-	public LoadMoreClickListener2(UGSpeicalActivity activity)
+	public SpecialInitLoadMoreListener(UGSpeicalActivity activity)
 	{
 		super(activity);
 	}
