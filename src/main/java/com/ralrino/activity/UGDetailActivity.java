@@ -36,7 +36,7 @@ import android.widget.ToggleButton;
 import com.ralrino.activity.base.UGBaseActivity;
 import com.ralrino.v30.ReviewMenuListener;
 import com.ralrino.v30.LoadMoreListener;
-import com.ralrino.v30.ReloadThread;
+import com.ralrino.v30.ReviewPageThread;
 import com.ralrino.v30.ScrollToTopTask;
 import com.ralrino.v30.NetworkSettingsListener;
 import com.ralrino.v30.DetailHandler;
@@ -68,7 +68,7 @@ import com.ralrino.v30.StringUtils;
 import com.ralrino.v30.TimeUtils;
 import com.ralrino.v30.StatsReporter;
 import com.ralrino.v30.ImageLoader;
-import com.ralrino.v30.RetryReviewThread;
+import com.ralrino.v30.ScreenshotLoadListener;
 import com.ralrino.v30.NetworkStateListener;
 import com.ralrino.v30.GiftGetListener;
 import com.ralrino.v30.GiftCopyListener;
@@ -77,7 +77,7 @@ import com.ralrino.v30.HotMoreListener;
 import com.ralrino.v30.ForumListener;
 import com.ralrino.v30.ShareListener;
 import com.ralrino.v30.ReviewMoreListener;
-import com.ralrino.v30.BackListener;
+import com.ralrino.v30.DetailBackListener;
 import com.ralrino.v30.ShareThread;
 import com.ralrino.view.UGHorizontalScrollView;
 import com.ralrino.view.UGProgressBar;
@@ -877,7 +877,7 @@ public class UGDetailActivity extends UGBaseActivity {
 		loadState = 0;
 		pageNumber++;
 		imageLoader.cancelAll();
-		(new ReloadThread(this)).start();
+		(new ReviewPageThread(this)).start();
 	}
 
 	void loadData() {
@@ -927,7 +927,7 @@ public class UGDetailActivity extends UGBaseActivity {
 		setContentView(detailLayout);
 		titleView = (TextView) ResourceHelper.getInstance().findView(this, "tv_title", getWindow().getDecorView());
 		LinearLayout lay_back = (LinearLayout) ResourceHelper.getInstance().findView(this, "lay_back", getWindow().getDecorView());
-		lay_back.setOnClickListener(new BackListener(this));
+		lay_back.setOnClickListener(new DetailBackListener(this));
 		lay_back.setVisibility(View.VISIBLE);
 		downInfoLayout.setVisibility(View.GONE);
 		searchInfoLayout.setVisibility(View.GONE);
@@ -1230,7 +1230,7 @@ public class UGDetailActivity extends UGBaseActivity {
 			imageUrlsTextView.setText("当前网络下载可能消耗大量流量费用，建议在WiFi/3G模式下下载。");
 			imageUrlsButton.setText("需要加载图片，请点击此处");
 			// On a slow connection, images load only when this layout is clicked.
-			imageUrlsTextLayout.setOnClickListener(new RetryReviewThread(this, app));
+			imageUrlsTextLayout.setOnClickListener(new ScreenshotLoadListener(this, app));
 		} else {
 			imageUrlsTextLayout.setVisibility(View.VISIBLE);
 			imageUrlsGrid.setVisibility(View.GONE);

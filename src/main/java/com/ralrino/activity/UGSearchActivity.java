@@ -18,14 +18,14 @@ import android.widget.TextView;
 import com.ralrino.activity.base.UGBaseActivity;
 import com.ralrino.v30.LoadMoreClickListener;
 import com.ralrino.v30.SearchTask;
-import com.ralrino.v30.ViewClickListener;
+import com.ralrino.v30.SearchOutsideClickListener;
 import com.ralrino.v30.LoadBillboardTask;
 import com.ralrino.v30.BillboardItemClickListener;
 import com.ralrino.v30.KeywordItemClickListener;
 import com.ralrino.v30.LoadNextPageTask;
 import com.ralrino.v30.NetworkSettingClickListener;
 import com.ralrino.v30.ResultItemClickListener;
-import com.ralrino.v30.UiHandler;
+import com.ralrino.v30.SearchHandler;
 import com.ralrino.v30.ResultScrollListener;
 import com.ralrino.v30.KeywordAdapter;
 import com.ralrino.v30.ResultAdapter;
@@ -84,7 +84,7 @@ public class UGSearchActivity extends UGBaseActivity implements SearchListener {
      * This spelling is what showBillboardNotFound compares against.
      */
     private final String billboardTag = "billboradnull";// 未获取到风云榜时的标记
-    private Handler uiHandler = new UiHandler(this);
+    private Handler uiHandler = new SearchHandler(this);
 
     // 以下静态方法供其他包中的监听器、任务和Handler访问本页面的状态
 
@@ -298,7 +298,7 @@ public class UGSearchActivity extends UGBaseActivity implements SearchListener {
         // This is an opaque light grey in ARGB.
         this.getContentView().setBackgroundColor(0xfff3f3f3);
 
-        ViewClickListener clickListener = new ViewClickListener(this);
+        SearchOutsideClickListener clickListener = new SearchOutsideClickListener(this);
         getContentView().setOnClickListener(clickListener);
         headLayout.setOnClickListener(clickListener);
         billboardLayout.setOnClickListener(clickListener);

@@ -21,7 +21,7 @@ import com.ralrino.v30.SpecialInitLoadMoreListener;
 import com.ralrino.v30.NetworkRetryClickListener;
 import com.ralrino.v30.ResetStateRunnable;
 import com.ralrino.v30.SpecialHandler;
-import com.ralrino.v30.BackClickListener;
+import com.ralrino.v30.SpecialBackClickListener;
 import com.ralrino.v30.LikeClickListener;
 import com.ralrino.v30.SpecialDataThread;
 import com.ralrino.v30.IconLoadCallback;
@@ -170,7 +170,7 @@ public class UGSpeicalActivity extends UGBaseActivity {
 
 		LinearLayout backLayout = (LinearLayout) resHelper.findView(this, "lay_back",
 				getWindow().getDecorView());
-		backLayout.setOnClickListener(new BackClickListener(this));
+		backLayout.setOnClickListener(new SpecialBackClickListener(this));
 		backLayout.setVisibility(View.VISIBLE);
 
 		likeLayout = (LinearLayout) resHelper.findView(activity, "ux_game_lay_like",

@@ -22,7 +22,7 @@ import com.ralrino.v30.SubjectItemClickListener;
 import com.ralrino.v30.LoadMoreCallback;
 import com.ralrino.v30.LoadMoreThread;
 import com.ralrino.v30.SubjectNetworkRetryListener;
-import com.ralrino.v30.SubjectRetryListener;
+import com.ralrino.v30.SubjectLoadMoreListener;
 import com.ralrino.v30.SubjectNetworkSettingsListener;
 import com.ralrino.v30.SubjectHandler;
 import com.ralrino.v30.SubjectAdapter;
@@ -195,7 +195,7 @@ public class UGSubjectActivity extends UGBaseActivity {
 		// nothing.
 		switch (state) {
 		case 0:
-			loadMoreButton.setOnClickListener(new SubjectRetryListener(this));
+			loadMoreButton.setOnClickListener(new SubjectLoadMoreListener(this));
 			break;
 		case 1:
 			loadMoreButton.setText("网络未连接,点击此处设置网络连接");

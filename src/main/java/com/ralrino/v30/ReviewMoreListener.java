@@ -25,7 +25,7 @@ public class ReviewMoreListener implements View.OnClickListener
 		{
 			UGDetailActivity.callShowReviewPage(activity);
 			UGDetailActivity.callInitReviewList(activity, new ArrayList());
-			new ReloadThread(activity).start();
+			new ReviewPageThread(activity).start();
 		} else
 		{
 			ReviewMenuListener.open(activity);

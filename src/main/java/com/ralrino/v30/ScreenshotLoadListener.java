@@ -12,12 +12,12 @@ import java.util.List;
 /**
  * 2G 下点击“需要加载图片”：载入截图
  */
-public class RetryReviewThread implements View.OnClickListener
+public class ScreenshotLoadListener implements View.OnClickListener
 {
 	private UGDetailActivity activity;
 	private AdInfo app;
 
-	public RetryReviewThread(UGDetailActivity activity, AdInfo app)
+	public ScreenshotLoadListener(UGDetailActivity activity, AdInfo app)
 	{
 		this.activity = activity;
 		this.app = app;

@@ -9,11 +9,11 @@ import com.ralrino.activity.UGSearchActivity;
 /**
  * 搜索页结果：0 风云榜, 1 没有风云榜, 2 第一页结果, 3 没有结果, 4 下一页, 5 下一页失败
  */
-public class UiHandler extends Handler
+public class SearchHandler extends Handler
 {
 	private UGSearchActivity activity;
 
-	public UiHandler(UGSearchActivity activity)
+	public SearchHandler(UGSearchActivity activity)
 	{
 		super(Looper.getMainLooper());
 		this.activity = activity;

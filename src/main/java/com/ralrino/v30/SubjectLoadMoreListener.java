@@ -7,11 +7,11 @@ import com.ralrino.activity.UGSubjectActivity;
 /**
  * 专题列表的“查看更多”
  */
-public class SubjectRetryListener implements View.OnClickListener
+public class SubjectLoadMoreListener implements View.OnClickListener
 {
 	private UGSubjectActivity activity;
 
-	public SubjectRetryListener(UGSubjectActivity activity)
+	public SubjectLoadMoreListener(UGSubjectActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -7,11 +7,11 @@ import com.ralrino.activity.UGDetailActivity;
 /**
  * 取评论的一页（pageNumber）
  */
-public class ReloadThread extends Thread
+public class ReviewPageThread extends Thread
 {
 	private UGDetailActivity activity;
 
-	public ReloadThread(UGDetailActivity activity)
+	public ReviewPageThread(UGDetailActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -7,11 +7,11 @@ import com.ralrino.activity.UGDetailActivity;
 /**
  * 详情页返回：评论列表回到详情，否则离开
  */
-public class BackListener implements View.OnClickListener
+public class DetailBackListener implements View.OnClickListener
 {
 	private UGDetailActivity activity;
 
-	public BackListener(UGDetailActivity activity)
+	public DetailBackListener(UGDetailActivity activity)
 	{
 		this.activity = activity;
 	}

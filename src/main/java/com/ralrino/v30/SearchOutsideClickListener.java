@@ -7,11 +7,11 @@ import com.ralrino.activity.UGSearchActivity;
 /**
  * 点击搜索框以外：收起键盘和联想列表
  */
-public class ViewClickListener implements View.OnClickListener
+public class SearchOutsideClickListener implements View.OnClickListener
 {
 	private UGSearchActivity activity;
 
-	public ViewClickListener(UGSearchActivity activity)
+	public SearchOutsideClickListener(UGSearchActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -5,9 +5,9 @@ import com.ralrino.activity.UGSpeicalActivity;
 /**
  * 专题页的返回
  */
-public class BackClickListener extends BaseBackClickListener
+public class SpecialBackClickListener extends BaseBackClickListener
 {
-	public BackClickListener(UGSpeicalActivity activity)
+	public SpecialBackClickListener(UGSpeicalActivity activity)
 	{
 		super(activity);
 	}
