@@ -10,7 +10,7 @@ import java.util.List;
 public class AppState
 {
 	/** 商店所在的 Application */
-	public static Context launchMode;
+	public static Context application;
 
 	private static AppState instance;
 

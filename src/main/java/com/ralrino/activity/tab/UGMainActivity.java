@@ -59,7 +59,7 @@ public class UGMainActivity extends UGBaseTabActivity implements
 		// Any failure during setup finishes the activity rather than leaving a partly built
 		// screen.
 		try {
-			AppState.launchMode = getApplication();
+			AppState.application = getApplication();
 
 			AppManager.getInstance().init(getApplicationContext(), true);
 			AppManager.getInstance().addListener(this);
