@@ -30,7 +30,7 @@ import com.ralrino.v30.ResourceHelper;
 import com.ralrino.v30.AdConfig;
 import com.ralrino.v30.SubjectResponse;
 import com.ralrino.v30.ScrollLoadListener;
-import com.ralrino.v30.HistoryManager;
+import com.ralrino.v30.ClickStatsSender;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class UGSubjectActivity extends UGBaseActivity {
 	private SubjectAdapter adapter;
 	private TextView statusText;
 	// 统计相关
-	private HistoryManager statsHelper;
+	private ClickStatsSender statsHelper;
 	// 加载更多控件
 	private View loadMoreLayout;
 	private ProgressBar loadMoreProgress;
@@ -92,7 +92,7 @@ public class UGSubjectActivity extends UGBaseActivity {
 				"isNormally", true);
 		// 全局设置
 		activity = this;
-		statsHelper = new HistoryManager(activity);
+		statsHelper = new ClickStatsSender(activity);
 		initViews();
 		// The load starts after initViews, because its results update those views.
 		new SubjectLoadThread(this).start();

@@ -23,7 +23,7 @@ public class ResultAdapter extends BaseAdapter implements View.OnClickListener,
 	private String clickType;
 	protected List items;
 	private ImageLoader loader;
-	private HistoryManager sender;
+	private ClickStatsSender sender;
 
 	/**
 	 * @param aux 与 items 对应的 DownloadConf 或 id 列表；状态总是从 AppManager 取，两者一致
@@ -34,7 +34,7 @@ public class ResultAdapter extends BaseAdapter implements View.OnClickListener,
 		this.clickType = clickType;
 		this.items = new ArrayList(items);
 		this.loader = loader;
-		this.sender = new HistoryManager(activity);
+		this.sender = new ClickStatsSender(activity);
 	}
 
 	/** 追加一页 */

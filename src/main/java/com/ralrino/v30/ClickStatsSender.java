@@ -5,11 +5,11 @@ import android.content.Context;
 /**
  * 点击发送统计的辅助类
  */
-public class HistoryManager
+public class ClickStatsSender
 {
 	private Context context;
 
-	public HistoryManager(Context context)
+	public ClickStatsSender(Context context)
 	{
 		this.context = context.getApplicationContext();
 	}
