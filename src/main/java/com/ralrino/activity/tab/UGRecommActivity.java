@@ -128,22 +128,22 @@ public class UGRecommActivity extends Activity {
 	private String statusCode = "";
 
 	// 供内部类访问 loadedCount
-	public static int getLoadedCount(UGRecommActivity p30Activity) {
-		return p30Activity.loadedCount;
+	public static int getLoadedCount(UGRecommActivity activity) {
+		return activity.loadedCount;
 	}
 
 	// 供内部类访问 pendingCount
-	public static int setPendingCount(UGRecommActivity p30Activity,
+	public static int setPendingCount(UGRecommActivity activity,
 			int pendingCount) {
 		// The setters return the value they store, so callers can use the assignment inline.
-		p30Activity.pendingCount = pendingCount;
+		activity.pendingCount = pendingCount;
 		return pendingCount;
 	}
 
 	// 供内部类访问 recomResponse
-	public static SearchResponse setRecomResponse(UGRecommActivity p30Activity,
+	public static SearchResponse setRecomResponse(UGRecommActivity activity,
 			SearchResponse recomResponse) {
-		p30Activity.recomResponse = recomResponse;
+		activity.recomResponse = recomResponse;
 		return recomResponse;
 	}
 
@@ -225,9 +225,9 @@ public class UGRecommActivity extends Activity {
 	}
 
 	// 供内部类访问 onDataLoaded(String)
-	public static void handleDataLoaded(UGRecommActivity p30Activity,
+	public static void handleDataLoaded(UGRecommActivity activity,
 			String dataSource) {
-		p30Activity.onDataLoaded(dataSource);
+		activity.onDataLoaded(dataSource);
 	}
 
 	// 显示网络加载的最终结果
@@ -272,21 +272,21 @@ public class UGRecommActivity extends Activity {
 	}
 
 	// 供内部类访问 totalCount
-	public static int getTotalCount(UGRecommActivity p30Activity) {
-		return p30Activity.totalCount;
+	public static int getTotalCount(UGRecommActivity activity) {
+		return activity.totalCount;
 	}
 
 	// 供内部类访问 pageIndex
-	public static int setPageIndex(UGRecommActivity p30Activity,
+	public static int setPageIndex(UGRecommActivity activity,
 			int pageIndex) {
-		p30Activity.pageIndex = pageIndex;
+		activity.pageIndex = pageIndex;
 		return pageIndex;
 	}
 
 	// 供内部类访问 pageResponse
 	public static SearchResponse setPageResponse(
-			UGRecommActivity p30Activity, SearchResponse pageResponse) {
-		p30Activity.pageResponse = pageResponse;
+			UGRecommActivity activity, SearchResponse pageResponse) {
+		activity.pageResponse = pageResponse;
 		return pageResponse;
 	}
 
@@ -338,9 +338,9 @@ public class UGRecommActivity extends Activity {
 	}
 
 	// 供内部类访问 showLoadError(String)
-	public static void handleLoadError(UGRecommActivity p30Activity,
+	public static void handleLoadError(UGRecommActivity activity,
 			String code) {
-		p30Activity.showLoadError(code);
+		activity.showLoadError(code);
 	}
 
 	// 获取列表数据完毕后，调用此方法，进行布局刷新
@@ -448,8 +448,8 @@ public class UGRecommActivity extends Activity {
 	}
 
 	// 供内部类访问 loadMoreButton
-	public static Button getLoadMoreButton(UGRecommActivity p30Activity) {
-		return p30Activity.loadMoreButton;
+	public static Button getLoadMoreButton(UGRecommActivity activity) {
+		return activity.loadMoreButton;
 	}
 
 	// 延迟10毫秒执行列表刷新任务
@@ -459,9 +459,9 @@ public class UGRecommActivity extends Activity {
 	}
 
 	// 供内部类访问 onLoadMoreResult(String)
-	public static void handleLoadMoreResult(UGRecommActivity p30Activity,
+	public static void handleLoadMoreResult(UGRecommActivity activity,
 			String result) {
-		p30Activity.onLoadMoreResult(result);
+		activity.onLoadMoreResult(result);
 	}
 
 	// 加载单页的结束
@@ -549,8 +549,8 @@ public class UGRecommActivity extends Activity {
 	}
 
 	// 供内部类访问 loadMoreBar
-	public static ProgressBar getLoadMoreBar(UGRecommActivity p30Activity) {
-		return p30Activity.loadMoreBar;
+	public static ProgressBar getLoadMoreBar(UGRecommActivity activity) {
+		return activity.loadMoreBar;
 	}
 
 	// 开启子线程去加载单页内容
@@ -565,68 +565,68 @@ public class UGRecommActivity extends Activity {
 	}
 
 	// 供内部类访问 pageIndex
-	public static int getPageIndex(UGRecommActivity p30Activity) {
-		return p30Activity.pageIndex;
+	public static int getPageIndex(UGRecommActivity activity) {
+		return activity.pageIndex;
 	}
 
 	// 供内部类访问 statusCode
-	public static String getStatusCode(UGRecommActivity p30Activity) {
-		return p30Activity.statusCode;
+	public static String getStatusCode(UGRecommActivity activity) {
+		return activity.statusCode;
 	}
 
 	// 供内部类访问 billboard
-	public static DataRequester getBillboard(UGRecommActivity p30Activity) {
-		return p30Activity.billboard;
+	public static DataRequester getBillboard(UGRecommActivity activity) {
+		return activity.billboard;
 	}
 
 	// 供内部类访问 handler
-	public static Handler getHandler(UGRecommActivity p30Activity) {
-		return p30Activity.handler;
+	public static Handler getHandler(UGRecommActivity activity) {
+		return activity.handler;
 	}
 
 	// 供内部类访问 sender
-	public static ClickStatsSender getSender(UGRecommActivity p30Activity) {
-		return p30Activity.sender;
+	public static ClickStatsSender getSender(UGRecommActivity activity) {
+		return activity.sender;
 	}
 
 	// 供内部类访问 listView
-	public static ListView getListView(UGRecommActivity p30Activity) {
-		return p30Activity.listView;
+	public static ListView getListView(UGRecommActivity activity) {
+		return activity.listView;
 	}
 
 	// 供内部类访问 recomAdapter
-	public static RecommListAdapter getRecomAdapter(UGRecommActivity p30Activity) {
-		return p30Activity.recomAdapter;
+	public static RecommListAdapter getRecomAdapter(UGRecommActivity activity) {
+		return activity.recomAdapter;
 	}
 
 	// 供内部类访问 loader
-	public static ImageLoader getLoader(UGRecommActivity p30Activity) {
-		return p30Activity.loader;
+	public static ImageLoader getLoader(UGRecommActivity activity) {
+		return activity.loader;
 	}
 
 	// 供内部类访问 pendingCount
-	public static int getPendingCount(UGRecommActivity p30Activity) {
-		return p30Activity.pendingCount;
+	public static int getPendingCount(UGRecommActivity activity) {
+		return activity.pendingCount;
 	}
 
 	// 供内部类访问 loadState
-	public static int getLoadState(UGRecommActivity p30Activity) {
-		return p30Activity.loadState;
+	public static int getLoadState(UGRecommActivity activity) {
+		return activity.loadState;
 	}
 
 	// 供内部类访问 startLoadThread()
-	public static void triggerLoad(UGRecommActivity p30Activity) {
-		p30Activity.startLoadThread();
+	public static void triggerLoad(UGRecommActivity activity) {
+		activity.startLoadThread();
 	}
 
 	// 供内部类访问 pageResponse
-	public static SearchResponse getPageResponse(UGRecommActivity p30Activity) {
-		return p30Activity.pageResponse;
+	public static SearchResponse getPageResponse(UGRecommActivity activity) {
+		return activity.pageResponse;
 	}
 
 	// 供内部类访问 infoText
-	public static TextView getInfoText(UGRecommActivity p30Activity) {
-		return p30Activity.infoText;
+	public static TextView getInfoText(UGRecommActivity activity) {
+		return activity.infoText;
 	}
 
 	// ####################################################//
