@@ -47,7 +47,7 @@ public class UGActActivity extends UGBaseActivity {
 	private int fadeAnim;
 	private int holdAnim;
 
-	private Handler handler2 = new ActHandler(this);
+	private Handler handler = new ActHandler(this);
 
 
 	// 初始化操作 
@@ -200,7 +200,7 @@ public class UGActActivity extends UGBaseActivity {
 	}
 
 	public static Handler getHandler(UGActActivity activity) {
-		return activity.handler2;
+		return activity.handler;
 	}
 
 	public static ClickStatsSender getActivityHelper(

@@ -88,7 +88,7 @@ public class UGDownManagerActivity extends UGBaseActivity
 	private boolean listInitialized = false; // 标记下载列表是否初始化
 	private boolean showingDownloadList = false;
 
-	public Handler handler3 = new DownManagerHandler(
+	public Handler handler = new DownManagerHandler(
 			this);
 
 	// 初始化得相关操作
@@ -564,8 +564,8 @@ public class UGDownManagerActivity extends UGBaseActivity
 	 */
 	@Override
 	public void refreshDownloadCount() {
-		// The refresh is posted to handler3 as message 0 instead of being run here.
-		Message msg = Message.obtain(handler3);
+		// The refresh is posted to the handler as message 0 instead of being run here.
+		Message msg = Message.obtain(handler);
 		msg.what = 0;
 		msg.sendToTarget();
 	}

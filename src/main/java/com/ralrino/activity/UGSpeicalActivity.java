@@ -98,7 +98,7 @@ public class UGSpeicalActivity extends UGBaseActivity {
 	private String recommendId = "";
 
 	// 线程
-	private Handler handler4 = new SpecialHandler(this);
+	private Handler handler = new SpecialHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -399,7 +399,7 @@ public class UGSpeicalActivity extends UGBaseActivity {
 		listAdapter.notifyDataSetChanged();
 		// The state reset runs 500 ms later on the handler, after the footer text has been
 		// updated.
-		handler4.postDelayed(new ResetStateRunnable(this), 500);	
+		handler.postDelayed(new ResetStateRunnable(this), 500);	
 		pageIndex = 1;
 	}
 
@@ -454,6 +454,6 @@ public class UGSpeicalActivity extends UGBaseActivity {
 	}
 
 	public static Handler getHandler(UGSpeicalActivity activity) {
-		return activity.handler4;
+		return activity.handler;
 	}
 }

@@ -66,7 +66,7 @@ public class UGSubjectActivity extends UGBaseActivity {
 	private int totalCount;
 	private int loadedCount;
 	// 线程
-	private Handler handler5 = new SubjectHandler(this);
+	private Handler handler = new SubjectHandler(this);
 	private String clickType = "303";
 
 	@Override
@@ -281,6 +281,6 @@ public class UGSubjectActivity extends UGBaseActivity {
 	}
 
 	public static Handler getHandler(UGSubjectActivity activity) {
-		return activity.handler5;
+		return activity.handler;
 	}
 }

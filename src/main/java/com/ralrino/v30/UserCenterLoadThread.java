@@ -20,7 +20,7 @@ public class UserCenterLoadThread extends Thread
 	public void run()
 	{
 		UserCenterInfo info = new DataRequester(activity).getUserCenter();
-		Message msg = Message.obtain(activity.handler3);
+		Message msg = Message.obtain(activity.handler);
 		if (info != null && "100".equals(info.getCode()))
 		{
 			msg.what = 1;
