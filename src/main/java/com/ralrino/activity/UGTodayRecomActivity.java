@@ -34,7 +34,7 @@ public class UGTodayRecomActivity extends Activity implements
 	private List adStates;
 
 	private ResourceHelper uiLoader = ResourceHelper.getInstance();
-	private ImageLoader statistics;
+	private ImageLoader imageLoader;
 
 	private DataRequester adReporter;
 
@@ -43,7 +43,7 @@ public class UGTodayRecomActivity extends Activity implements
 	{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		statistics = new ImageLoader(this);
+		imageLoader = new ImageLoader(this);
 		adReporter = new DataRequester(this);
 		setContentView(uiLoader.getLayoutView(this, "ux_game_todayrecom"));
 		decorView = getWindow().getDecorView();
@@ -120,24 +120,24 @@ public class UGTodayRecomActivity extends Activity implements
 		finish();
 	}
 
-	public static ResourceHelper getUiLoader(UGTodayRecomActivity ga)
+	public static ResourceHelper getUiLoader(UGTodayRecomActivity activity)
 	{
-		return ga.uiLoader;
+		return activity.uiLoader;
 	}
 
-	public static ImageLoader getStatistics(UGTodayRecomActivity ga)
+	public static ImageLoader getImageLoader(UGTodayRecomActivity activity)
 	{
-		return ga.statistics;
+		return activity.imageLoader;
 	}
 
-	public static List setAdStates(UGTodayRecomActivity ga, List adStates)
+	public static List setAdStates(UGTodayRecomActivity activity, List adStates)
 	{
-		return ga.adStates = adStates;
+		return activity.adStates = adStates;
 	}
 
-	public static List getAdStates(UGTodayRecomActivity ga)
+	public static List getAdStates(UGTodayRecomActivity activity)
 	{
-		return ga.adStates;
+		return activity.adStates;
 	}
 
 	@Override

@@ -114,34 +114,34 @@ public class UGUserReviewActivity extends Activity implements View.OnClickListen
 		}
 	}
 
-	public static int getRating(UGUserReviewActivity ga)
+	public static int getRating(UGUserReviewActivity activity)
 	{
-		return ga.rating;
+		return activity.rating;
 	}
 
-	public static int setRating(UGUserReviewActivity ga, int rating)
+	public static int setRating(UGUserReviewActivity activity, int rating)
 	{
-		return ga.rating = rating;
+		return activity.rating = rating;
 	}
 
-	public static void showRatingLabel(UGUserReviewActivity ga, int rating)
+	public static void showRatingLabel(UGUserReviewActivity activity, int rating)
 	{
-		ga.showRatingLabel(rating);
+		activity.showRatingLabel(rating);
 	}
 
-	public static Button getSendButton(UGUserReviewActivity ga)
+	public static Button getSendButton(UGUserReviewActivity activity)
 	{
-		return ga.sendButton;
+		return activity.sendButton;
 	}
 
-	public static EditText getReviewEdit(UGUserReviewActivity ga)
+	public static EditText getReviewEdit(UGUserReviewActivity activity)
 	{
-		return ga.reviewEdit;
+		return activity.reviewEdit;
 	}
 
-	public static String getAdId(UGUserReviewActivity ga)
+	public static String getAdId(UGUserReviewActivity activity)
 	{
-		return ga.adId;
+		return activity.adId;
 	}
 
 	@Override

@@ -201,14 +201,14 @@ public class UGWapActivity extends UGBaseActivity
 		super.onResume();
 	}
 
-	public static TextView getTipView(UGWapActivity ga)
+	public static TextView getTipView(UGWapActivity activity)
 	{
-		return ga.tipView;
+		return activity.tipView;
 	}
 
-	public static WebView getWebView(UGWapActivity ga)
+	public static WebView getWebView(UGWapActivity activity)
 	{
-		return ga.webView;
+		return activity.webView;
 	}
 
 }

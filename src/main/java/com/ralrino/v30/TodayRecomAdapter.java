@@ -54,7 +54,7 @@ public class TodayRecomAdapter extends BaseAdapter
 			h.findView(activity, "ux_game_item_down", view).setVisibility(View.GONE);
 		}
 		AdInfo ad = ads.get(position);
-		UGTodayRecomActivity.getStatistics(activity).display(ad.getIconUrl(),
+		UGTodayRecomActivity.getImageLoader(activity).display(ad.getIconUrl(),
 				(ImageView) h.findView(activity, "ux_game_item_icon", view), "Icon_logo");
 		((TextView) h.findView(activity, "ux_game_item_title", view)).setText(ad.getTitle());
 		((TextView) h.findView(activity, "ux_game_item_info", view)).setText(ad.getSize() + "  "

@@ -191,18 +191,18 @@ public class UGNavBaseActivity extends Activity implements View.OnClickListener
 		pageIds = new ArrayList();
 	}
 
-	public static int setCurrentIndex(UGNavBaseActivity ga, int currentIndex)
+	public static int setCurrentIndex(UGNavBaseActivity activity, int currentIndex)
 	{
-		return ga.currentIndex = currentIndex;
+		return activity.currentIndex = currentIndex;
 	}
 
-	public static List getPages(UGNavBaseActivity ga)
+	public static List getPages(UGNavBaseActivity activity)
 	{
-		return ga.pages;
+		return activity.pages;
 	}
 
-	public static void selectTab(UGNavBaseActivity ga, int index)
+	public static void selectTab(UGNavBaseActivity activity, int index)
 	{
-		ga.selectTab(index);
+		activity.selectTab(index);
 	}
 }
