@@ -24,7 +24,7 @@ public class InitLoadRunnable implements Runnable
 			@Override
 			public void run()
 			{
-				SearchResponse r = UGRecommActivity.getBillboard(activity).getList("102", 1);
+				SearchResponse r = UGRecommActivity.getRequester(activity).getList("102", 1);
 				Message msg = Message.obtain(UGRecommActivity.getHandler(activity));
 				if (r != null && ("100".equals(r.getCode()) || "200".equals(r.getCode())
 						|| "300".equals(r.getCode())))

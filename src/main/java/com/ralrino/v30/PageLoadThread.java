@@ -19,7 +19,7 @@ public class PageLoadThread extends Thread
 	@Override
 	public void run()
 	{
-		SearchResponse r = UGRecommActivity.getBillboard(activity).getList("102",
+		SearchResponse r = UGRecommActivity.getRequester(activity).getList("102",
 				UGRecommActivity.getPageIndex(activity));
 		Message msg = Message.obtain(UGRecommActivity.getHandler(activity));
 		msg.what = r != null && ("100".equals(r.getCode()) || "200".equals(r.getCode())

@@ -60,7 +60,7 @@ import java.util.List;
  */
 public class UGRecommActivity extends Activity {
 
-	private DataRequester billboard;
+	private DataRequester requester;
 	private ImageLoader loader;
 	// 面向资源ID编程的帮助类
 	private ResourceHelper helper;
@@ -403,25 +403,25 @@ public class UGRecommActivity extends Activity {
 		// #########################//
 		// # 精彩内容查找和热的布局
 		// #########################//
-		View.OnClickListener adms = new SkipClickListener(this);
+		View.OnClickListener skipListener = new SkipClickListener(this);
 		LinearLayout twoInto = (LinearLayout) helper
 				.findView(this, "ux_game_twointo", header);
 		// 热的
 		LinearLayout hotLayout1 = (LinearLayout) helper
 				.findView(this, "ux_game_skip_back1", twoInto);
-		hotLayout1.setOnClickListener(adms);
+		hotLayout1.setOnClickListener(skipListener);
 		// One listener serves all three entries and tells them apart by these tags, so each tag
 		// must stay distinct.
 		hotLayout1.setTag("302");
 		// 新
 		LinearLayout hotLayout2 = (LinearLayout) helper
 				.findView(this, "ux_game_skip_back2", twoInto);
-		hotLayout2.setOnClickListener(adms);
+		hotLayout2.setOnClickListener(skipListener);
 		hotLayout2.setTag("303");
 		// 精
 		LinearLayout hotLayout3 = (LinearLayout) helper
 				.findView(this, "ux_game_skip_back3", twoInto);
-		hotLayout3.setOnClickListener(adms);
+		hotLayout3.setOnClickListener(skipListener);
 		hotLayout3.setTag("308");
 		// ###############//
 		// # 设置线的布局
@@ -574,9 +574,9 @@ public class UGRecommActivity extends Activity {
 		return activity.statusCode;
 	}
 
-	// 供内部类访问 billboard
-	public static DataRequester getBillboard(UGRecommActivity activity) {
-		return activity.billboard;
+	// 供内部类访问 requester
+	public static DataRequester getRequester(UGRecommActivity activity) {
+		return activity.requester;
 	}
 
 	// 供内部类访问 handler
@@ -687,7 +687,7 @@ public class UGRecommActivity extends Activity {
 		String date = ResourceHelper.getInstance().formatDate(ss);
 		tPreferences.edit().putString(
 				"billborad_data", date).commit();
-		billboard.request(info);
+		requester.request(info);
 	}
 
 	// ############################################################ //
@@ -718,7 +718,7 @@ public class UGRecommActivity extends Activity {
 					WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			// statusCode is "99" once the views are built and stays "" when init() exits early.
 			statusCode = "99";
-			billboard = new DataRequester(this);
+			requester = new DataRequester(this);
 			loader = new ImageLoader(this);
 			helper = ResourceHelper.getInstance();
 
