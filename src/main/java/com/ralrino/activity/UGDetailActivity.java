@@ -224,8 +224,8 @@ public class UGDetailActivity extends UGBaseActivity {
 		activity.bindHotGrid(hotList);
 	}
 
-	public static ClickStatsSender getNavHelper(UGDetailActivity activity) {
-		return activity.navHelper;
+	public static ClickStatsSender getStatsSender(UGDetailActivity activity) {
+		return activity.statsSender;
 	}
 
 	public static boolean isReviewPageShown(UGDetailActivity activity) {
@@ -777,7 +777,7 @@ public class UGDetailActivity extends UGBaseActivity {
 	private int moveIndex = 0;
 	private ImageGridAdapter bigImageAdapter;
 
-	private ClickStatsSender navHelper;
+	private ClickStatsSender statsSender;
 	private SharedPreferences prefs;
 	private boolean hasReviews = false;
 	private PageChangeListener pageListener;
@@ -911,7 +911,7 @@ public class UGDetailActivity extends UGBaseActivity {
 			prefs = null;
 		}
 		prefs = getSharedPreferences("ux_game_Detail", MODE_APPEND);
-		navHelper = new ClickStatsSender(this);
+		statsSender = new ClickStatsSender(this);
 		fadeAnim = ResourceHelper.getInstance().getAnimId(this, "ux_game_2_activity_fade");
 		holdAnim = ResourceHelper.getInstance().getAnimId(this, "ux_game_2_activity_hold");
 		overridePendingTransition(fadeAnim, holdAnim);

@@ -74,7 +74,7 @@ public class UGDownManagerActivity extends UGBaseActivity
 	private TableRow statsRowBottom;
 	private TableRow statsRowTop;
 
-	private ClickStatsSender activityHelper;
+	private ClickStatsSender statsSender;
 	private ImageLoader imageLoader;
 	private DataRequester appRepository;
 
@@ -100,7 +100,7 @@ public class UGDownManagerActivity extends UGBaseActivity
 				"ux_game_2_activity_hold");
 		overridePendingTransition(fadeAnim, holdAnim);
 
-		activityHelper = new ClickStatsSender(this);
+		statsSender = new ClickStatsSender(this);
 		imageLoader = new ImageLoader(this);
 		viewFinder = ResourceHelper.getInstance();
 		appRepository = new DataRequester(this);
@@ -575,9 +575,9 @@ public class UGDownManagerActivity extends UGBaseActivity
 		return activity.gaugeInfo;
 	}
 
-	public static ClickStatsSender getActivityHelper(
+	public static ClickStatsSender getStatsSender(
 			UGDownManagerActivity activity) {
-		return activity.activityHelper;
+		return activity.statsSender;
 	}
 
 	public static void callShowTab(

@@ -43,7 +43,7 @@ public class UGSubjectActivity extends UGBaseActivity {
 	private SubjectAdapter adapter;
 	private TextView statusText;
 	// 统计相关
-	private ClickStatsSender statsHelper;
+	private ClickStatsSender statsSender;
 	// 加载更多控件
 	private View loadMoreLayout;
 	private ProgressBar loadMoreProgress;
@@ -92,7 +92,7 @@ public class UGSubjectActivity extends UGBaseActivity {
 				"isNormally", true);
 		// 全局设置
 		activity = this;
-		statsHelper = new ClickStatsSender(activity);
+		statsSender = new ClickStatsSender(activity);
 		initViews();
 		// The load starts after initViews, because its results update those views.
 		new SubjectLoadThread(this).start();
