@@ -347,7 +347,7 @@ public class UGSpeicalActivity extends UGBaseActivity {
 			} 
 		} else {
 			statusText.setVisibility(View.VISIBLE);
-			if (resHelper.getNetworkType((Context) activity).equals("_NO_NETWORK")) {
+			if (resHelper.getNetworkType(activity).equals("_NO_NETWORK")) {
 				statusText.setText("\n\n" + "网络未连接" + "\n\n" + "点击屏幕尝试设置网络连接");
 				statusText
 						.setOnClickListener(new SpecialNetworkSettingsListener(this));

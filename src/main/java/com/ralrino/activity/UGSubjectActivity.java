@@ -1,7 +1,6 @@
 package com.ralrino.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -168,7 +167,7 @@ public class UGSubjectActivity extends UGBaseActivity {
 
 	private void showNetworkError() {
 		statusText.setVisibility(View.VISIBLE);
-		if (ResourceHelper.getInstance().getNetworkType((Context) activity).equals(
+		if (ResourceHelper.getInstance().getNetworkType(activity).equals(
 				"_NO_NETWORK")) {
 			statusText.setText("\n\n网络未连接\n\n点击屏幕尝试设置网络连接");
 			statusText.setOnClickListener(new SubjectNetworkRetryListener(this));

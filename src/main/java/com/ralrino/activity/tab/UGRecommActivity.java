@@ -234,7 +234,7 @@ public class UGRecommActivity extends Activity {
 	private void showLoadError(String code) {
 		infoText.setVisibility(View.VISIBLE);
 
-		String netStatus = helper.getNetworkType((Context) UGRecommActivity.this);
+		String netStatus = helper.getNetworkType(this);
 		// Without a network, a tap opens network settings. Otherwise codes 101001 and 201001 show
 		// the busy text, and every other code shows the generic text.
 		if (netStatus.equals("_NO_NETWORK")) {
@@ -519,7 +519,7 @@ public class UGRecommActivity extends Activity {
 				recomAdapter.notifyDataSetChanged();
 			}
 		} else if (result.equals("fail")) {
-			String netStatus = helper.getNetworkType((Context) UGRecommActivity.this);
+			String netStatus = helper.getNetworkType(this);
 			if (netStatus.equals("_NO_NETWORK")) {
 				loadMoreButton.setText("网络未连接,点击此处设置网络连接");
 				loadMoreBar.setVisibility(View.GONE);
