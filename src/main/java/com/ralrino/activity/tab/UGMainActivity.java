@@ -244,11 +244,11 @@ public class UGMainActivity extends UGBaseTabActivity implements
 		tabHost.setCurrentTab(tabIndex);
 		// This is read after setCurrentTab, so it is the child of the tab just selected. Other
 		// tabs get no sub-page.
-		Activity yy = this.getCurrentActivity();
-		if (yy instanceof UGRankingActivity) {
-			((UGRankingActivity) yy).showPage(subIndex);
-		} else if (yy instanceof UGDarenActivity) {
-			((UGDarenActivity) yy).showPage(subIndex);
+		Activity currentActivity = this.getCurrentActivity();
+		if (currentActivity instanceof UGRankingActivity) {
+			((UGRankingActivity) currentActivity).showPage(subIndex);
+		} else if (currentActivity instanceof UGDarenActivity) {
+			((UGDarenActivity) currentActivity).showPage(subIndex);
 		}
 	}
 
