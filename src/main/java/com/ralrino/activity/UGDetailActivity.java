@@ -1124,16 +1124,16 @@ public class UGDetailActivity extends UGBaseActivity {
 	 * @param reviewInfo
 	 */
 	private void bindRatingBars(List reviews, AdInfo reviewInfo) {
-		// x is the width in whole pixels of one percent on a bar, using integer division. At
-		// 720px, (680 * 2 / 3) / 100 = 4, so a 100% bar is 400px wide.
-		int y = (((WindowManager) this.getSystemService("window")).getDefaultDisplay().getWidth()) - 40;
-		int x = ((y * 2) / 3 / 100);
+		// percentWidth is the width in whole pixels of one percent on a bar, using integer
+		// division. At 720px, (680 * 2 / 3) / 100 = 4, so a 100% bar is 400px wide.
+		int barsWidth = (((WindowManager) this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getWidth()) - 40;
+		int percentWidth = ((barsWidth * 2) / 3 / 100);
 		// Each percent must be integer text, because parseInt throws on an empty string.
-		reviewBar5.setWidth((Integer.parseInt(reviewInfo.getPercent5())) * x);
-		reviewBar4.setWidth((Integer.parseInt(reviewInfo.getPercent4())) * x);
-		reviewBar3.setWidth((Integer.parseInt(reviewInfo.getPercent3())) * x);
-		reviewBar2.setWidth((Integer.parseInt(reviewInfo.getPercent2())) * x);
-		reviewBar1.setWidth((Integer.parseInt(reviewInfo.getPercent1())) * x);
+		reviewBar5.setWidth((Integer.parseInt(reviewInfo.getPercent5())) * percentWidth);
+		reviewBar4.setWidth((Integer.parseInt(reviewInfo.getPercent4())) * percentWidth);
+		reviewBar3.setWidth((Integer.parseInt(reviewInfo.getPercent3())) * percentWidth);
+		reviewBar2.setWidth((Integer.parseInt(reviewInfo.getPercent2())) * percentWidth);
+		reviewBar1.setWidth((Integer.parseInt(reviewInfo.getPercent1())) * percentWidth);
 
 		reviewText5.setText(isEmptyOrZero(reviewInfo.getPercent5()) ? "" : reviewInfo.getPercent5() + "%");
 		reviewText4.setText(isEmptyOrZero(reviewInfo.getPercent4()) ? "" : reviewInfo.getPercent4() + "%");

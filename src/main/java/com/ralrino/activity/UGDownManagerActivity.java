@@ -216,8 +216,7 @@ public class UGDownManagerActivity extends UGBaseActivity
 
 		// 退出关闭
 		if (savedInstanceState != null) {
-			Bundle b = savedInstanceState;
-			if (b.getBoolean("HomeExit")) {
+			if (savedInstanceState.getBoolean("HomeExit")) {
 
 				// On restore after a home exit, an exit flag of "0" or "" closes the screen.
 				if (StatsReporter.getExitFlag(this).equals("0")
@@ -366,13 +365,13 @@ public class UGDownManagerActivity extends UGBaseActivity
 			// The click listener is attached at the same time as the tag in showBanners, so the
 			// tag is set whenever this runs.
 			String imgTag = (String) v.getTag();
-			List li = new ArrayList();
+			List images = new ArrayList();
 			AdInfo info = new AdInfo();
 			info.setImageUrl(imgTag);
-			li.add(info);
+			images.add(info);
 
 			// Shows just the clicked banner as a one-image gallery starting at index 0.
-			viewFinder.showBigImages(this, 0, li);
+			viewFinder.showBigImages(this, 0, images);
 		}
 		// 显示可更新应用
 		else if (v.getId() == updateLayout.getId()) {
