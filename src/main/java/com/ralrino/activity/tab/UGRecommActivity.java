@@ -649,18 +649,18 @@ public class UGRecommActivity extends Activity {
 					UGRecommActivity.this);
 			request.start();
 		} else {
-			long ss = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			// 需要这个比较如果相差大于1天的才访问 否则不访问
-			Date d = ResourceHelper.getInstance().toDate(ss);
+			Date nowDate = ResourceHelper.getInstance().toDate(now);
 			SimpleDateFormat formatDate = new SimpleDateFormat("yyyy年-MM月dd日");
 			try {
-				Date TempDate = formatDate.parse(date);
+				Date savedDate = formatDate.parse(date);
 				// Integer division truncates to whole days: 23 h gives 0 and 25 h gives 1.
 				// Math.abs also triggers an update when the stored date lies a day or more in the
 				// future. The pattern must match what ResourceHelper.formatDate writes. On a
 				// ParseException, no thread is started.
-				long num = (d.getTime() - TempDate.getTime()) / (24 * 60 * 60 * 1000);
-				if (Math.abs(num) >= 1) {
+				long days = (nowDate.getTime() - savedDate.getTime()) / (24 * 60 * 60 * 1000);
+				if (Math.abs(days) >= 1) {
 					BillboardUpdateThread request = new BillboardUpdateThread(
 							UGRecommActivity.this);
 					request.start();
@@ -681,10 +681,10 @@ public class UGRecommActivity extends Activity {
 				"billborad",
 				Context.MODE_APPEND);
 		// 获取系统当前时间
-		long ss = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		// The date is stored before the request is issued, so today counts as fetched even if the
 		// request does not complete.
-		String date = ResourceHelper.getInstance().formatDate(ss);
+		String date = ResourceHelper.getInstance().formatDate(now);
 		tPreferences.edit().putString(
 				"billborad_data", date).commit();
 		requester.request(info);
