@@ -15,6 +15,7 @@ import com.ralrino.v30.DownloadListener;
 import com.ralrino.v30.ResourceHelper;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * Progress bar that draws a state label, a percent and a "done MB/total MB" line over itself, and
@@ -170,12 +171,11 @@ public class UGProgressBar extends ProgressBar implements DownloadListener {
 		float percent = newProgress * 1.0f / getMax() * 100;
 		percentText = String.valueOf((int) percent);
 		percentText = percentText + "%";
-		BigDecimal b = new BigDecimal(newProgress * 1.0f / (1000 * 1000));
-		BigDecimal b1 = new BigDecimal(getMax() * 1.0f / (1000 * 1000));
-		// Rounding mode 4 is ROUND_HALF_UP.
-		BigDecimal f1 = b.setScale(2, 4);// 将newProgress 转化为MB位单位
-		BigDecimal f2 = b1.setScale(2, 4);
-		percentSizeText = f1 + "MB/" + f2 + "MB";
+		BigDecimal progressMb = new BigDecimal(newProgress * 1.0f / (1000 * 1000));
+		BigDecimal maxMb = new BigDecimal(getMax() * 1.0f / (1000 * 1000));
+		BigDecimal progressRounded = progressMb.setScale(2, RoundingMode.HALF_UP);// 将newProgress 转化为MB位单位
+		BigDecimal maxRounded = maxMb.setScale(2, RoundingMode.HALF_UP);
+		percentSizeText = progressRounded + "MB/" + maxRounded + "MB";
 	}
 
 	/**
