@@ -31,7 +31,7 @@ import com.ralrino.v30.FileUtil;
 import com.ralrino.v30.ResourceHelper;
 import com.ralrino.v30.SdkInitializer;
 import com.ralrino.v30.StatsReporter;
-import com.ralrino.v30.TabLoadThread;
+import com.ralrino.v30.TabStatsThread;
 import com.ralrino.v30.UpdateHandler;
 import com.ralrino.v30.UpdateListener;
 
@@ -200,8 +200,7 @@ public class UGMainActivity extends UGBaseTabActivity implements
 	}
 
 	private void startTabLoad(String tabName) {
-		TabLoadThread tlt = new TabLoadThread(UGMainActivity.this, tabName);
-		tlt.start();
+		new TabStatsThread(UGMainActivity.this, tabName).start();
 	}
 
 	/**

@@ -5,12 +5,12 @@ import android.content.Context;
 /**
  * 发送首页 tab 点击统计（99 推荐, 100 达人, 101 排行, 102 论坛）
  */
-public class TabLoadThread extends Thread
+public class TabStatsThread extends Thread
 {
 	private Context context;
 	private String code;
 
-	public TabLoadThread(Context context, String code)
+	public TabStatsThread(Context context, String code)
 	{
 		this.context = context.getApplicationContext();
 		this.code = code;
