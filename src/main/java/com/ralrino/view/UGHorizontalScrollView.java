@@ -111,9 +111,7 @@ public class UGHorizontalScrollView extends HorizontalScrollView implements
 	           viewPager.requestDisallowInterceptTouchEvent(true); 
 		}
 		
-		boolean b = super.onTouchEvent(ev);
-		
-	      return b;
+		return super.onTouchEvent(ev);
 		}
 	}
 
