@@ -475,7 +475,7 @@ public class UGDetailActivity extends UGBaseActivity {
 		tabList.add(actGiftTab);
 		tabList.add(reviewTab);
 		tabList.add(hotTab);
-		TabSwitchListener l = new TabSwitchListener(this, tabList, detailTab, tabList);
+		TabSwitchListener tabSwitchListener = new TabSwitchListener(this, tabList, detailTab, tabList);
 
 		// The act/gift page is added only when there is an act or gift. tabList always holds all
 		// four tabs.
@@ -494,7 +494,7 @@ public class UGDetailActivity extends UGBaseActivity {
 		// The pager and the page listener use the same 300 ms duration.
 		viewPager.setDuration(300);
 		viewPager.setAdapter(new DetailPagerAdapter(pageList));
-		pageListener = new TabPageChangeListener(this, moveOffset, moveWidth, moveMargin, moveLine, l);
+		pageListener = new TabPageChangeListener(this, moveOffset, moveWidth, moveMargin, moveLine, tabSwitchListener);
 		pageListener.setDuration(300);
 		viewPager.setOnPageChangeListener(pageListener);
 		imageScrollView.setSmoothScrollingEnabled(false);
@@ -641,8 +641,7 @@ public class UGDetailActivity extends UGBaseActivity {
 
 		sizeView.setText("大小：" + sizeText);
 		// ratingText is set in onDataLoaded and must parse as a float.
-		float it = Float.parseFloat(ratingText);
-		headRatingBar.setRating(it);
+		headRatingBar.setRating(Float.parseFloat(ratingText));
 		downNumView.setText("下载数：" + downloadText);
 		payView.setText("资费：" + app.getPrice());
 		// The date must have at least 10 characters, and only its "yyyy-MM-dd" part is shown.
