@@ -340,13 +340,13 @@ public class UGMainActivity extends UGBaseTabActivity implements
 					imageHeight /= 2;
 					scaleSize *= 2;
 				}
-				BitmapFactory.Options o2 = new BitmapFactory.Options();
-				o2.inSampleSize = scaleSize;
+				BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+				sampleOptions.inSampleSize = scaleSize;
 
 				// A fresh stream is needed because the bounds pass has already read the first one.
 				Bitmap bm;
 				try (FileInputStream in = new FileInputStream(file)) {
-					bm = BitmapFactory.decodeStream(in, null, o2);
+					bm = BitmapFactory.decodeStream(in, null, sampleOptions);
 				}
 				if (bm != null && !bm.isRecycled()) {
 					indexBitmap = bm;
