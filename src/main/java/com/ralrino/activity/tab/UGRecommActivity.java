@@ -28,7 +28,7 @@ import com.ralrino.v30.BillboardUpdateThread;
 import com.ralrino.v30.InitLoadRunnable;
 import com.ralrino.v30.NetworkSettingClickListener;
 import com.ralrino.v30.SkipClickListener;
-import com.ralrino.v30.ListRefreshRunnable;
+import com.ralrino.v30.BillboardRefreshRunnable;
 import com.ralrino.v30.PageLoadThread;
 import com.ralrino.v30.LoadMoreNetworkClickListener;
 import com.ralrino.v30.LoadMoreDelayRunnable;
@@ -454,7 +454,7 @@ public class UGRecommActivity extends Activity {
 
 	// 延迟10毫秒执行列表刷新任务
 	private void scheduleRefresh() {
-		handler.postDelayed(new ListRefreshRunnable(this),
+		handler.postDelayed(new BillboardRefreshRunnable(this),
 				10L);
 	}
 

@@ -5,11 +5,11 @@ import com.ralrino.activity.tab.UGRecommActivity;
 /**
  * 列表绑定后按日期刷新轮播广告
  */
-public class ListRefreshRunnable implements Runnable
+public class BillboardRefreshRunnable implements Runnable
 {
 	private UGRecommActivity activity;
 
-	public ListRefreshRunnable(UGRecommActivity activity)
+	public BillboardRefreshRunnable(UGRecommActivity activity)
 	{
 		this.activity = activity;
 	}
