@@ -39,7 +39,7 @@ public class UGActActivity extends UGBaseActivity {
 	private TextView gaugeInfo;
 
 	private ImageLoader imageLoader;
-	private ClickStatsSender statsSender;
+	private ClickStatsSender activityHelper;
 	private DataRequester appRepository;
 
 	private List activityList;
@@ -61,7 +61,7 @@ public class UGActActivity extends UGBaseActivity {
 		// Called from onCreate, so the fade/hold pair sets the entry transition of this screen.
 		overridePendingTransition(fadeAnim, holdAnim);
 
-		statsSender = new ClickStatsSender(this);
+		activityHelper = new ClickStatsSender(this);
 		appRepository = new DataRequester(
 				this);
 		imageLoader = new ImageLoader(this);
@@ -203,9 +203,9 @@ public class UGActActivity extends UGBaseActivity {
 		return activity.handler;
 	}
 
-	public static ClickStatsSender getStatsSender(
+	public static ClickStatsSender getActivityHelper(
 			UGActActivity activity) {
-		return activity.statsSender;
+		return activity.activityHelper;
 	}
 
 	public static LinearLayout getPagerLayout(UGActActivity activity) {

@@ -224,8 +224,8 @@ public class UGDetailActivity extends UGBaseActivity {
 		activity.bindHotGrid(hotList);
 	}
 
-	public static ClickStatsSender getStatsSender(UGDetailActivity activity) {
-		return activity.statsSender;
+	public static ClickStatsSender getNavHelper(UGDetailActivity activity) {
+		return activity.navHelper;
 	}
 
 	public static boolean isReviewPageShown(UGDetailActivity activity) {
@@ -776,7 +776,7 @@ public class UGDetailActivity extends UGBaseActivity {
 	private int moveIndex = 0;
 	private ImageGridAdapter bigImageAdapter;
 
-	private ClickStatsSender statsSender;
+	private ClickStatsSender navHelper;
 	private SharedPreferences prefs;
 	private boolean hasReviews = false;
 	private PageChangeListener pageListener;
@@ -910,7 +910,7 @@ public class UGDetailActivity extends UGBaseActivity {
 			prefs = null;
 		}
 		prefs = getSharedPreferences("ux_game_Detail", MODE_APPEND);
-		statsSender = new ClickStatsSender(this);
+		navHelper = new ClickStatsSender(this);
 		fadeAnim = ResourceHelper.getInstance().getAnimId(this, "ux_game_2_activity_fade");
 		holdAnim = ResourceHelper.getInstance().getAnimId(this, "ux_game_2_activity_hold");
 		overridePendingTransition(fadeAnim, holdAnim);

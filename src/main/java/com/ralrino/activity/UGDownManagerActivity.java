@@ -74,7 +74,7 @@ public class UGDownManagerActivity extends UGBaseActivity
 	private TableRow statsRowBottom;
 	private TableRow statsRowTop;
 
-	private ClickStatsSender statsSender;
+	private ClickStatsSender activityHelper;
 	private ImageLoader imageLoader;
 	private DataRequester appRepository;
 
@@ -100,7 +100,7 @@ public class UGDownManagerActivity extends UGBaseActivity
 				"ux_game_2_activity_hold");
 		overridePendingTransition(fadeAnim, holdAnim);
 
-		statsSender = new ClickStatsSender(this);
+		activityHelper = new ClickStatsSender(this);
 		imageLoader = new ImageLoader(this);
 		viewFinder = ResourceHelper.getInstance();
 		appRepository = new DataRequester(this);
@@ -574,9 +574,9 @@ public class UGDownManagerActivity extends UGBaseActivity
 		return activity.gaugeInfo;
 	}
 
-	public static ClickStatsSender getStatsSender(
+	public static ClickStatsSender getActivityHelper(
 			UGDownManagerActivity activity) {
-		return activity.statsSender;
+		return activity.activityHelper;
 	}
 
 	public static void callShowTab(

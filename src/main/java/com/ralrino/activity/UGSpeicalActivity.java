@@ -68,7 +68,7 @@ public class UGSpeicalActivity extends UGBaseActivity {
 	private ImageLoader imageLoader;
 	private ResultAdapter listAdapter;
 	private ResourceHelper resHelper;
-	private ClickStatsSender statsSender;
+	private ClickStatsSender statsHelper;
 
 	private Activity activity;
 	private SpecialDataResponse detailData;
@@ -125,7 +125,7 @@ public class UGSpeicalActivity extends UGBaseActivity {
 		resHelper = ResourceHelper.getInstance();
 
 		requester = new DataRequester(activity);
-		statsSender = new ClickStatsSender(activity);
+		statsHelper = new ClickStatsSender(activity);
 		initViews();
 	}
 

@@ -42,7 +42,7 @@ public class UGSubjectActivity extends UGBaseActivity {
 	private SubjectAdapter adapter;
 	private TextView statusText;
 	// 统计相关
-	private ClickStatsSender statsSender;
+	private ClickStatsSender statsHelper;
 	// 加载更多控件
 	private View loadMoreLayout;
 	private ProgressBar loadMoreProgress;
@@ -91,7 +91,7 @@ public class UGSubjectActivity extends UGBaseActivity {
 				"isNormally", true);
 		// 全局设置
 		activity = this;
-		statsSender = new ClickStatsSender(activity);
+		statsHelper = new ClickStatsSender(activity);
 		initViews();
 		// The load starts after initViews, because its results update those views.
 		new SubjectLoadThread(this).start();

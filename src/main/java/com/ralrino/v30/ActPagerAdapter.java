@@ -29,7 +29,7 @@ public class ActPagerAdapter extends NavPagerAdapter implements View.OnClickList
 	@Override
 	public void onClick(View v)
 	{
-		UGActActivity.getStatsSender(activity).sendClick("302", ((AdInfo) v.getTag()).getId());
+		UGActActivity.getActivityHelper(activity).sendClick("302", ((AdInfo) v.getTag()).getId());
 		BannerView.open(activity, (AdInfo) v.getTag());
 	}
 }

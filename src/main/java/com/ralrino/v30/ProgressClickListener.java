@@ -24,7 +24,7 @@ public class ProgressClickListener implements View.OnClickListener
 		DownloadConf conf = UGDetailActivity.getProgressBar(activity).getConf();
 		if (conf.status == 200)
 		{
-			UGDetailActivity.getStatsSender(activity).sendClick(clickType, conf.appId);
+			UGDetailActivity.getNavHelper(activity).sendClick(clickType, conf.appId);
 		}
 		conf.handle(activity);
 	}
