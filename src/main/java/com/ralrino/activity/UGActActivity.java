@@ -17,7 +17,7 @@ import com.ralrino.v30.ActPagerAdapter;
 import com.ralrino.v30.ResourceHelper;
 import com.ralrino.v30.AdInfo;
 import com.ralrino.v30.DataRequester;
-import com.ralrino.v30.ClickStatsSender;
+import com.ralrino.v30.HistoryManager;
 import com.ralrino.v30.ImageLoader;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class UGActActivity extends UGBaseActivity {
 	private TextView gaugeInfo;
 
 	private ImageLoader imageLoader;
-	private ClickStatsSender activityHelper;
+	private HistoryManager activityHelper;
 	private DataRequester appRepository;
 
 	private List activityList;
@@ -61,7 +61,7 @@ public class UGActActivity extends UGBaseActivity {
 		// Called from onCreate, so the fade/hold pair sets the entry transition of this screen.
 		overridePendingTransition(fadeAnim, holdAnim);
 
-		activityHelper = new ClickStatsSender(this);
+		activityHelper = new HistoryManager(this);
 		appRepository = new DataRequester(
 				this);
 		imageLoader = new ImageLoader(this);
@@ -203,7 +203,7 @@ public class UGActActivity extends UGBaseActivity {
 		return activity.handler;
 	}
 
-	public static ClickStatsSender getActivityHelper(
+	public static HistoryManager getActivityHelper(
 			UGActActivity activity) {
 		return activity.activityHelper;
 	}

@@ -60,7 +60,7 @@ import com.ralrino.v30.DataResult;
 import com.ralrino.v30.ProgressClickListener;
 import com.ralrino.v30.PageChangeListener;
 import com.ralrino.v30.DataLoadThread;
-import com.ralrino.v30.ClickStatsSender;
+import com.ralrino.v30.HistoryManager;
 import com.ralrino.v30.ToggleListener;
 import com.ralrino.v30.DownloadConf;
 import com.ralrino.v30.AppManager;
@@ -224,7 +224,7 @@ public class UGDetailActivity extends UGBaseActivity {
 		activity.bindHotGrid(hotList);
 	}
 
-	public static ClickStatsSender getNavHelper(UGDetailActivity activity) {
+	public static HistoryManager getNavHelper(UGDetailActivity activity) {
 		return activity.navHelper;
 	}
 
@@ -776,7 +776,7 @@ public class UGDetailActivity extends UGBaseActivity {
 	private int moveIndex = 0;
 	private ImageGridAdapter bigImageAdapter;
 
-	private ClickStatsSender navHelper;
+	private HistoryManager navHelper;
 	private SharedPreferences prefs;
 	private boolean hasReviews = false;
 	private PageChangeListener pageListener;
@@ -910,7 +910,7 @@ public class UGDetailActivity extends UGBaseActivity {
 			prefs = null;
 		}
 		prefs = getSharedPreferences("ux_game_Detail", MODE_APPEND);
-		navHelper = new ClickStatsSender(this);
+		navHelper = new HistoryManager(this);
 		fadeAnim = ResourceHelper.getInstance().getAnimId(this, "ux_game_2_activity_fade");
 		holdAnim = ResourceHelper.getInstance().getAnimId(this, "ux_game_2_activity_hold");
 		overridePendingTransition(fadeAnim, holdAnim);

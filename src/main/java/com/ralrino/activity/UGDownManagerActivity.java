@@ -26,7 +26,7 @@ import com.ralrino.v30.AdInfo;
 import com.ralrino.v30.UserInfo;
 import com.ralrino.v30.UserCenterInfo;
 import com.ralrino.v30.DataRequester;
-import com.ralrino.v30.ClickStatsSender;
+import com.ralrino.v30.HistoryManager;
 import com.ralrino.v30.DownloadConf;
 import com.ralrino.v30.AppManager;
 import com.ralrino.v30.StringUtils;
@@ -74,7 +74,7 @@ public class UGDownManagerActivity extends UGBaseActivity
 	private TableRow statsRowBottom;
 	private TableRow statsRowTop;
 
-	private ClickStatsSender activityHelper;
+	private HistoryManager activityHelper;
 	private ImageLoader imageLoader;
 	private DataRequester appRepository;
 
@@ -100,7 +100,7 @@ public class UGDownManagerActivity extends UGBaseActivity
 				"ux_game_2_activity_hold");
 		overridePendingTransition(fadeAnim, holdAnim);
 
-		activityHelper = new ClickStatsSender(this);
+		activityHelper = new HistoryManager(this);
 		imageLoader = new ImageLoader(this);
 		viewFinder = ResourceHelper.getInstance();
 		appRepository = new DataRequester(this);
@@ -574,7 +574,7 @@ public class UGDownManagerActivity extends UGBaseActivity
 		return activity.gaugeInfo;
 	}
 
-	public static ClickStatsSender getActivityHelper(
+	public static HistoryManager getActivityHelper(
 			UGDownManagerActivity activity) {
 		return activity.activityHelper;
 	}

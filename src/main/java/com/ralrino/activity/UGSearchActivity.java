@@ -33,7 +33,7 @@ import com.ralrino.v30.ResourceHelper;
 import com.ralrino.v30.SearchResponse;
 import com.ralrino.v30.BillboardInfo;
 import com.ralrino.v30.DataRequester;
-import com.ralrino.v30.ClickStatsSender;
+import com.ralrino.v30.HistoryManager;
 import com.ralrino.v30.StringUtils;
 import com.ralrino.v30.ImageLoader;
 import com.ralrino.v30.SearchListener;
@@ -66,7 +66,7 @@ public class UGSearchActivity extends UGBaseActivity implements SearchListener {
     private TextView titleView5, gaugeInfoView, emptyView, billboardNameView;
 
     private DataRequester keywordStore;
-    private ClickStatsSender statsSender;
+    private HistoryManager historyManager;
     /**
      * This is filled lazily by the first getSuggestions call.
      */
@@ -153,8 +153,8 @@ public class UGSearchActivity extends UGBaseActivity implements SearchListener {
         return activity.uiHandler;
     }
 
-    public static ClickStatsSender getStatsSender(UGSearchActivity activity) {
-        return activity.statsSender;
+    public static HistoryManager getHistoryManager(UGSearchActivity activity) {
+        return activity.historyManager;
     }
 
     public static String getKeyword(UGSearchActivity activity) {
@@ -210,7 +210,7 @@ public class UGSearchActivity extends UGBaseActivity implements SearchListener {
                 "ux_game_2_activity_hold");
         overridePendingTransition(openAnimId, closeAnimId);
 
-        statsSender = new ClickStatsSender(this);
+        historyManager = new HistoryManager(this);
         keywordStore = new DataRequester(this);
         searchLoader = new ImageLoader(this);
 

@@ -34,7 +34,7 @@ import com.ralrino.v30.ResultAdapter;
 import com.ralrino.v30.ResourceHelper;
 import com.ralrino.v30.SpecialDataResponse;
 import com.ralrino.v30.DataRequester;
-import com.ralrino.v30.ClickStatsSender;
+import com.ralrino.v30.HistoryManager;
 import com.ralrino.v30.StringUtils;
 import com.ralrino.v30.ImageLoader;
 
@@ -68,7 +68,7 @@ public class UGSpeicalActivity extends UGBaseActivity {
 	private ImageLoader imageLoader;
 	private ResultAdapter listAdapter;
 	private ResourceHelper resHelper;
-	private ClickStatsSender statsHelper;
+	private HistoryManager statsHelper;
 
 	private Activity activity;
 	private SpecialDataResponse detailData;
@@ -125,7 +125,7 @@ public class UGSpeicalActivity extends UGBaseActivity {
 		resHelper = ResourceHelper.getInstance();
 
 		requester = new DataRequester(activity);
-		statsHelper = new ClickStatsSender(activity);
+		statsHelper = new HistoryManager(activity);
 		initViews();
 	}
 

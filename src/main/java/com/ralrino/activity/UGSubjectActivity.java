@@ -29,7 +29,7 @@ import com.ralrino.v30.ResourceHelper;
 import com.ralrino.v30.AdConfig;
 import com.ralrino.v30.SubjectResponse;
 import com.ralrino.v30.ScrollLoadListener;
-import com.ralrino.v30.ClickStatsSender;
+import com.ralrino.v30.HistoryManager;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class UGSubjectActivity extends UGBaseActivity {
 	private SubjectAdapter adapter;
 	private TextView statusText;
 	// 统计相关
-	private ClickStatsSender statsHelper;
+	private HistoryManager statsHelper;
 	// 加载更多控件
 	private View loadMoreLayout;
 	private ProgressBar loadMoreProgress;
@@ -91,7 +91,7 @@ public class UGSubjectActivity extends UGBaseActivity {
 				"isNormally", true);
 		// 全局设置
 		activity = this;
-		statsHelper = new ClickStatsSender(activity);
+		statsHelper = new HistoryManager(activity);
 		initViews();
 		// The load starts after initViews, because its results update those views.
 		new SubjectLoadThread(this).start();

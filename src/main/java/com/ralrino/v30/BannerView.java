@@ -71,7 +71,7 @@ public class BannerView implements View.OnClickListener
 	 */
 	static void open(Activity activity, AdInfo ad)
 	{
-		new ClickStatsSender(activity).sendClick("banner", ad.getId());
+		new HistoryManager(activity).sendClick("banner", ad.getId());
 		if (StringUtils.isNotEmpty(ad.getLink()))
 		{
 			Intent intent = new Intent(activity, UGWapActivity.class);

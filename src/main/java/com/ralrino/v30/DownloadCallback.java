@@ -25,7 +25,7 @@ public class DownloadCallback implements DownloadListener
 			AppManager.getInstance().install(conf);
 		} else
 		{
-			new ClickStatsSender(context).sendClick("qd", ad.getId());
+			new HistoryManager(context).sendClick("qd", ad.getId());
 			AppManager.getInstance().start(conf);
 		}
 	}

@@ -373,7 +373,7 @@ public class ResourceHelper
 
 	public void startDownload(AdInfo ad, String sourceId, String clickType, Activity activity)
 	{
-		new ClickStatsSender(activity).sendClick(clickType, ad.getId());
+		new HistoryManager(activity).sendClick(clickType, ad.getId());
 		AppManager.getInstance().start(AppManager.getInstance().getConf(ad));
 	}
 
@@ -409,7 +409,7 @@ public class ResourceHelper
 	 */
 	public void openDetail(Activity activity, AdInfo ad, String sourceId)
 	{
-		new ClickStatsSender(activity).sendClick(sourceId, ad.getId());
+		new HistoryManager(activity).sendClick(sourceId, ad.getId());
 		AppState.getInstance().appInfo = ad;
 		AppState.getInstance().sourceId = sourceId;
 		activity.startActivity(new Intent(activity, UGDetailActivity.class));

@@ -23,7 +23,7 @@ public class ResultAdapter extends BaseAdapter implements View.OnClickListener,
 	private String clickType;
 	protected List items;
 	private ImageLoader loader;
-	private ClickStatsSender sender;
+	private HistoryManager sender;
 
 	/**
 	 * @param aux 与 items 对应的 DownloadConf 或 id 列表；状态总是从 AppManager 取，两者一致
@@ -34,7 +34,7 @@ public class ResultAdapter extends BaseAdapter implements View.OnClickListener,
 		this.clickType = clickType;
 		this.items = new ArrayList(items);
 		this.loader = loader;
-		this.sender = new ClickStatsSender(activity);
+		this.sender = new HistoryManager(activity);
 	}
 
 	/** 追加一页 */

@@ -40,7 +40,7 @@ import com.ralrino.v30.ResourceHelper;
 import com.ralrino.v30.AdInfo;
 import com.ralrino.v30.SearchResponse;
 import com.ralrino.v30.DataRequester;
-import com.ralrino.v30.ClickStatsSender;
+import com.ralrino.v30.HistoryManager;
 import com.ralrino.v30.StringUtils;
 import com.ralrino.v30.StatsReporter;
 import com.ralrino.v30.ImageLoader;
@@ -65,7 +65,7 @@ public class UGRecommActivity extends Activity {
 	// 面向资源ID编程的帮助类
 	private ResourceHelper helper;
 	// 点击发送统计的辅助类
-	private ClickStatsSender sender;
+	private HistoryManager sender;
 	// 首次进入时加载的APP数据集合对象
 	private SearchResponse recomResponse;
 	// 加载更多的APP数据集合对象
@@ -585,7 +585,7 @@ public class UGRecommActivity extends Activity {
 	}
 
 	// 供内部类访问 sender
-	public static ClickStatsSender getSender(UGRecommActivity activity) {
+	public static HistoryManager getSender(UGRecommActivity activity) {
 		return activity.sender;
 	}
 
@@ -726,7 +726,7 @@ public class UGRecommActivity extends Activity {
 					Context.MODE_PRIVATE);
 			imageNum = prefs.getInt("imagenum", 1);
 
-			sender = new ClickStatsSender(this);
+			sender = new HistoryManager(this);
 			// 初始化控件按钮
 			initViews();
 		} else {

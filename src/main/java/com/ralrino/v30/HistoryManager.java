@@ -5,11 +5,11 @@ import android.content.Context;
 /**
  * 点击发送统计的辅助类
  */
-public class ClickStatsSender
+public class HistoryManager
 {
 	private Context context;
 
-	public ClickStatsSender(Context context)
+	public HistoryManager(Context context)
 	{
 		this.context = context.getApplicationContext();
 	}
