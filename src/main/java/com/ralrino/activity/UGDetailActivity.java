@@ -36,7 +36,7 @@ import android.widget.ToggleButton;
 import com.ralrino.activity.base.UGBaseActivity;
 import com.ralrino.v30.ReviewMenuListener;
 import com.ralrino.v30.LoadMoreListener;
-import com.ralrino.v30.ReloadThread;
+import com.ralrino.v30.ReviewPageThread;
 import com.ralrino.v30.ScrollToTopTask;
 import com.ralrino.v30.NetworkSettingsListener;
 import com.ralrino.v30.DetailHandler;
@@ -65,10 +65,10 @@ import com.ralrino.v30.ToggleListener;
 import com.ralrino.v30.DownloadConf;
 import com.ralrino.v30.AppManager;
 import com.ralrino.v30.StringUtils;
-import com.ralrino.v30.DateUtils2;
+import com.ralrino.v30.TimeUtils;
 import com.ralrino.v30.StatsReporter;
 import com.ralrino.v30.ImageLoader;
-import com.ralrino.v30.RetryReviewThread;
+import com.ralrino.v30.ScreenshotLoadListener;
 import com.ralrino.v30.NetworkStateListener;
 import com.ralrino.v30.GiftGetListener;
 import com.ralrino.v30.GiftCopyListener;
@@ -77,7 +77,7 @@ import com.ralrino.v30.HotMoreListener;
 import com.ralrino.v30.ForumListener;
 import com.ralrino.v30.ShareListener;
 import com.ralrino.v30.ReviewMoreListener;
-import com.ralrino.v30.BackListener;
+import com.ralrino.v30.DetailBackListener;
 import com.ralrino.v30.ShareThread;
 import com.ralrino.view.UGHorizontalScrollView;
 import com.ralrino.view.UGProgressBar;
@@ -475,7 +475,7 @@ public class UGDetailActivity extends UGBaseActivity {
 		tabList.add(actGiftTab);
 		tabList.add(reviewTab);
 		tabList.add(hotTab);
-		TabSwitchListener l = new TabSwitchListener(this, tabList, detailTab, tabList);
+		TabSwitchListener tabSwitchListener = new TabSwitchListener(this, tabList, detailTab, tabList);
 
 		// The act/gift page is added only when there is an act or gift. tabList always holds all
 		// four tabs.
@@ -494,7 +494,7 @@ public class UGDetailActivity extends UGBaseActivity {
 		// The pager and the page listener use the same 300 ms duration.
 		viewPager.setDuration(300);
 		viewPager.setAdapter(new DetailPagerAdapter(pageList));
-		pageListener = new TabPageChangeListener(this, moveOffset, moveWidth, moveMargin, moveLine, l);
+		pageListener = new TabPageChangeListener(this, moveOffset, moveWidth, moveMargin, moveLine, tabSwitchListener);
 		pageListener.setDuration(300);
 		viewPager.setOnPageChangeListener(pageListener);
 		imageScrollView.setSmoothScrollingEnabled(false);
@@ -525,7 +525,7 @@ public class UGDetailActivity extends UGBaseActivity {
 		// If building the session id throws, it stays "" and the shared link gets an empty sid.
 		String sessionId = "";
 		try {
-			sessionId = DateUtils2.getNowStamp() + ResourceHelper.getInstance().getSessionSuffix();
+			sessionId = TimeUtils.getNowStamp() + ResourceHelper.getInstance().getSessionSuffix();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -641,8 +641,7 @@ public class UGDetailActivity extends UGBaseActivity {
 
 		sizeView.setText("大小：" + sizeText);
 		// ratingText is set in onDataLoaded and must parse as a float.
-		float it = Float.parseFloat(ratingText);
-		headRatingBar.setRating(it);
+		headRatingBar.setRating(Float.parseFloat(ratingText));
 		downNumView.setText("下载数：" + downloadText);
 		payView.setText("资费：" + app.getPrice());
 		// The date must have at least 10 characters, and only its "yyyy-MM-dd" part is shown.
@@ -877,7 +876,7 @@ public class UGDetailActivity extends UGBaseActivity {
 		loadState = 0;
 		pageNumber++;
 		imageLoader.cancelAll();
-		(new ReloadThread(this)).start();
+		(new ReviewPageThread(this)).start();
 	}
 
 	void loadData() {
@@ -927,7 +926,7 @@ public class UGDetailActivity extends UGBaseActivity {
 		setContentView(detailLayout);
 		titleView = (TextView) ResourceHelper.getInstance().findView(this, "tv_title", getWindow().getDecorView());
 		LinearLayout lay_back = (LinearLayout) ResourceHelper.getInstance().findView(this, "lay_back", getWindow().getDecorView());
-		lay_back.setOnClickListener(new BackListener(this));
+		lay_back.setOnClickListener(new DetailBackListener(this));
 		lay_back.setVisibility(View.VISIBLE);
 		downInfoLayout.setVisibility(View.GONE);
 		searchInfoLayout.setVisibility(View.GONE);
@@ -1124,16 +1123,16 @@ public class UGDetailActivity extends UGBaseActivity {
 	 * @param reviewInfo
 	 */
 	private void bindRatingBars(List reviews, AdInfo reviewInfo) {
-		// x is the width in whole pixels of one percent on a bar, using integer division. At
-		// 720px, (680 * 2 / 3) / 100 = 4, so a 100% bar is 400px wide.
-		int y = (((WindowManager) this.getSystemService("window")).getDefaultDisplay().getWidth()) - 40;
-		int x = ((y * 2) / 3 / 100);
+		// percentWidth is the width in whole pixels of one percent on a bar, using integer
+		// division. At 720px, (680 * 2 / 3) / 100 = 4, so a 100% bar is 400px wide.
+		int barsWidth = (((WindowManager) this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getWidth()) - 40;
+		int percentWidth = ((barsWidth * 2) / 3 / 100);
 		// Each percent must be integer text, because parseInt throws on an empty string.
-		reviewBar5.setWidth((Integer.parseInt(reviewInfo.getPercent5())) * x);
-		reviewBar4.setWidth((Integer.parseInt(reviewInfo.getPercent4())) * x);
-		reviewBar3.setWidth((Integer.parseInt(reviewInfo.getPercent3())) * x);
-		reviewBar2.setWidth((Integer.parseInt(reviewInfo.getPercent2())) * x);
-		reviewBar1.setWidth((Integer.parseInt(reviewInfo.getPercent1())) * x);
+		reviewBar5.setWidth((Integer.parseInt(reviewInfo.getPercent5())) * percentWidth);
+		reviewBar4.setWidth((Integer.parseInt(reviewInfo.getPercent4())) * percentWidth);
+		reviewBar3.setWidth((Integer.parseInt(reviewInfo.getPercent3())) * percentWidth);
+		reviewBar2.setWidth((Integer.parseInt(reviewInfo.getPercent2())) * percentWidth);
+		reviewBar1.setWidth((Integer.parseInt(reviewInfo.getPercent1())) * percentWidth);
 
 		reviewText5.setText(isEmptyOrZero(reviewInfo.getPercent5()) ? "" : reviewInfo.getPercent5() + "%");
 		reviewText4.setText(isEmptyOrZero(reviewInfo.getPercent4()) ? "" : reviewInfo.getPercent4() + "%");
@@ -1230,7 +1229,7 @@ public class UGDetailActivity extends UGBaseActivity {
 			imageUrlsTextView.setText("当前网络下载可能消耗大量流量费用，建议在WiFi/3G模式下下载。");
 			imageUrlsButton.setText("需要加载图片，请点击此处");
 			// On a slow connection, images load only when this layout is clicked.
-			imageUrlsTextLayout.setOnClickListener(new RetryReviewThread(this, app));
+			imageUrlsTextLayout.setOnClickListener(new ScreenshotLoadListener(this, app));
 		} else {
 			imageUrlsTextLayout.setVisibility(View.VISIBLE);
 			imageUrlsGrid.setVisibility(View.GONE);
@@ -1398,11 +1397,11 @@ public class UGDetailActivity extends UGBaseActivity {
 		// Any other length, including null or empty input, returns null. That sends
 		// handleResultCode to RetryLoadThread.
 		if (StringUtils.isNotEmpty(jsonDateString) && jsonDateString.length() == 10) {
-			date = DateUtils2.parse(jsonDateString, "yyyy-MM-dd");
+			date = TimeUtils.parse(jsonDateString, "yyyy-MM-dd");
 		} else if (StringUtils.isNotEmpty(jsonDateString) && jsonDateString.length() == 19) {
-			date = DateUtils2.parse(jsonDateString, "yyyy-MM-dd HH:mm:ss");
+			date = TimeUtils.parse(jsonDateString, "yyyy-MM-dd HH:mm:ss");
 		} else if (StringUtils.isNotEmpty(jsonDateString) && jsonDateString.length() > 19) {
-			date = DateUtils2.parse(jsonDateString.substring(0, 19), "yyyy-MM-dd HH:mm:ss");
+			date = TimeUtils.parse(jsonDateString.substring(0, 19), "yyyy-MM-dd HH:mm:ss");
 		}
 
 		return date;

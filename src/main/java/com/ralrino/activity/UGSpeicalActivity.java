@@ -17,11 +17,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralrino.activity.base.UGBaseActivity;
-import com.ralrino.v30.LoadMoreClickListener2;
+import com.ralrino.v30.SpecialInitLoadMoreListener;
 import com.ralrino.v30.NetworkRetryClickListener;
 import com.ralrino.v30.ResetStateRunnable;
 import com.ralrino.v30.SpecialHandler;
-import com.ralrino.v30.BackClickListener;
+import com.ralrino.v30.SpecialBackClickListener;
 import com.ralrino.v30.LikeClickListener;
 import com.ralrino.v30.SpecialDataThread;
 import com.ralrino.v30.IconLoadCallback;
@@ -98,7 +98,7 @@ public class UGSpeicalActivity extends UGBaseActivity {
 	private String recommendId = "";
 
 	// 线程
-	private Handler handler4 = new SpecialHandler(this);
+	private Handler handler = new SpecialHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,7 +146,7 @@ public class UGSpeicalActivity extends UGBaseActivity {
 		loadMoreButton = (Button) resHelper.findView(activity,
 				"ux_game_loadmore_button", loadMoreLayout);
 		loadMoreProgress.setVisibility(View.GONE);
-		loadMoreButton.setOnClickListener(new LoadMoreClickListener2(this));
+		loadMoreButton.setOnClickListener(new SpecialInitLoadMoreListener(this));
 
 		RelativeLayout listViewHeader = (RelativeLayout) resHelper.inflateLayout(activity,
 				"ux_game_speical_toplayout");
@@ -170,7 +170,7 @@ public class UGSpeicalActivity extends UGBaseActivity {
 
 		LinearLayout backLayout = (LinearLayout) resHelper.findView(this, "lay_back",
 				getWindow().getDecorView());
-		backLayout.setOnClickListener(new BackClickListener(this));
+		backLayout.setOnClickListener(new SpecialBackClickListener(this));
 		backLayout.setVisibility(View.VISIBLE);
 
 		likeLayout = (LinearLayout) resHelper.findView(activity, "ux_game_lay_like",
@@ -347,7 +347,7 @@ public class UGSpeicalActivity extends UGBaseActivity {
 			} 
 		} else {
 			statusText.setVisibility(View.VISIBLE);
-			if (resHelper.getNetworkType((Context) activity).equals("_NO_NETWORK")) {
+			if (resHelper.getNetworkType(activity).equals("_NO_NETWORK")) {
 				statusText.setText("\n\n" + "网络未连接" + "\n\n" + "点击屏幕尝试设置网络连接");
 				statusText
 						.setOnClickListener(new SpecialNetworkSettingsListener(this));
@@ -399,7 +399,7 @@ public class UGSpeicalActivity extends UGBaseActivity {
 		listAdapter.notifyDataSetChanged();
 		// The state reset runs 500 ms later on the handler, after the footer text has been
 		// updated.
-		handler4.postDelayed(new ResetStateRunnable(this), 500);	
+		handler.postDelayed(new ResetStateRunnable(this), 500);	
 		pageIndex = 1;
 	}
 
@@ -454,6 +454,6 @@ public class UGSpeicalActivity extends UGBaseActivity {
 	}
 
 	public static Handler getHandler(UGSpeicalActivity activity) {
-		return activity.handler4;
+		return activity.handler;
 	}
 }

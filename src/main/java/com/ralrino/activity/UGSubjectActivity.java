@@ -1,7 +1,6 @@
 package com.ralrino.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -22,7 +21,7 @@ import com.ralrino.v30.SubjectItemClickListener;
 import com.ralrino.v30.LoadMoreCallback;
 import com.ralrino.v30.LoadMoreThread;
 import com.ralrino.v30.SubjectNetworkRetryListener;
-import com.ralrino.v30.SubjectRetryListener;
+import com.ralrino.v30.SubjectLoadMoreListener;
 import com.ralrino.v30.SubjectNetworkSettingsListener;
 import com.ralrino.v30.SubjectHandler;
 import com.ralrino.v30.SubjectAdapter;
@@ -66,7 +65,7 @@ public class UGSubjectActivity extends UGBaseActivity {
 	private int totalCount;
 	private int loadedCount;
 	// 线程
-	private Handler handler5 = new SubjectHandler(this);
+	private Handler handler = new SubjectHandler(this);
 	private String clickType = "303";
 
 	@Override
@@ -168,7 +167,7 @@ public class UGSubjectActivity extends UGBaseActivity {
 
 	private void showNetworkError() {
 		statusText.setVisibility(View.VISIBLE);
-		if (ResourceHelper.getInstance().getNetworkType((Context) activity).equals(
+		if (ResourceHelper.getInstance().getNetworkType(activity).equals(
 				"_NO_NETWORK")) {
 			statusText.setText("\n\n网络未连接\n\n点击屏幕尝试设置网络连接");
 			statusText.setOnClickListener(new SubjectNetworkRetryListener(this));
@@ -195,7 +194,7 @@ public class UGSubjectActivity extends UGBaseActivity {
 		// nothing.
 		switch (state) {
 		case 0:
-			loadMoreButton.setOnClickListener(new SubjectRetryListener(this));
+			loadMoreButton.setOnClickListener(new SubjectLoadMoreListener(this));
 			break;
 		case 1:
 			loadMoreButton.setText("网络未连接,点击此处设置网络连接");
@@ -281,6 +280,6 @@ public class UGSubjectActivity extends UGBaseActivity {
 	}
 
 	public static Handler getHandler(UGSubjectActivity activity) {
-		return activity.handler5;
+		return activity.handler;
 	}
 }

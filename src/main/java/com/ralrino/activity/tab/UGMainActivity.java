@@ -31,7 +31,7 @@ import com.ralrino.v30.FileUtil;
 import com.ralrino.v30.ResourceHelper;
 import com.ralrino.v30.SdkInitializer;
 import com.ralrino.v30.StatsReporter;
-import com.ralrino.v30.TabLoadThread;
+import com.ralrino.v30.TabStatsThread;
 import com.ralrino.v30.UpdateHandler;
 import com.ralrino.v30.UpdateListener;
 
@@ -59,7 +59,7 @@ public class UGMainActivity extends UGBaseTabActivity implements
 		// Any failure during setup finishes the activity rather than leaving a partly built
 		// screen.
 		try {
-			AppState.launchMode = getApplication();
+			AppState.application = getApplication();
 
 			AppManager.getInstance().init(getApplicationContext(), true);
 			AppManager.getInstance().addListener(this);
@@ -200,8 +200,7 @@ public class UGMainActivity extends UGBaseTabActivity implements
 	}
 
 	private void startTabLoad(String tabName) {
-		TabLoadThread tlt = new TabLoadThread(UGMainActivity.this, tabName);
-		tlt.start();
+		new TabStatsThread(UGMainActivity.this, tabName).start();
 	}
 
 	/**
@@ -244,11 +243,11 @@ public class UGMainActivity extends UGBaseTabActivity implements
 		tabHost.setCurrentTab(tabIndex);
 		// This is read after setCurrentTab, so it is the child of the tab just selected. Other
 		// tabs get no sub-page.
-		Activity yy = this.getCurrentActivity();
-		if (yy instanceof UGRankingActivity) {
-			((UGRankingActivity) yy).showPage(subIndex);
-		} else if (yy instanceof UGDarenActivity) {
-			((UGDarenActivity) yy).showPage(subIndex);
+		Activity currentActivity = this.getCurrentActivity();
+		if (currentActivity instanceof UGRankingActivity) {
+			((UGRankingActivity) currentActivity).showPage(subIndex);
+		} else if (currentActivity instanceof UGDarenActivity) {
+			((UGDarenActivity) currentActivity).showPage(subIndex);
 		}
 	}
 
@@ -341,13 +340,13 @@ public class UGMainActivity extends UGBaseTabActivity implements
 					imageHeight /= 2;
 					scaleSize *= 2;
 				}
-				BitmapFactory.Options o2 = new BitmapFactory.Options();
-				o2.inSampleSize = scaleSize;
+				BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+				sampleOptions.inSampleSize = scaleSize;
 
 				// A fresh stream is needed because the bounds pass has already read the first one.
 				Bitmap bm;
 				try (FileInputStream in = new FileInputStream(file)) {
-					bm = BitmapFactory.decodeStream(in, null, o2);
+					bm = BitmapFactory.decodeStream(in, null, sampleOptions);
 				}
 				if (bm != null && !bm.isRecycled()) {
 					indexBitmap = bm;

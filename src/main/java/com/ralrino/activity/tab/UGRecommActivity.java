@@ -28,7 +28,7 @@ import com.ralrino.v30.BillboardUpdateThread;
 import com.ralrino.v30.InitLoadRunnable;
 import com.ralrino.v30.NetworkSettingClickListener;
 import com.ralrino.v30.SkipClickListener;
-import com.ralrino.v30.ListRefreshRunnable;
+import com.ralrino.v30.BillboardRefreshRunnable;
 import com.ralrino.v30.PageLoadThread;
 import com.ralrino.v30.LoadMoreNetworkClickListener;
 import com.ralrino.v30.LoadMoreDelayRunnable;
@@ -60,7 +60,7 @@ import java.util.List;
  */
 public class UGRecommActivity extends Activity {
 
-	private DataRequester billboard;
+	private DataRequester requester;
 	private ImageLoader loader;
 	// 面向资源ID编程的帮助类
 	private ResourceHelper helper;
@@ -128,22 +128,22 @@ public class UGRecommActivity extends Activity {
 	private String statusCode = "";
 
 	// 供内部类访问 loadedCount
-	public static int getLoadedCount(UGRecommActivity p30Activity) {
-		return p30Activity.loadedCount;
+	public static int getLoadedCount(UGRecommActivity activity) {
+		return activity.loadedCount;
 	}
 
 	// 供内部类访问 pendingCount
-	public static int setPendingCount(UGRecommActivity p30Activity,
+	public static int setPendingCount(UGRecommActivity activity,
 			int pendingCount) {
 		// The setters return the value they store, so callers can use the assignment inline.
-		p30Activity.pendingCount = pendingCount;
+		activity.pendingCount = pendingCount;
 		return pendingCount;
 	}
 
 	// 供内部类访问 recomResponse
-	public static SearchResponse setRecomResponse(UGRecommActivity p30Activity,
+	public static SearchResponse setRecomResponse(UGRecommActivity activity,
 			SearchResponse recomResponse) {
-		p30Activity.recomResponse = recomResponse;
+		activity.recomResponse = recomResponse;
 		return recomResponse;
 	}
 
@@ -225,16 +225,16 @@ public class UGRecommActivity extends Activity {
 	}
 
 	// 供内部类访问 onDataLoaded(String)
-	public static void handleDataLoaded(UGRecommActivity p30Activity,
+	public static void handleDataLoaded(UGRecommActivity activity,
 			String dataSource) {
-		p30Activity.onDataLoaded(dataSource);
+		activity.onDataLoaded(dataSource);
 	}
 
 	// 显示网络加载的最终结果
 	private void showLoadError(String code) {
 		infoText.setVisibility(View.VISIBLE);
 
-		String netStatus = helper.getNetworkType((Context) UGRecommActivity.this);
+		String netStatus = helper.getNetworkType(this);
 		// Without a network, a tap opens network settings. Otherwise codes 101001 and 201001 show
 		// the busy text, and every other code shows the generic text.
 		if (netStatus.equals("_NO_NETWORK")) {
@@ -272,21 +272,21 @@ public class UGRecommActivity extends Activity {
 	}
 
 	// 供内部类访问 totalCount
-	public static int getTotalCount(UGRecommActivity p30Activity) {
-		return p30Activity.totalCount;
+	public static int getTotalCount(UGRecommActivity activity) {
+		return activity.totalCount;
 	}
 
 	// 供内部类访问 pageIndex
-	public static int setPageIndex(UGRecommActivity p30Activity,
+	public static int setPageIndex(UGRecommActivity activity,
 			int pageIndex) {
-		p30Activity.pageIndex = pageIndex;
+		activity.pageIndex = pageIndex;
 		return pageIndex;
 	}
 
 	// 供内部类访问 pageResponse
 	public static SearchResponse setPageResponse(
-			UGRecommActivity p30Activity, SearchResponse pageResponse) {
-		p30Activity.pageResponse = pageResponse;
+			UGRecommActivity activity, SearchResponse pageResponse) {
+		activity.pageResponse = pageResponse;
 		return pageResponse;
 	}
 
@@ -338,9 +338,9 @@ public class UGRecommActivity extends Activity {
 	}
 
 	// 供内部类访问 showLoadError(String)
-	public static void handleLoadError(UGRecommActivity p30Activity,
+	public static void handleLoadError(UGRecommActivity activity,
 			String code) {
-		p30Activity.showLoadError(code);
+		activity.showLoadError(code);
 	}
 
 	// 获取列表数据完毕后，调用此方法，进行布局刷新
@@ -403,25 +403,25 @@ public class UGRecommActivity extends Activity {
 		// #########################//
 		// # 精彩内容查找和热的布局
 		// #########################//
-		View.OnClickListener adms = new SkipClickListener(this);
+		View.OnClickListener skipListener = new SkipClickListener(this);
 		LinearLayout twoInto = (LinearLayout) helper
 				.findView(this, "ux_game_twointo", header);
 		// 热的
 		LinearLayout hotLayout1 = (LinearLayout) helper
 				.findView(this, "ux_game_skip_back1", twoInto);
-		hotLayout1.setOnClickListener(adms);
+		hotLayout1.setOnClickListener(skipListener);
 		// One listener serves all three entries and tells them apart by these tags, so each tag
 		// must stay distinct.
 		hotLayout1.setTag("302");
 		// 新
 		LinearLayout hotLayout2 = (LinearLayout) helper
 				.findView(this, "ux_game_skip_back2", twoInto);
-		hotLayout2.setOnClickListener(adms);
+		hotLayout2.setOnClickListener(skipListener);
 		hotLayout2.setTag("303");
 		// 精
 		LinearLayout hotLayout3 = (LinearLayout) helper
 				.findView(this, "ux_game_skip_back3", twoInto);
-		hotLayout3.setOnClickListener(adms);
+		hotLayout3.setOnClickListener(skipListener);
 		hotLayout3.setTag("308");
 		// ###############//
 		// # 设置线的布局
@@ -448,20 +448,20 @@ public class UGRecommActivity extends Activity {
 	}
 
 	// 供内部类访问 loadMoreButton
-	public static Button getLoadMoreButton(UGRecommActivity p30Activity) {
-		return p30Activity.loadMoreButton;
+	public static Button getLoadMoreButton(UGRecommActivity activity) {
+		return activity.loadMoreButton;
 	}
 
 	// 延迟10毫秒执行列表刷新任务
 	private void scheduleRefresh() {
-		handler.postDelayed(new ListRefreshRunnable(this),
+		handler.postDelayed(new BillboardRefreshRunnable(this),
 				10L);
 	}
 
 	// 供内部类访问 onLoadMoreResult(String)
-	public static void handleLoadMoreResult(UGRecommActivity p30Activity,
+	public static void handleLoadMoreResult(UGRecommActivity activity,
 			String result) {
-		p30Activity.onLoadMoreResult(result);
+		activity.onLoadMoreResult(result);
 	}
 
 	// 加载单页的结束
@@ -519,7 +519,7 @@ public class UGRecommActivity extends Activity {
 				recomAdapter.notifyDataSetChanged();
 			}
 		} else if (result.equals("fail")) {
-			String netStatus = helper.getNetworkType((Context) UGRecommActivity.this);
+			String netStatus = helper.getNetworkType(this);
 			if (netStatus.equals("_NO_NETWORK")) {
 				loadMoreButton.setText("网络未连接,点击此处设置网络连接");
 				loadMoreBar.setVisibility(View.GONE);
@@ -549,8 +549,8 @@ public class UGRecommActivity extends Activity {
 	}
 
 	// 供内部类访问 loadMoreBar
-	public static ProgressBar getLoadMoreBar(UGRecommActivity p30Activity) {
-		return p30Activity.loadMoreBar;
+	public static ProgressBar getLoadMoreBar(UGRecommActivity activity) {
+		return activity.loadMoreBar;
 	}
 
 	// 开启子线程去加载单页内容
@@ -565,68 +565,68 @@ public class UGRecommActivity extends Activity {
 	}
 
 	// 供内部类访问 pageIndex
-	public static int getPageIndex(UGRecommActivity p30Activity) {
-		return p30Activity.pageIndex;
+	public static int getPageIndex(UGRecommActivity activity) {
+		return activity.pageIndex;
 	}
 
 	// 供内部类访问 statusCode
-	public static String getStatusCode(UGRecommActivity p30Activity) {
-		return p30Activity.statusCode;
+	public static String getStatusCode(UGRecommActivity activity) {
+		return activity.statusCode;
 	}
 
-	// 供内部类访问 billboard
-	public static DataRequester getBillboard(UGRecommActivity p30Activity) {
-		return p30Activity.billboard;
+	// 供内部类访问 requester
+	public static DataRequester getRequester(UGRecommActivity activity) {
+		return activity.requester;
 	}
 
 	// 供内部类访问 handler
-	public static Handler getHandler(UGRecommActivity p30Activity) {
-		return p30Activity.handler;
+	public static Handler getHandler(UGRecommActivity activity) {
+		return activity.handler;
 	}
 
 	// 供内部类访问 sender
-	public static HistoryManager getSender(UGRecommActivity p30Activity) {
-		return p30Activity.sender;
+	public static HistoryManager getSender(UGRecommActivity activity) {
+		return activity.sender;
 	}
 
 	// 供内部类访问 listView
-	public static ListView getListView(UGRecommActivity p30Activity) {
-		return p30Activity.listView;
+	public static ListView getListView(UGRecommActivity activity) {
+		return activity.listView;
 	}
 
 	// 供内部类访问 recomAdapter
-	public static RecommListAdapter getRecomAdapter(UGRecommActivity p30Activity) {
-		return p30Activity.recomAdapter;
+	public static RecommListAdapter getRecomAdapter(UGRecommActivity activity) {
+		return activity.recomAdapter;
 	}
 
 	// 供内部类访问 loader
-	public static ImageLoader getLoader(UGRecommActivity p30Activity) {
-		return p30Activity.loader;
+	public static ImageLoader getLoader(UGRecommActivity activity) {
+		return activity.loader;
 	}
 
 	// 供内部类访问 pendingCount
-	public static int getPendingCount(UGRecommActivity p30Activity) {
-		return p30Activity.pendingCount;
+	public static int getPendingCount(UGRecommActivity activity) {
+		return activity.pendingCount;
 	}
 
 	// 供内部类访问 loadState
-	public static int getLoadState(UGRecommActivity p30Activity) {
-		return p30Activity.loadState;
+	public static int getLoadState(UGRecommActivity activity) {
+		return activity.loadState;
 	}
 
 	// 供内部类访问 startLoadThread()
-	public static void triggerLoad(UGRecommActivity p30Activity) {
-		p30Activity.startLoadThread();
+	public static void triggerLoad(UGRecommActivity activity) {
+		activity.startLoadThread();
 	}
 
 	// 供内部类访问 pageResponse
-	public static SearchResponse getPageResponse(UGRecommActivity p30Activity) {
-		return p30Activity.pageResponse;
+	public static SearchResponse getPageResponse(UGRecommActivity activity) {
+		return activity.pageResponse;
 	}
 
 	// 供内部类访问 infoText
-	public static TextView getInfoText(UGRecommActivity p30Activity) {
-		return p30Activity.infoText;
+	public static TextView getInfoText(UGRecommActivity activity) {
+		return activity.infoText;
 	}
 
 	// ####################################################//
@@ -649,18 +649,18 @@ public class UGRecommActivity extends Activity {
 					UGRecommActivity.this);
 			request.start();
 		} else {
-			long ss = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			// 需要这个比较如果相差大于1天的才访问 否则不访问
-			Date d = ResourceHelper.getInstance().toDate(ss);
+			Date nowDate = ResourceHelper.getInstance().toDate(now);
 			SimpleDateFormat formatDate = new SimpleDateFormat("yyyy年-MM月dd日");
 			try {
-				Date TempDate = formatDate.parse(date);
+				Date savedDate = formatDate.parse(date);
 				// Integer division truncates to whole days: 23 h gives 0 and 25 h gives 1.
 				// Math.abs also triggers an update when the stored date lies a day or more in the
 				// future. The pattern must match what ResourceHelper.formatDate writes. On a
 				// ParseException, no thread is started.
-				long num = (d.getTime() - TempDate.getTime()) / (24 * 60 * 60 * 1000);
-				if (Math.abs(num) >= 1) {
+				long days = (nowDate.getTime() - savedDate.getTime()) / (24 * 60 * 60 * 1000);
+				if (Math.abs(days) >= 1) {
 					BillboardUpdateThread request = new BillboardUpdateThread(
 							UGRecommActivity.this);
 					request.start();
@@ -681,13 +681,13 @@ public class UGRecommActivity extends Activity {
 				"billborad",
 				Context.MODE_APPEND);
 		// 获取系统当前时间
-		long ss = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		// The date is stored before the request is issued, so today counts as fetched even if the
 		// request does not complete.
-		String date = ResourceHelper.getInstance().formatDate(ss);
+		String date = ResourceHelper.getInstance().formatDate(now);
 		tPreferences.edit().putString(
 				"billborad_data", date).commit();
-		billboard.request(info);
+		requester.request(info);
 	}
 
 	// ############################################################ //
@@ -718,7 +718,7 @@ public class UGRecommActivity extends Activity {
 					WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			// statusCode is "99" once the views are built and stays "" when init() exits early.
 			statusCode = "99";
-			billboard = new DataRequester(this);
+			requester = new DataRequester(this);
 			loader = new ImageLoader(this);
 			helper = ResourceHelper.getInstance();
 
